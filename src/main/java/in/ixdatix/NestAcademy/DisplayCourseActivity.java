@@ -1,0 +1,144 @@
+package in.ixdatix.NestAcademy;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.gson.Gson;
+
+import in.ixdatix.NestAcademy.Course.adapter.CourseAdapter;
+import in.ixdatix.NestAcademy.Student.bean.StudentBean;
+import in.ixdatix.NestAcademy.networkapi.HttpValidateRequester;
+import in.ixdatix.NestAcademy.networkapi.NetworkTaskCompleteListener;
+import in.ixdatix.action.Webservice;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DisplayCourseActivity extends AppCompatActivity implements NetworkTaskCompleteListener{
+
+    private Activity activity;
+    private RecyclerView rvData;
+    private ImageView ivBack, ivLogo, ivEvent, ivChart;
+    private TextView tvToolbarTitle;
+    private ShimmerFrameLayout shimmerLayout;
+    private LinearLayout lnrMain;
+    private ArrayList<StudentBean> courseList;
+    private CourseAdapter courseAdapter;
+    private Toolbar mToolbar;
+    private LinearLayout lnrBack;
+    private TextView tvTotal;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        setContentView(R.layout.activity_display_course);
+        initView();
+        initVariable();
+        setListners();
+    }
+
+    public void API_CALL() {
+        shimmerLayout.setVisibility(View.VISIBLE);
+        lnrMain.setVisibility(View.GONE);
+        shimmerLayout.startShimmerAnimation();
+
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put(Webservice.NAME_SPACE_KEY, Webservice.NAMESPACE);
+        map.put(Webservice.FUNCTION_KEY, Webservice.DISPLAY_COURSE_WITH_STUDENT_COUNT);
+        new HttpValidateRequester(activity, map, Webservice.DISPLAY_COURSE_WITH_STUDENT_COUNT_CODE, false, DisplayCourseActivity.this);
+    }
+
+
+    private void updateCourse() {
+        rvData.setLayoutManager(new LinearLayoutManager(activity));
+        courseAdapter = new CourseAdapter(activity, courseList);
+        rvData.setAdapter(courseAdapter);
+        tvTotal.setText(getString(R.string.tvTotal) + " " + courseList.size() + " " + getResources().getString(R.string.course));
+
+    }
+
+    private void setListners() {
+        API_CALL();
+        tvToolbarTitle.setText(getResources().getString(R.string.course));
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
+    private void initVariable() {
+        courseList = new ArrayList<>();
+
+    }
+
+    private void initView() {
+        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
+        lnrBack = (LinearLayout) findViewById(R.id.lnrBack);
+        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        ivChart = (ImageView) findViewById(R.id.ivChart);
+        ivEvent = (ImageView) findViewById(R.id.ivEvent);
+        rvData = (RecyclerView) findViewById(R.id.rvData);
+        tvTotal = (TextView) findViewById(R.id.tvTotal);
+        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
+        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
+    }
+
+    @Override
+    public void onNetworkTaskCompleted(int taskCode, String result) {
+        shimmerLayout.setVisibility(View.GONE);
+        shimmerLayout.stopShimmerAnimation();
+        lnrMain.setVisibility(View.VISIBLE);
+        JSONObject jsonObject = null;
+        if (taskCode == Webservice.DISPLAY_COURSE_WITH_STUDENT_COUNT_CODE) {
+            if (result != null && !result.equals("[]")) {
+                try {
+                    jsonObject = new JSONObject(result);
+                    String Success = jsonObject.getString("Success");
+                    JSONArray result1;
+                    if (Success.equals("1")) {
+                        if (courseList.size() > 0)
+                            courseList.clear();
+                        result1 = jsonObject.getJSONArray("result");
+                        Gson gson = new Gson();
+                        StudentBean bean = new StudentBean();
+                        for (int i = 0; i < result1.length(); i++) {
+                            bean = gson.fromJson(result1.get(i).toString(), StudentBean.class);
+                            courseList.add(bean);
+                        }
+                        updateCourse();
+                    } else {
+                        tvTotal.setVisibility(View.GONE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNetworkError(int taskCode) {
+
+    }
+}

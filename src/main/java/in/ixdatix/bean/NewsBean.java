@@ -1,0 +1,102 @@
+package in.ixdatix.bean;
+
+/**
+ * Each constructor sets only part of the fields. news_id stays 0 and news_status stays null unless
+ * set afterwards.
+ */
+public class NewsBean {
+
+    public int news_id;
+    public String news_name;
+    public int news_logo;
+    public String news_url;
+    public String news_status;
+    /**
+     * Private, unlike the other fields, so it can be reached only through getNews_cat and
+     * setNews_cat.
+     */
+    private String news_cat;
+
+    public String getNews_cat() {
+        return news_cat;
+    }
+
+    public void setNews_cat(String news_cat) {
+        this.news_cat = news_cat;
+    }
+
+
+
+    public String news_edition;
+
+    public NewsBean()
+    {
+
+    }
+
+    public NewsBean(String news_name, int news_logo, String news_url, String news_edition, String news_cat)
+    {
+        this.news_name = news_name;
+        this.news_logo = news_logo;
+        this.news_url = news_url;
+        this.news_edition = news_edition;
+        this.news_cat = news_cat;
+    }
+    /**
+     * Leaves news_cat null; use the five-argument form when a category is needed.
+     */
+    public NewsBean(String news_name, int news_logo, String news_url, String news_edition)
+    {
+        this.news_name = news_name;
+        this.news_logo = news_logo;
+        this.news_url = news_url;
+        this.news_edition = news_edition;
+    }
+    public String getNews_edition() {
+        return news_edition;
+    }
+
+    public void setNews_edition(String news_edition) {
+        this.news_edition = news_edition;
+    }
+
+    public int getNews_id() {
+        return news_id;
+    }
+
+    public void setNews_id(int news_id) {
+        this.news_id = news_id;
+    }
+
+    public String getNews_name() {
+        return news_name;
+    }
+
+    public void setNews_name(String news_name) {
+        this.news_name = news_name;
+    }
+
+    public int getNews_logo() {
+        return news_logo;
+    }
+
+    public void setNews_logo(int news_logo) {
+        this.news_logo = news_logo;
+    }
+
+    public String getNews_url() {
+        return news_url;
+    }
+
+    public void setNews_url(String news_url) {
+        this.news_url = news_url;
+    }
+
+    public String getNews_status() {
+        return news_status;
+    }
+
+    public void setNews_status(String news_status) {
+        this.news_status = news_status;
+    }
+}
