@@ -47,7 +47,16 @@ public class CollegeServer {
 
     public CollegeServer(int port, String dataFile) throws IOException {
         db = Db.load(Paths.get(dataFile));
+        document("img", number -> Png.solid(Integer.parseInt(number)));
         LibraryMethods.register(this);
+        FeeMethods.register(this);
+        PeopleMethods.register(this);
+        TransportMethods.register(this);
+        StudyMethods.register(this);
+        WallMethods.register(this);
+        NoticeMethods.register(this);
+        FeedbackMethods.register(this);
+        StartMethods.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);

@@ -1,0 +1,9 @@
+/*
+ * The replacement server's methods for start: version, privacy policy, logins, dashboards, profiles and notifications.
+ */
+package server;
+
+class StartMethods {
+    static void register(CollegeServer server) {
+    }
+}

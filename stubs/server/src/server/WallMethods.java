@@ -1,0 +1,9 @@
+/*
+ * The replacement server's methods for wall posts.
+ */
+package server;
+
+class WallMethods {
+    static void register(CollegeServer server) {
+    }
+}
