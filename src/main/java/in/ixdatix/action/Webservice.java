@@ -127,9 +127,9 @@ public class Webservice {
     public static int UPDATE_EMPLOYEE_PROFILE_PHOTO_CODE = 120;
     public static int DISPLAY_ACC_CALENDER_BY_BATCH_CODE = 122;
     public static int DISPLAY_BUS_CODE = 123;
-    public static int DISPLAY_BUS_WISE_ROUTE_CODE = 124;
-    public static int DISPLAY_TIME_WISE_ROUTE_CODE = 125;
-    public static int SELECT_PLACE_WISE_ROUTE_CODE = 127;
+    public static final int DISPLAY_BUS_WISE_ROUTE_CODE = 124;
+    public static final int DISPLAY_TIME_WISE_ROUTE_CODE = 125;
+    public static final int SELECT_PLACE_WISE_ROUTE_CODE = 127;
     public static int DISPLAY_BUS_ROUT_TIME_SLOT_CODE = 125;
     public static int DISPLAY_BUS_STATION_CODE = 126;
     public static int DISLPAY_ROOT_FOR_PIC_REQ_CODE = 128;
