@@ -39,7 +39,7 @@ class TransportMethods {
             for (Map<String, String> bus : db.table("bus")) {
                 rows.add(item("bus_id", bus.get("id"), "title", bus.get("title"), "bus_no", bus.get("bus_no")));
             }
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
 
         server.method("display_bus_station", p -> {
@@ -47,7 +47,7 @@ class TransportMethods {
             for (Map<String, String> station : db.table("bus_station")) {
                 rows.add(item("s_id", station.get("id"), "name", station.get("name")));
             }
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
 
         server.method("display_bus_rout_time_slot", p -> {
@@ -55,7 +55,7 @@ class TransportMethods {
             for (Map<String, String> slot : db.table("time_slot")) {
                 rows.add(item("time", slot.get("time")));
             }
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
 
         // Every stop of the routes that run on the day, route by route in stop order; bus_id "0"
@@ -72,7 +72,7 @@ class TransportMethods {
                     }
                 }
             }
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
 
         // The routes of one time slot that run on the day.
@@ -86,7 +86,7 @@ class TransportMethods {
                     rows.add(row);
                 }
             }
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
 
         // The buses that stop at one station on the day, by their time there.
@@ -101,16 +101,17 @@ class TransportMethods {
                 }
             }
             rows.sort(Comparator.comparing(row -> LocalTime.parse(row.get("time"), TIME)));
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
 
         // The pick-up (result) and drop (result2) buses at a station on a date, each marked
         // expired once its time has passed and requested when this student asked for it. The app
-        // sends the student and the station under names that end in a space.
+        // names the student and the station "std_id " and "s_id "; in the request's XML the
+        // trailing space only closes the tag name, so they arrive as std_id and s_id.
         server.method("dislpay_root_for_pic_req", p -> {
             LocalDate date = parse(p.get("date"));
-            String student = p.get("std_id ");
-            String station = String.valueOf(p.get("s_id "));
+            String student = p.get("std_id");
+            String station = String.valueOf(p.get("s_id"));
             List<Map<String, String>> pickUps = new ArrayList<>();
             List<Map<String, String>> drops = new ArrayList<>();
             if (date != null) {
@@ -129,7 +130,7 @@ class TransportMethods {
                 }
             }
             if (pickUps.isEmpty() && drops.isEmpty()) {
-                return "[]";
+                return CollegeServer.success(false);
             }
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("Success", "1");
@@ -171,7 +172,7 @@ class TransportMethods {
                         "req_date_time", LocalDateTime.parse(request.get("req_date_time"), STORED).format(SHOWN),
                         "conf_1", request.get("conf_1"), "conf_2", request.get("conf_2"), "conf_3", request.get("conf_3")));
             }
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
 
         // Answers stage seq (1 to 3) of a request: status 1 confirms, 0 cancels.
@@ -200,7 +201,7 @@ class TransportMethods {
                         "faculty", faculty == null ? "" : faculty.get("name"), "class_room", lecture.get("class_room"),
                         "live_lec_link", lecture.get("live_lec_link")));
             }
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
 
         server.method("display_acc_calender_by_batch", p -> {
@@ -208,8 +209,17 @@ class TransportMethods {
             for (Map<String, String> entry : db.rows("academic_calendar", "batch_id", String.valueOf(p.get("batch_id")), "sem", String.valueOf(p.get("sem")))) {
                 rows.add(item("title", entry.get("title"), "note", entry.get("note")));
             }
-            return CollegeServer.list(rows);
+            return answer(rows);
         });
+    }
+
+    /**
+     * {"Success":"1","result":rows}, or {"Success":"0"} when there are none: the screens of this
+     * area empty their list on a Success other than "1", while "[]" would leave the list of the
+     * previous day, batch or station on screen.
+     */
+    private static String answer(List<Map<String, String>> rows) {
+        return rows.isEmpty() ? CollegeServer.success(false) : CollegeServer.ok(rows);
     }
 
     /** The routes that run on a day given by its short English name ("Mon"), in any case. */
