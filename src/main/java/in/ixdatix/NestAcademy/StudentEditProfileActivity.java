@@ -1,5 +1,6 @@
 package in.ixdatix.NestAcademy;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -269,7 +270,8 @@ public class StudentEditProfileActivity extends AppCompatActivity implements Net
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+                            // Shown as the date picker writes it, so an unchanged date is sent in the same form.
+                            DateFormat df = new SimpleDateFormat("MM-dd-yyyy");
                             tvDob.setText(""+df.format(d));
                             if (!masterPojo.getPhoto_path().equals("") && !masterPojo.getPhoto_path().equals(null)) {
                                 Picasso.with(activity)
@@ -343,6 +345,7 @@ public class StudentEditProfileActivity extends AppCompatActivity implements Net
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
 // keep the image; cropping starts from onRequestPermissionsResult() once permission is granted
                 mCropImageUri = imageUri;
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
             } else {
 // no permissions required or already granted, can start crop image activity
                 startCropImageActivity(imageUri);

@@ -17,8 +17,8 @@ import in.ixdatix.NestAcademy.ChangePasswordActivity;
 import in.ixdatix.NestAcademy.PrivacyPolicyActivity;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.NestAcademy.SettingActivity;
+import in.ixdatix.NestAcademy.StudentEditProfileActivity;
 import in.ixdatix.NestAcademy.StudentNewDashboardActivity;
-import in.ixdatix.NestAcademy.StudentViewProfileActivity;
 import in.ixdatix.NestAcademy.wallpost.activity.MainNewActivity;
 import in.ixdatix.action.Constant;
 import in.ixdatix.bean.DashBean;
@@ -77,7 +77,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.Holder> {
 
                         } else {
 
-                            context.startActivity(new Intent(context, StudentViewProfileActivity.class));
+                            context.startActivity(new Intent(context, StudentEditProfileActivity.class));
                         }
                         break;
                     }
