@@ -341,6 +341,9 @@ public class LoginSDPActivity extends AppCompatActivity implements NetworkTaskCo
     }
 
     private void tokenGenerate() {
+        // As on the splash: without Firebase set up, getInstance() throws and the login goes on
+        // without a token.
+        try {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
@@ -355,6 +358,9 @@ public class LoginSDPActivity extends AppCompatActivity implements NetworkTaskCo
                         Log.e("token====", "FCM registration token received");
                     }
                 });
+        } catch (Exception e) {
+            Log.e("erooorrrr", "Fetching FCM registration token failed", e);
+        }
     }
 
 
