@@ -135,12 +135,14 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                         // A local file only leaves this list; no server call is made.
                         ImageListDoc.remove(getAdapterPosition());
                         // When the last attachment goes, the host activity resets its attachment
-                        // views. Only DemoActivity and AddStudentNoticeActivity are called here.
+                        // views.
                         if (ImageListDoc.size() == 0) {
                             if (context instanceof DemoActivity) {
                                 ((DemoActivity) context).resetAttachmentViews();
                             } else if (context instanceof AddStudentNoticeActivity) {
                                 ((AddStudentNoticeActivity) context).resetAttachmentViews();
+                            } else if (context instanceof AddTeacherNoticeActivity) {
+                                ((AddTeacherNoticeActivity) context).resetAttachmentViews();
                             }
                         }
                         // A full refresh rather than a single-item notify, because positions after
@@ -194,6 +196,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                                 ((DemoActivity) context).resetAttachmentViews();
                             } else if (context instanceof AddStudentNoticeActivity) {
                                 ((AddStudentNoticeActivity) context).resetAttachmentViews();
+                            } else if (context instanceof AddTeacherNoticeActivity) {
+                                ((AddTeacherNoticeActivity) context).resetAttachmentViews();
                             }
                         }
                         notifyDataSetChanged();

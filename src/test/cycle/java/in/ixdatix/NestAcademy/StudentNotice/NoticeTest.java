@@ -1,0 +1,108 @@
+package in.ixdatix.NestAcademy.StudentNotice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.ixdatix.NestAcademy.R;
+import in.ixdatix.NestAcademy.StudentNotice.activity.StudentNoticeActivity;
+import in.ixdatix.ServerTest;
+import in.ixdatix.action.Constant;
+import in.ixdatix.preference.LoginPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Logins, the boards, their rows and menus, as the notice tests share them. */
+public abstract class NoticeTest extends ServerTest {
+
+    /** Logs in a student as the login screen does. */
+    static void loginStudent(String stdId, String batchId, String courseId, String deptId) {
+        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(stdId, "Aarav Shah", "aarav.shah@student.example",
+                "9876500001", "2006-03-14", batchId, "BSc CS 2024", courseId, "B.Sc Computer Science", "3", Constant.STUDENT, deptId);
+    }
+
+    /** Logs in a staff member as the login screen does, with the photo address that the login answer gives. */
+    void loginStaff(String empId, String name) {
+        new LoginPreference(RuntimeEnvironment.getApplication()).setSession(empId, "1", "2", name, "Professor", "9812300002",
+                "staff@college.example", "teach123", server.base() + "/files/img_2" + empId + ".png", "true", "1982-01-05", Constant.TEACHER, "f");
+    }
+
+    /** A device's shared storage, with its public folders (Documents) inside it. */
+    static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Opens the board as the dashboards do and waits for its notices. */
+    static StudentNoticeActivity board(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentNoticeActivity.class).putExtra(Constant.TYPE, type);
+        StudentNoticeActivity activity = open(StudentNoticeActivity.class, intent);
+        RecyclerView list = activity.findViewById(R.id.rvdata);
+        waitFor(() -> list.getAdapter() != null || activity.findViewById(R.id.ivNoDataFound).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    static RecyclerView layOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    static List<String> titles(Activity board) {
+        RecyclerView list = layOut(board, R.id.rvdata);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    static View row(Activity board, String title) {
+        RecyclerView list = layOut(board, R.id.rvdata);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Opens a row's menu and picks an item, as its creator does. */
+    static void menu(Activity board, String title, int item) {
+        row(board, title).findViewById(R.id.ivAction).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers Yes to the latest confirmation. */
+    static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
