@@ -338,7 +338,7 @@ public class Webservice {
 
             }
         } else {
-            file = ctx.getDir(subPath, Context.MODE_PRIVATE);
+            file = new File(ctx.getFilesDir(), subPath);
             if (!file.exists()) {
                 file.mkdirs();
 

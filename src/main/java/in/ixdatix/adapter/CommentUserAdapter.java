@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
@@ -25,6 +27,7 @@ import in.ixdatix.action.ConnectionDetector;
 import in.ixdatix.action.L;
 import in.ixdatix.action.Webservice;
 import in.ixdatix.bean.CommentBean;
+import in.ixdatix.fragment.WallPostFragment;
 import in.ixdatix.preference.LoginPreference;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -177,6 +180,15 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
 
     int pos;
 
+    private WallPostFragment wallPostFragment() {
+        for (Fragment fragment : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WallPostFragment) {
+                return (WallPostFragment) fragment;
+            }
+        }
+        return null;
+    }
+
     private void openExitDialog(final int position, String txt, final String cmnt_id) {
         final Dialog Editdialog = new Dialog(context);
         Editdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -312,8 +324,11 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                         Toast.makeText(context, "Comment updated", Toast.LENGTH_SHORT).show();
                         data.get(position).setComment(newComment);
                         notifyDataSetChanged();
-                        if (open_type.equals("main")) {
+                        if (open_type.equals("main") && context instanceof MainNewActivity) {
                             ((MainNewActivity) context).updateEditedComment(cmnt_id, newComment);
+                        } else if (open_type.equals("main")) {
+                            // The student dashboard shows this panel in its wall fragment.
+                            wallPostFragment().updateEditedComment(cmnt_id, newComment);
                         } else if (open_type.equals("own")) {
                             ((OwnWallPostActivity) context).updateEditedComment(cmnt_id, newComment);
                         }
@@ -410,8 +425,11 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
                         data.remove(position);
                         notifyDataSetChanged();
-                        if (open_type.equals("main")) {
+                        if (open_type.equals("main") && context instanceof MainNewActivity) {
                             ((MainNewActivity) context).updateDeletedComment(cmnt_id);
+                        } else if (open_type.equals("main")) {
+                            // The student dashboard shows this panel in its wall fragment.
+                            wallPostFragment().updateDeletedComment(cmnt_id);
                         } else if (open_type.equals("own")) {
                             ((OwnWallPostActivity) context).updateDeletedComment(cmnt_id);
                         }

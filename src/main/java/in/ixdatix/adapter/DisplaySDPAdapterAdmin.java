@@ -520,7 +520,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
 
             if (bean.getLast_comment() != null && bean.getLast_comment().length() > 0) {
-                userViewHolder.lnrCom.setVisibility(View.GONE);
+                userViewHolder.lnrCom.setVisibility(View.VISIBLE);
 
                 for (int i = 0; i < 1; i++) {
                     userViewHolder.tvName.setText(bean.getLast_cooment_user());

@@ -959,7 +959,7 @@ public class WallPostFragment extends Fragment {
                                 item.setLast_comment(strc);
                                 item.setLast_comment_id(Column1);
                                 item.setImage(loginPreference.getImage());
-                                item.setLast_cooment_user(loginPreference.getName()+" (Admin)");
+                                item.setLast_cooment_user(loginPreference.getName());
 
                             }
                         }
@@ -976,7 +976,7 @@ public class WallPostFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                         }
                     else {
-                        Toast.makeText(activity, "Comment sent", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {

@@ -776,7 +776,7 @@ public class MainNewActivity extends AppCompatActivity {
                         cvComment.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(activity, "Comment sent", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
