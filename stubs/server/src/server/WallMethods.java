@@ -214,7 +214,9 @@ class WallMethods {
         for (Map<String, String> post : posts) {
             result.add(card(db, post, user, userType));
         }
-        return CollegeServer.list(result);
+        // An empty page answers an empty result, not "[]": the walls take "[]" as a failed call,
+        // and only an empty page marks their end.
+        return CollegeServer.ok(result);
     }
 
     private static Map<String, String> card(Db db, Map<String, String> post, String user, String userType) {
