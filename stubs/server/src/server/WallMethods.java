@@ -166,19 +166,20 @@ class WallMethods {
         });
 
         // Only a post still waiting for approval can be changed. New files are added to the ones
-        // it keeps; the links of a video post are replaced by those sent.
+        // it keeps.
         server.method("update_post", p -> {
             Map<String, String> post = db.row("post", "id", p.get("post_id"), "approved", "0");
             if (post == null || p.get("title") == null || p.get("title").trim().isEmpty()) {
                 return CollegeServer.success(false);
             }
+            // A video post's files are its links, all sent again.
+            if ("v".equals(post.get("type")) || "v".equals(p.get("type"))) {
+                db.table("post_file").removeIf(row -> row.get("post_id").equals(post.get("id")));
+            }
             for (String column : List.of("title", "type", "dept_id", "course_id", "batch_id")) {
                 post.put(column, p.get(column));
             }
             post.put("desc", value(p.get("desc")));
-            if ("v".equals(p.get("type"))) {
-                db.table("post_file").removeIf(row -> row.get("post_id").equals(post.get("id")));
-            }
             addFiles(server, post.get("id"), p);
             return CollegeServer.success(true);
         });
