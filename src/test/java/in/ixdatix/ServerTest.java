@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import in.ixdatix.action.Webservice;
 
 import org.junit.After;
@@ -12,12 +14,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.CollegeServer;
 
 /**
  * Runs each test against a fresh replacement server on loopback, with Webservice.URL on it.
+ * FileProvider keeps each authority's folders in a static cache, which would still name the app
+ * folders of an earlier test; it is emptied before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -27,6 +33,9 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = CollegeServer.start();
         Webservice.URL = server.url();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.NestAcademy.wallpost.activity.GalleryViewActivity;
+import in.ixdatix.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class GalleryViewActivityTest extends WallTest {
+public class GalleryViewActivityTest extends ServerTest {
 
     /** Opens as a post card opens it, then saves and shares the image swiped to. */
     @Test

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.NestAcademy.wallpost.activity.GalleryViewActivity;
 import in.ixdatix.NestAcademy.wallpost.activity.MoreViewActivity;
+import in.ixdatix.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-public class MoreViewActivityTest extends WallTest {
+public class MoreViewActivityTest extends ServerTest {
 
     /**
      * Opens as a post card's "+N" tile opens it: every image of the post, under the post's title;
