@@ -381,6 +381,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
     public void setChatIdForDelete(String chat_id, List<ChatBean> dataList) {
 
         Log.e("chat_id", chat_id);
+        strDeleteChat = "";
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).isSelected()) {
                 strDeleteChat = strDeleteChat + dataList.get(i).getChat_id() + ",";
@@ -503,7 +504,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
 
                                     if (detector.isConnectingToInternet()) {
                                         new sendMsg("i").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                                from_id, to_id, base64Img1, "i", imgname);
+                                                from_id, to_id, etMsg.getText().toString(), "i", imgname, base64Img1);
                                     }
 
                                 } catch (FileNotFoundException e) {
@@ -541,7 +542,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
 
                     if (detector.isConnectingToInternet()) {
                         new sendMsg("d").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                from_id, to_id, etMsg.getText().toString(), "d", base64Img2, Docname);
+                                from_id, to_id, etMsg.getText().toString(), "d", Docname, base64Img2);
                     } else {
                         InternetDialog iDialog = new InternetDialog(activity);
                         iDialog.internetConnection();
@@ -575,7 +576,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
 
                     if (detector.isConnectingToInternet()) {
                         new sendMsg("a").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                from_id, to_id, etMsg.getText().toString(), "a", base64Img2, Voicename);
+                                from_id, to_id, etMsg.getText().toString(), "a", Voicename, base64Img2);
                     } else {
                         InternetDialog iDialog = new InternetDialog(activity);
                         iDialog.internetConnection();
@@ -794,6 +795,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
         ivdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                setChatIdForDelete("", chatList);
                 Log.e("names= ", strDeleteChat);
                 new deleteMsg().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         strDeleteChat);
@@ -803,6 +805,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
         ivshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                strSharemsg = strShareImage = strShareDoc = strShareContact = strShareVoice = "";
                 for (int i = 0; i < chatList.size(); i++) {
 
                     if (chatList.get(i).isSelected()) {
@@ -825,6 +828,9 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                         }
                     }
                 }
+                startActivity(new Intent(activity, ChatTabActivity.class).putExtra("share_msg", strSharemsg)
+                        .putExtra("share_image", strShareImage).putExtra("share_doc", strShareDoc)
+                        .putExtra("share_voice", strShareVoice).putExtra("share_contact", strShareContact));
             }
         });
 
@@ -2214,6 +2220,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                         base64Img1 = "";
                         base64Img2 = "";
                         imageName = "";
+                        path = "";
                     } else {
                         if (reveal_items.getVisibility() == View.VISIBLE) {
                             reveal_items.setVisibility(View.GONE);

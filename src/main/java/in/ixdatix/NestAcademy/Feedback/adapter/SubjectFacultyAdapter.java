@@ -113,7 +113,7 @@ public class SubjectFacultyAdapter extends RecyclerView.Adapter<SubjectFacultyAd
                             .putExtra("sub_name", bean.getSub_name())
                             .putExtra("to_id", bean.getEmp_id())
                             .putExtra("batch_id", new LoginPreference(context).getBatch_id())
-                            .putExtra("to_name", new LoginPreference(context).getName())
+                            .putExtra("to_name", bean.getName())
                             .putExtra("to_profile", bean.getImage_path())
                             .putExtra("isMsgSend", "true")
                             .putExtra("sem", new LoginPreference(context).getSem()));
