@@ -78,7 +78,12 @@ public class StudentActivity extends AppCompatActivity implements NetworkTaskCom
         shimmerLayout.startShimmerAnimation();
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put(Webservice.NAME_SPACE_KEY, Webservice.NAMESPACE);
-        requestParams.put(Webservice.FUNCTION_KEY, Webservice.DISPLAY_ALL_STUDENT);
+        // Opened from a batch row (BatchAdapter, extra "bean"), the list holds that batch's students.
+        StudentBean batch = (StudentBean) getIntent().getSerializableExtra("bean");
+        requestParams.put(Webservice.FUNCTION_KEY, batch == null ? Webservice.DISPLAY_ALL_STUDENT : Webservice.DISPLAY_BATCH_WISE_STUDENT);
+        if (batch != null) {
+            requestParams.put("batch_id", batch.getBatch_id());
+        }
         new HttpValidateRequester(activity, requestParams, Webservice.DISPLAY_ALL_STUDENT_CODE, false, StudentActivity.this);
     }
 

@@ -30,6 +30,7 @@ import in.ixdatix.NestAcademy.networkapi.NetworkTaskCompleteListener;
 import in.ixdatix.action.ConnectionDetector;
 import in.ixdatix.action.Webservice;
 import in.ixdatix.adapter.InstituteAdapter;
+import in.ixdatix.bean.StreamBean;
 import in.ixdatix.preference.LoginPreference;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class DisplayFacultyActivity extends AppCompatActivity implements Network
     private LoginPreference loginPreference;
     private LinearLayoutManager lm;
     private ArrayList<FacultyBean> resultList;
+    private ArrayList<StreamBean> departmentList;
     private FacultyAdapter adapter;
     private LinearLayout lnrInstitute;
     private ImageView ivCloseComment;
@@ -94,6 +96,7 @@ public class DisplayFacultyActivity extends AppCompatActivity implements Network
         loginPreference = new LoginPreference(activity);
 
         resultList = new ArrayList<>();
+        departmentList = new ArrayList<>();
 
         lm = new LinearLayoutManager(activity);
 
@@ -165,6 +168,19 @@ public class DisplayFacultyActivity extends AppCompatActivity implements Network
             }
         });
 
+        // The department panel lists what display_department sent; a pick comes back to
+        // setInstitute with type "d".
+        tvDepartment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                instituteAdapter = new InstituteAdapter(activity, departmentList, "d");
+                rvInstitute.setLayoutManager(new LinearLayoutManager(activity));
+                rvInstitute.setAdapter(instituteAdapter);
+                tvFilterTitle.setText(getResources().getString(R.string.department));
+                lnrInstitute.setVisibility(View.VISIBLE);
+            }
+        });
+
         tvReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,6 +212,11 @@ public class DisplayFacultyActivity extends AppCompatActivity implements Network
         // The request code is what routes the reply to the matching branch in
         // onNetworkTaskCompleted.
         new HttpValidateRequester(activity, map, Webservice.DISPLAY_EMPLOYEE_CODE, false, this);
+
+        HashMap<String, String> departments = new HashMap<>();
+        departments.put(Webservice.NAME_SPACE_KEY, Webservice.NAMESPACE);
+        departments.put(Webservice.FUNCTION_KEY, Webservice.DISPLAY_DEPARTMENT);
+        new HttpValidateRequester(activity, departments, Webservice.DISPLAY_DEPARTMENT_CODE, false, this);
 
     }
 
@@ -257,12 +278,13 @@ public class DisplayFacultyActivity extends AppCompatActivity implements Network
         if (type.equalsIgnoreCase("d")) {
             actDepartment.setText(name);
 
-            ArrayList<String> sborders = new ArrayList<>();
+            ArrayList<FacultyBean> sborders = new ArrayList<>();
             for (int i = 0; i < resultList.size(); i++) {
                 if (resultList.get(i).getDept_id().equalsIgnoreCase(id)) {
-                    sborders.add(resultList.get(i).getDept_name());
+                    sborders.add(resultList.get(i));
                 }
             }
+            updateData(sborders);
         }
     }
 
@@ -316,6 +338,22 @@ public class DisplayFacultyActivity extends AppCompatActivity implements Network
             } else {
 
                 Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
+            }
+        } else if (requestCode == Webservice.DISPLAY_DEPARTMENT_CODE) {
+            // {"Success":"1","result":[{dept_id, dept_name}]}, read into the picker's list.
+            if (data != null && !data.equals("[]")) {
+                try {
+                    JSONObject jobj = new JSONObject(data);
+                    if (jobj.getString("Success").equals("1")) {
+                        JSONArray jarr = jobj.getJSONArray("result");
+                        departmentList.clear();
+                        for (int i = 0; i < jarr.length(); i++) {
+                            departmentList.add(new Gson().fromJson(jarr.get(i).toString(), StreamBean.class));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

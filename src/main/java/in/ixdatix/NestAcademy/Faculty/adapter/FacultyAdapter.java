@@ -2,6 +2,7 @@ package in.ixdatix.NestAcademy.Faculty.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import in.ixdatix.NestAcademy.Faculty.activity.EmployeeProfileActivity;
 import in.ixdatix.NestAcademy.Faculty.bean.FacultyBean;
 import in.ixdatix.NestAcademy.Faculty.filter.FacultyFilter;
 import in.ixdatix.NestAcademy.R;
@@ -104,6 +106,14 @@ public class FacultyAdapter extends RecyclerView.Adapter <FacultyAdapter.Holder>
             @Override
             public void onClick(View view) {
                 Webservice.sendSMS(context, data.get(holder.getAdapterPosition()).mobile_no);
+            }
+        });
+
+        // A tap on the row opens the member's profile card, which reads the bean from "list".
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                context.startActivity(new Intent(context, EmployeeProfileActivity.class).putExtra("list", data.get(holder.getAdapterPosition())));
             }
         });
 

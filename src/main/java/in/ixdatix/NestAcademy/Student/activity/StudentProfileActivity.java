@@ -65,7 +65,6 @@ public class StudentProfileActivity extends AppCompatActivity implements Network
         std_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bean.setPhoto_path("http://school.example/image/admin/17092022031207_690771462796376696453135704846103390789306n.jpg");
                 try {
                     if (!bean.getPhoto_path().equals("") && !bean.getPhoto_path().equals(null)) {
                         // The gallery gets the single photo as the "list" extra, with the start

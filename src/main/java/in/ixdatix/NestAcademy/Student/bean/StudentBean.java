@@ -1,5 +1,7 @@
 package in.ixdatix.NestAcademy.Student.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -31,6 +33,8 @@ public class StudentBean implements Serializable {
     private String std_id;
     private String temp_status;
     private String total_student;
+    /** The key is "class", a word Java keeps for itself. */
+    @SerializedName("class")
     private String _class;
 
     public String getBatch_id() {

@@ -1,0 +1,74 @@
+package in.ixdatix.NestAcademy.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.ixdatix.NestAcademy.MyFacultyActivity;
+import in.ixdatix.NestAcademy.R;
+import in.ixdatix.ServerTest;
+import in.ixdatix.action.Constant;
+import in.ixdatix.preference.LoginPreference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MyFacultyActivityTest extends ServerTest {
+
+    /** Logs a student in as the login screen does, in the given course and semester. */
+    private static void studentLogin(String courseId, String sem) {
+        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession("1", "Aarav Shah",
+                "aarav.shah@student.example", "9876500001", "2006-03-14", "1", "BSc CS 2024", courseId,
+                "B.Sc Computer Science", sem, Constant.STUDENT, "1");
+    }
+
+    @Test
+    public void teachersOfTheStudentsSemesterAreListedAndCanBeContacted() {
+        studentLogin("1", "3");
+        MyFacultyActivity activity = Robolectric.buildActivity(MyFacultyActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvData);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        View second = list.getChildAt(1);
+        assertEquals("2", ((TextView) second.findViewById(R.id.tvSrNo)).getText().toString());
+        assertEquals("Sneha Kulkarni", ((TextView) second.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Operating Systems", ((TextView) second.findViewById(R.id.tvSubject)).getText().toString());
+        assertEquals("sneha.kulkarni@college.example", ((TextView) second.findViewById(R.id.tvMobile)).getText().toString());
+
+        second.findViewById(R.id.ivCall).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.lnrWhatsapp).performClick();
+        Intent whatsapp = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://api.whatsapp.com/send?phone=9812300003&text=", whatsapp.getDataString());
+        second.findViewById(R.id.ivCall).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lnrCall).performClick();
+        assertEquals("tel:9812300003", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aSubjectWithoutTeacherIsLeftOutAndNoSubjectsShowsNoData() {
+        studentLogin("1", "1");
+        MyFacultyActivity activity = Robolectric.buildActivity(MyFacultyActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvData);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        studentLogin("3", "1");
+        MyFacultyActivity none = Robolectric.buildActivity(MyFacultyActivity.class).setup().get();
+        View noData = none.findViewById(R.id.ivNoDataFound);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertNull(((RecyclerView) none.findViewById(R.id.rvData)).getAdapter());
+    }
+}
