@@ -29,9 +29,6 @@ class PeopleMethods {
         server.method("display_batch_wise_student", p ->
                 CollegeServer.list(students(db, db.rows("student", "batch_id", String.valueOf(p.get("batch_id"))))));
 
-        server.method("view_student_profile", p ->
-                CollegeServer.list(students(db, db.rows("student", "id", String.valueOf(p.get("std_id"))))));
-
         // The whole tree for the pickers; callers that send batch_id and sem send "0" for "every".
         server.method("display_dept_course_batch", p -> {
             Map<String, Object> answer = new LinkedHashMap<>();
