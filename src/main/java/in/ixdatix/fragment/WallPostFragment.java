@@ -102,8 +102,7 @@ public class WallPostFragment extends Fragment {
 
     /**
      * cco decides whether updateData3 animates the comment panel open. The panel only opens when
-     * cco is 0. InsertCommnent sets it to 1 after a successful post, and onBackPressed and
-     * updateData3 reset it to 0.
+     * cco is 0. onBackPressed and updateData3 reset it to 0.
      */
     private int vco=0,cco=0,post_pos,id=0;
 
@@ -930,9 +929,6 @@ public class WallPostFragment extends Fragment {
                     //UPDATE_DATA_IN_ADAPTER
                     if (jsonObject.getString("Success").equals("1")){
 
-                        // cco is set to 1 so that the next updateData3 call does not reopen the
-                        // comment panel.
-                        cco=1;
                         etMsgC.setText("");
 
                         JSONArray jsonResult = jsonObject.getJSONArray("result");

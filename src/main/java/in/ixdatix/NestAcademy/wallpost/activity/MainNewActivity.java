@@ -135,8 +135,7 @@ public class MainNewActivity extends AppCompatActivity {
     private String post_id;
     private int vco;
     /**
-     * 1 after a successful comment send, 0 otherwise. updateData3 reads it to decide whether to
-     * reopen the panel.
+     * updateData3 reads it to decide whether to reopen the panel: only while it is 0.
      */
     private int cco;
     private LinearLayoutManager linearLayoutManager2;
@@ -249,8 +248,8 @@ public class MainNewActivity extends AppCompatActivity {
                     .error(R.drawable.ic_user)
                     .into(ivImageu);
         }
-        // The panel is animated open and made visible only while cco is 0. cco is 1 after a
-        // successful send, and it is set back to 0 below in either case.
+        // The panel is animated open and made visible only while cco is 0, and cco is set back
+        // to 0 below in either case.
         if (cco == 0) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(
                     1f, 1f, 0f, 1f,
@@ -741,9 +740,6 @@ public class MainNewActivity extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(results);
                     if (obj.getString("Success").equals("1")) {
-                        // updateData3 reads cco: while it is 1 the panel is not reopened or
-                        // animated.
-                        cco = 1;
                         etMsgC.setText("");
                         JSONArray res = obj.getJSONArray("result");
                         JSONObject object = res.getJSONObject(0);

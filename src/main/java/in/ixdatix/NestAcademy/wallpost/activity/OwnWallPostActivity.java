@@ -930,7 +930,8 @@ public class OwnWallPostActivity extends AppCompatActivity {
 
                         // cid holds the post id set by openCommentSection. Every post with that id
                         // gets its count raised by one and shows the sent text, the user's image
-                        // and the name with " (Admin)" appended.
+                        // and the name with " (Admin)" appended, under the comment's new id (Column1
+                        // up to any '.', as on the wall).
                         for (int i = 0; i < postList.size(); i++) {
 
                             SDPBean listData = postList.get(i);
@@ -939,6 +940,7 @@ public class OwnWallPostActivity extends AppCompatActivity {
 
                                 listData.setTotal_comment(((Integer.parseInt(listData.getTotal_comment()) + 1) + ""));
                                 listData.setLast_comment(comment);
+                                listData.setLast_comment_id(jobj.getJSONArray("result").getJSONObject(0).getString("Column1").split("\\.")[0]);
                                 listData.setImage(loginPreference.getImage());
                                 listData.setLast_cooment_user(loginPreference.getName() + " (Admin)");
                             }
