@@ -58,7 +58,8 @@ class StartMethods {
             user.put("mobile_no", employee.get("mobile_no"));
             user.put("email", employee.get("email"));
             user.put("password", employee.get("password"));
-            user.put("image1", employee.get("photo"));
+            // A member without a photo gets the plain placeholder image, as the screens load image1 as given.
+            user.put("image1", employee.get("photo").isEmpty() ? CollegeServer.documentUrl("img", "0", "png") : employee.get("photo"));
             user.put("temp_status", employee.get("temp_status"));
             user.put("dob", LocalDate.parse(employee.get("dob")).format(STAFF_DATE));
             user.put("type", employee.get("type"));

@@ -69,9 +69,9 @@ public class MyFirebaseMessagingServiceNew1 extends FirebaseMessagingService {
         // the download fails and the notification is shown without a picture.
         id = String.valueOf(remoteMessage.getNotification().getImageUrl());
         try {
-            // getData() is a Map, so this parses its toString form "{key=value, ...}". org.json
-            // accepts '=' between a key and its value.
-            JSONObject jsonObject = new JSONObject(remoteMessage.getData().toString());
+            // The data map itself: its toString form "{key=value, ...}" does not parse once a value
+            // is empty or holds a space.
+            JSONObject jsonObject = new JSONObject(remoteMessage.getData());
             // type, param1 and param2 are instance fields that showNotification reads later. If a
             // key is missing, the fields assigned before it keep their new values, the rest keep
             // values from an earlier message, and the counter is not raised.
