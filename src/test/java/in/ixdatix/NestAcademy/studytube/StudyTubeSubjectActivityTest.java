@@ -1,0 +1,112 @@
+package in.ixdatix.NestAcademy.studytube;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.ixdatix.NestAcademy.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class StudyTubeSubjectActivityTest extends StudyTest {
+
+    /** As the Study Tube tile (lnrStudyTube) of AdminDashboardActivity starts it, once its pickers have loaded. */
+    private StudyTubeSubjectActivity open() {
+        StudyTubeSubjectActivity activity = Robolectric.buildActivity(StudyTubeSubjectActivity.class, new Intent()
+                .setClassName("in.ixdatix.NestAcademy", StudyTubeSubjectActivity.class.getName())).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
+    /** Opens a picker and gives the names that it lists. */
+    private static String pick(StudyTubeSubjectActivity activity, int picker) {
+        activity.findViewById(picker).performClick();
+        RecyclerView choices = activity.findViewById(R.id.rvInstitute);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
+            names.append(i == 0 ? "" : ", ").append(text(row(choices, i), R.id.textView));
+        }
+        return names.toString();
+    }
+
+    private static void choose(StudyTubeSubjectActivity activity, int position) {
+        row(activity.findViewById(R.id.rvInstitute), position).performClick();
+    }
+
+    /** The subjects that the grid shows, once a load has given a new adapter. */
+    private static String subjects(StudyTubeSubjectActivity activity, RecyclerView.Adapter<?> before) {
+        RecyclerView grid = activity.findViewById(R.id.rvVideos);
+        waitFor(() -> grid.getAdapter() != before);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            names.append(i == 0 ? "" : ", ").append(text(row(grid, i), R.id.tvSubname));
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void administratorPicksDepartmentCourseAndBatchThenSubjectsOpenAndResetShowsAll() {
+        loginStaff("1");
+        StudyTubeSubjectActivity activity = open();
+        View screen = activity.findViewById(android.R.id.content);
+        RecyclerView grid = activity.findViewById(R.id.rvVideos);
+
+        activity.findViewById(R.id.lnrCourse).performClick();
+        assertEquals("Please Select Department", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.lnrBatch).performClick();
+        assertEquals("Please Select Course", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("Science, Commerce, Arts", pick(activity, R.id.lnrDepartment));
+        choose(activity, 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.lnrInstitute).getVisibility());
+        assertEquals("B.Sc Computer Science, M.Sc Physics", pick(activity, R.id.lnrCourse));
+        choose(activity, 0);
+        assertEquals("BSc CS 2024, BSc CS 2025", pick(activity, R.id.lnrBatch));
+        choose(activity, 0);
+        assertEquals("Data Structures, Operating Systems, Discrete Mathematics", subjects(activity, null));
+        assertEquals("Science", text(screen, R.id.tvDepartment));
+        assertEquals("BSc CS 2024", text(screen, R.id.tvBatch));
+
+        row(grid, 1).performClick();
+        Intent options = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StudyTubeOptionActivity.class.getName(), options.getComponent().getClassName());
+        assertEquals("2", options.getStringExtra("SubjectId"));
+        assertEquals("3", options.getStringExtra("semId"));
+
+        activity.findViewById(R.id.tvReset).performClick();
+        assertEquals(9, subjects(activity, grid.getAdapter()).split(", ").length);
+        assertEquals(activity.getString(R.string.department), text(screen, R.id.tvDepartment));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvReset).getVisibility());
+    }
+
+    @Test
+    public void facultyPicksAmongOwnCoursesAndSeesOnlyOwnSubjects() {
+        loginStaff("2");
+        StudyTubeSubjectActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.rvVideos);
+        assertEquals(View.GONE, activity.findViewById(R.id.lnrDepartment).getVisibility());
+
+        assertEquals("B.Sc Computer Science, M.Sc Physics", pick(activity, R.id.lnrCourse));
+        choose(activity, 0);
+        assertEquals("BSc CS 2024, BSc CS 2025", pick(activity, R.id.lnrBatch));
+        choose(activity, 0);
+        assertEquals("Data Structures, Discrete Mathematics", subjects(activity, null));
+
+        // A batch in whose semester the teacher has no subject.
+        pick(activity, R.id.lnrBatch);
+        choose(activity, 1);
+        assertEquals("", subjects(activity, grid.getAdapter()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivNoDataFound).getVisibility());
+
+        activity.findViewById(R.id.tvReset).performClick();
+        assertEquals("Data Structures, Discrete Mathematics, Quantum Mechanics", subjects(activity, grid.getAdapter()));
+        assertEquals(View.GONE, activity.findViewById(R.id.ivNoDataFound).getVisibility());
+    }
+}
