@@ -35,7 +35,6 @@ public class HttpTransportSE {
         connection.setRequestProperty("User-Agent", "ksoap2-android/2.6.0+");
         connection.setRequestProperty("SOAPAction", soapAction);
         connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
-        connection.setRequestProperty("Connection", "close");
         try (OutputStream out = connection.openOutputStream(request.length)) {
             out.write(request);
         }
