@@ -153,7 +153,7 @@ class PeopleMethods {
     }
 
     /** Students with their batch, course and department, as the student screens read them. */
-    private static List<Map<String, String>> students(Db db, List<Map<String, String>> students) {
+    static List<Map<String, String>> students(Db db, List<Map<String, String>> students) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> student : students) {
             Map<String, String> batch = db.row("batch", "id", student.get("batch_id"));

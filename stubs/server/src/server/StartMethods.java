@@ -142,32 +142,8 @@ class StartMethods {
         server.method("update_employee_profile_photo", p ->
                 photo(server, db.row("employee", "id", String.valueOf(p.get("emp_id"))), "emp", p));
 
-        server.method("view_student_profile", p -> {
-            Map<String, String> student = db.row("student", "id", String.valueOf(p.get("std_id")));
-            if (student == null) {
-                return "[]";
-            }
-            Map<String, String> batch = db.row("batch", "id", student.get("batch_id"));
-            Map<String, String> course = db.row("course", "id", batch.get("course_id"));
-            Map<String, String> row = new LinkedHashMap<>();
-            row.put("std_id", student.get("id"));
-            row.put("name", student.get("f_name") + " " + student.get("l_name"));
-            row.put("f_name", student.get("f_name"));
-            row.put("l_name", student.get("l_name"));
-            row.put("email", student.get("email"));
-            row.put("mobile_no", student.get("mobile_no"));
-            row.put("dob", student.get("dob") + "T00:00:00");
-            row.put("enr_no", student.get("enr_no"));
-            row.put("photo_path", student.get("photo"));
-            row.put("batch_id", batch.get("id"));
-            row.put("batch_name", batch.get("name"));
-            row.put("sem", batch.get("sem"));
-            row.put("course_id", course.get("id"));
-            row.put("course_name", course.get("name"));
-            row.put("dept_id", course.get("dept_id"));
-            row.put("dept_name", db.row("department", "id", course.get("dept_id")).get("name"));
-            return CollegeServer.ok(List.of(row));
-        });
+        server.method("view_student_profile", p ->
+                CollegeServer.list(PeopleMethods.students(db, db.rows("student", "id", String.valueOf(p.get("std_id"))))));
 
         server.method("update_student_profile", p -> {
             Map<String, String> student = db.row("student", "id", String.valueOf(p.get("std_id")));

@@ -2,15 +2,7 @@ package in.ixdatix.NestAcademy.Transportation.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import in.ixdatix.NestAcademy.R;
 import in.ixdatix.NestAcademy.Transportation.activity.BusRouteListActivity;
 import in.ixdatix.NestAcademy.Transportation.bean.BusBean;
 import in.ixdatix.action.Constant;
@@ -21,50 +13,19 @@ import java.util.ArrayList;
  * Lists the stations a pickup can be requested from. Tapping one opens its pickup slots for a
  * result (request code 111), which AccomodationActivity hands on once a request is made.
  */
-public class AccomodationAdapter extends RecyclerView.Adapter<AccomodationAdapter.Holder> {
-
-    public ArrayList<BusBean> data;
-    Activity context;
+public class AccomodationAdapter extends BusPlaceAdapter {
+    private Activity activity;
 
     public AccomodationAdapter(Activity context, ArrayList<BusBean> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @NonNull
-    @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_bus_station, parent, false);
-        return new AccomodationAdapter.Holder(itemView);
+        super(context, data);
+        this.activity = context;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
-        BusBean bean = data.get(position);
-        holder.tvStation.setText(bean.getName());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                context.startActivityForResult(
-                        new Intent(context, BusRouteListActivity.class)
-                                .putExtra(Constant.TYPE, Constant.PICKUP_REQUEST)
-                                .putExtra("place_id", bean.getS_id()), 111);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    public class Holder extends RecyclerView.ViewHolder {
-        TextView tvStation;
-
-        public Holder(@NonNull View itemView) {
-            super(itemView);
-            tvStation = itemView.findViewById(R.id.tvStation);
-        }
+    protected void open(BusBean bean) {
+        activity.startActivityForResult(
+                new Intent(activity, BusRouteListActivity.class)
+                        .putExtra(Constant.TYPE, Constant.PICKUP_REQUEST)
+                        .putExtra("place_id", bean.getS_id()), 111);
     }
 }

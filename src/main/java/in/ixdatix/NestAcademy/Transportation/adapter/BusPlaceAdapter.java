@@ -46,13 +46,18 @@ public class BusPlaceAdapter extends RecyclerView.Adapter<BusPlaceAdapter.Holder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(
-                        new Intent(context, BusRouteListActivity.class)
-                                .putExtra(Constant.TYPE, Constant.PLACE_WISE)
-                                .putExtra("place_id", bean.getS_id())
-                                .putExtra("place_name", bean.getName()));
+                open(bean);
             }
         });
+    }
+
+    /** Opens the tapped station's place-wise schedule. */
+    protected void open(BusBean bean) {
+        context.startActivity(
+                new Intent(context, BusRouteListActivity.class)
+                        .putExtra(Constant.TYPE, Constant.PLACE_WISE)
+                        .putExtra("place_id", bean.getS_id())
+                        .putExtra("place_name", bean.getName()));
     }
 
     @Override
