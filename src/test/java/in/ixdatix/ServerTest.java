@@ -7,14 +7,24 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.Gson;
+
+import in.ixdatix.action.Constant;
 import in.ixdatix.action.Webservice;
+import in.ixdatix.bean.RightsBean;
+import in.ixdatix.preference.LoginPreference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +51,40 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Stores the student_login_by_email answer for this student of server.db, as LoginSDPActivity stores it. */
+    protected void loginStudent(String stdId) {
+        Map<String, String> student = server.db.row("student", "id", stdId);
+        Map<String, String> batch = server.db.row("batch", "id", student.get("batch_id"));
+        Map<String, String> course = server.db.row("course", "id", batch.get("course_id"));
+        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(stdId,
+                student.get("f_name") + " " + student.get("l_name"), student.get("email"), student.get("mobile_no"),
+                student.get("dob"), batch.get("id"), batch.get("name"), course.get("id"), course.get("name"),
+                batch.get("sem"), Constant.STUDENT, course.get("dept_id"));
+    }
+
+    /**
+     * Stores the empplyee_login_by_password answer for this employee of server.db, as LoginSDPActivity
+     * stores it: the placeholder image for a member without a photo, the birth date as dd-MMM-yyyy, and
+     * the module rights when the member may use the app.
+     */
+    protected void loginStaff(String empId) {
+        Map<String, String> e = server.db.row("employee", "id", empId);
+        String photo = e.get("photo").isEmpty() ? "{base}/files/img_0.png" : e.get("photo");
+        String dob = LocalDate.parse(e.get("dob")).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+        LoginPreference login = new LoginPreference(RuntimeEnvironment.getApplication());
+        login.setSession(empId, e.get("dept_id"), e.get("role_id"), e.get("name"), e.get("designation"), e.get("mobile_no"),
+                e.get("email"), e.get("password"), photo.replace("{base}", server.base()), e.get("temp_status"), dob,
+                Constant.TEACHER, e.get("type"));
+        if (e.get("temp_status").equalsIgnoreCase("true")) {
+            ArrayList<RightsBean> rights = new ArrayList<>();
+            Gson gson = new Gson();
+            for (Map<String, String> right : server.db.rows("right", "emp_id", empId)) {
+                rights.add(gson.fromJson(gson.toJson(right), RightsBean.class));
+            }
+            login.setRightList(rights);
+        }
     }
 
     /** Idles the main looper until the condition holds; the app's AsyncTasks run on real threads. */

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import in.ixdatix.ServerTest;
-import in.ixdatix.action.Constant;
 import in.ixdatix.preference.LoginPreference;
 
 import java.awt.image.BufferedImage;
@@ -42,9 +41,8 @@ public class AdminEditProfileActivityTest extends ServerTest {
     /** The session as the login screen stores it for employee 1. */
     @Before
     public void logIn() {
+        loginStaff("1");
         login = new LoginPreference(RuntimeEnvironment.getApplication());
-        login.setSession("1", "1", "1", "Priya Menon", "Principal", "9812300001", "priya.menon@college.example",
-                "admin123", "", "true", "21-Aug-1975", Constant.TEACHER, "a");
     }
 
     @Test
@@ -105,7 +103,7 @@ public class AdminEditProfileActivityTest extends ServerTest {
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
         shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        waitFor(() -> !login.getImage().isEmpty());
+        waitFor(() -> login.getImage().contains("/files/emp_1_"));
         String photoPath = server.db.row("employee", "id", "1").get("photo");
         assertTrue(photoPath.startsWith("{base}/files/emp_1_"));
         assertEquals(photoPath.replace("{base}", server.base()), login.getImage());

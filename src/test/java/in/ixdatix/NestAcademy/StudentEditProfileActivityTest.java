@@ -20,7 +20,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import in.ixdatix.ServerTest;
-import in.ixdatix.action.Constant;
 import in.ixdatix.preference.LoginPreference;
 
 import java.awt.image.BufferedImage;
@@ -42,9 +41,8 @@ public class StudentEditProfileActivityTest extends ServerTest {
     /** The session as the login screen stores it for student 1. */
     @Before
     public void logIn() {
+        loginStudent("1");
         login = new LoginPreference(RuntimeEnvironment.getApplication());
-        login.setStudentSession("1", "Aarav Shah", "aarav.shah@student.example", "9876500001", "2006-03-14", "1",
-                "BSc CS 2024", "1", "B.Sc Computer Science", "3", Constant.STUDENT, "1");
     }
 
     private StudentEditProfileActivity loaded() {

@@ -20,7 +20,6 @@ import in.ixdatix.NestAcademy.PDFActivity;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.ServerTest;
 import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,20 +30,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Calendar;
-import java.util.Map;
 
 public class FeeTest extends ServerTest {
-
-    /** Stores a student's login as the login screen does, from the student's row. */
-    private void logIn(String stdId) {
-        Map<String, String> student = server.db.row("student", "id", stdId);
-        Map<String, String> batch = server.db.row("batch", "id", student.get("batch_id"));
-        Map<String, String> course = server.db.row("course", "id", batch.get("course_id"));
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(stdId,
-                student.get("f_name") + " " + student.get("l_name"), student.get("email"), student.get("mobile_no"),
-                student.get("dob"), batch.get("id"), batch.get("name"), course.get("id"), course.get("name"),
-                batch.get("sem"), Constant.STUDENT, course.get("dept_id"));
-    }
 
     private static RecyclerView loadedList(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rvData);
@@ -74,7 +61,7 @@ public class FeeTest extends ServerTest {
 
     @Test
     public void feeHeadsShowTheirTotalsAndOpenTheirInstallments() {
-        logIn("1");
+        loginStudent("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayFeeInstallmentActivity.class)
                 .putExtra(Constant.TYPE, Constant.FEE);
         DisplayFeeInstallmentActivity activity = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, intent).setup().get();
@@ -103,7 +90,7 @@ public class FeeTest extends ServerTest {
 
     @Test
     public void installmentsShowPaidTicksAndWhatIsOverdue() {
-        logIn("1");
+        loginStudent("1");
         dueInDays("1", -100);
         dueInDays("2", -10);
         dueInDays("3", 0);
@@ -132,7 +119,7 @@ public class FeeTest extends ServerTest {
 
     @Test
     public void paymentsOfAnInstallmentOpenFromItsTick() {
-        logIn("1");
+        loginStudent("1");
         DisplayFeeInstallmentActivity installments = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class,
                 tuitionInstallments()).setup().get();
         loadedList(installments).getChildAt(0).findViewById(R.id.ivTick).performClick();
@@ -156,7 +143,7 @@ public class FeeTest extends ServerTest {
 
     @Test
     public void receiptOfAPaymentOpensInThePdfViewer() {
-        logIn("1");
+        loginStudent("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionListActivity.class).putExtra("id", "1");
         TransactionListActivity activity = Robolectric.buildActivity(TransactionListActivity.class, intent).setup().get();
         RecyclerView payments = loadedList(activity);
@@ -181,7 +168,7 @@ public class FeeTest extends ServerTest {
     @Test
     public void emptyAnswersShowNoData() {
         // Isha's batch has no fee heads; the third tuition installment has no payments.
-        logIn("6");
+        loginStudent("6");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayFeeInstallmentActivity.class)
                 .putExtra(Constant.TYPE, Constant.FEE);
         DisplayFeeInstallmentActivity heads = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, intent).setup().get();

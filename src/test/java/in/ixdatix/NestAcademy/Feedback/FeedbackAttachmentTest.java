@@ -1,6 +1,5 @@
 package in.ixdatix.NestAcademy.Feedback;
 
-import static in.ixdatix.NestAcademy.Feedback.FeedbackTest.loginStudent;
 import static in.ixdatix.NestAcademy.Feedback.FeedbackTest.openFirst;
 import static in.ixdatix.NestAcademy.Feedback.FeedbackTest.text;
 import static in.ixdatix.NestAcademy.Feedback.FeedbackTest.thread;

@@ -18,28 +18,15 @@ import in.ixdatix.NestAcademy.Feedback.activity.DisplayFeedbackActivity;
 import in.ixdatix.NestAcademy.Feedback.activity.DisplaySubjectFacultyActivity;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.ServerTest;
-import in.ixdatix.action.Constant;
 import in.ixdatix.action.Webservice;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 public class FeedbackTest extends ServerTest {
-
-    static void loginStudent(String id) {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(id, "Aarav Shah", "aarav.shah@student.example",
-                "9876500001", "2006-03-14", "1", "BSc CS 2024", "1", "B.Sc Computer Science", "3", Constant.STUDENT, "1");
-    }
-
-    static void loginTeacher(String id, String name) {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession(id, "1", "2", name, "Professor", "9812300002",
-                "rahul.verma@college.example", "teach123", "", "true", "1982-01-05", Constant.TEACHER, "f");
-    }
 
     /** The list of the inbox's tab: 1 Recent, 2 Closed. */
     static RecyclerView tab(ChatTabActivity activity, int section) {
@@ -104,7 +91,7 @@ public class FeedbackTest extends ServerTest {
 
     @Test
     public void teacherInboxFollowsANewMessageOnTheBroadcast() {
-        loginTeacher("2", "Rahul Verma");
+        loginStaff("2");
         ChatTabActivity activity = Robolectric.buildActivity(ChatTabActivity.class).setup().get();
         waitFor(() -> count(tab(activity, 1)) == 2);
         assertEquals("Kabir Singh", text(tab(activity, 1).getChildAt(0), R.id.tvContact));
@@ -156,8 +143,7 @@ public class FeedbackTest extends ServerTest {
 
     @Test
     public void subjectWithoutTeacherIsGreyedAndNotOpened() {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession("4", "Ananya Rao", "ananya.rao@student.example",
-                "9876500004", "2007-01-30", "2", "BSc CS 2025", "1", "B.Sc Computer Science", "1", Constant.STUDENT, "1");
+        loginStudent("4");
         DisplaySubjectFacultyActivity subjects =
                 Robolectric.buildActivity(DisplaySubjectFacultyActivity.class).setup().get();
         RecyclerView rows = subjects.findViewById(R.id.rvData);
@@ -200,7 +186,7 @@ public class FeedbackTest extends ServerTest {
         assertEquals("Is there a quiz on Friday?", text(sent, R.id.tvMsg1));
 
         // The teacher's inbox now shows it unread.
-        loginTeacher("2", "Rahul Verma");
+        loginStaff("2");
         ChatTabActivity teacher = Robolectric.buildActivity(ChatTabActivity.class).setup().get();
         waitFor(() -> count(tab(teacher, 1)) == 2);
         assertEquals("Aarav Shah", text(tab(teacher, 1).getChildAt(0), R.id.tvContact));
@@ -266,7 +252,7 @@ public class FeedbackTest extends ServerTest {
 
     @Test
     public void teacherClosesAConversationAndItMovesToClosed() {
-        loginTeacher("2", "Rahul Verma");
+        loginStaff("2");
         DisplayFeedbackActivity conversation = openFirst(1);
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.lnrCloseChat).getVisibility());
         String room = conversation.getIntent().getStringExtra("room_id");

@@ -75,7 +75,7 @@ public class AddStudentNoticeActivityTest extends NoticeTest {
         Files.write(new File(pictures, "crowd.jpg").toPath(), new byte[]{4, 5});
         Files.write(new File(pictures, "notes.pdf").toPath(), new byte[]{6});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginStaff("2", "Rahul Verma");
+        loginStaff("2");
         StudentNoticeActivity board = board(Constant.STUDENT);
         board.findViewById(R.id.ivAdd).performClick();
         Intent add = shadowOf(board).getNextStartedActivityForResult().intent;
@@ -129,7 +129,7 @@ public class AddStudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void aNoticeNeedsATitleAndAStreamNoticeADepartment() {
-        loginStaff("2", "Rahul Verma");
+        loginStaff("2");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddStudentNoticeActivity.class).putExtra("action", "add");
         AddStudentNoticeActivity activity = open(AddStudentNoticeActivity.class, add);
         activity.findViewById(R.id.tvShare).performClick();
@@ -147,7 +147,7 @@ public class AddStudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void theCreatorEditsANoticeAndRemovesAKeptFile() {
-        loginStaff("2", "Rahul Verma");
+        loginStaff("2");
         StudentNoticeActivity board = board(Constant.STUDENT);
         menu(board, "Sports day", R.id.edit);
         Intent edit = shadowOf(board).getNextStartedActivityForResult().intent;

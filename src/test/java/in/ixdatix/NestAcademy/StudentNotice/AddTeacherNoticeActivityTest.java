@@ -31,7 +31,7 @@ public class AddTeacherNoticeActivityTest extends NoticeTest {
 
     @Test
     public void staffCreateAStaffNoticeAndItShowsOnTheBoard() {
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity board = board(Constant.TEACHER);
         board.findViewById(R.id.ivAdd).performClick();
         Intent add = shadowOf(board).getNextStartedActivityForResult().intent;
@@ -52,7 +52,7 @@ public class AddTeacherNoticeActivityTest extends NoticeTest {
 
     @Test
     public void theCreatorEditsAStaffNoticeAndRemovesAKeptFile() {
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity board = board(Constant.TEACHER);
         menu(board, "Holiday list", R.id.edit);
         Intent edit = shadowOf(board).getNextStartedActivityForResult().intent;
@@ -83,7 +83,7 @@ public class AddTeacherNoticeActivityTest extends NoticeTest {
         pictures.mkdirs();
         Files.write(new File(pictures, "chart.png").toPath(), new byte[]{1});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddTeacherNoticeActivity.class).putExtra("action", "add");
         AddTeacherNoticeActivity activity = open(AddTeacherNoticeActivity.class, add);
         ((EditText) activity.findViewById(R.id.etPTitle)).setText("Results chart");

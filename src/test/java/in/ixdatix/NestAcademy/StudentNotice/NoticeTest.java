@@ -17,7 +17,6 @@ import in.ixdatix.NestAcademy.R;
 import in.ixdatix.NestAcademy.StudentNotice.activity.StudentNoticeActivity;
 import in.ixdatix.ServerTest;
 import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,20 +28,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Logins, the boards, their rows and menus, as the notice tests share them. */
+/** The boards, their rows and menus, as the notice tests share them. */
 public abstract class NoticeTest extends ServerTest {
-
-    /** Logs in a student as the login screen does. */
-    static void loginStudent(String stdId, String batchId, String courseId, String deptId) {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(stdId, "Aarav Shah", "aarav.shah@student.example",
-                "9876500001", "2006-03-14", batchId, "BSc CS 2024", courseId, "B.Sc Computer Science", "3", Constant.STUDENT, deptId);
-    }
-
-    /** Logs in a staff member as the login screen does, with the photo address that the login answer gives. */
-    void loginStaff(String empId, String name) {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession(empId, "1", "2", name, "Professor", "9812300002",
-                "staff@college.example", "teach123", server.base() + "/files/img_2" + empId + ".png", "true", "1982-01-05", Constant.TEACHER, "f");
-    }
 
     /** A device's shared storage, with its public folders (Documents) inside it. */
     static void mountStorage() {

@@ -26,7 +26,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void aStudentReadsTheNoticesMeantForThemWithoutTheAddButton() {
-        loginStudent("1", "1", "1", "1");
+        loginStudent("1");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         assertEquals(List.of("Sports day", "Project review", "Lab schedule", "Semester examinations"), titles(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.ivAdd).getVisibility());
@@ -39,14 +39,14 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void anotherBatchSeesOnlyItsOwnAndGeneralNotices() {
-        loginStudent("4", "2", "1", "1");
+        loginStudent("4");
         assertEquals(List.of("Sports day", "Semester examinations"), titles(board(Constant.STUDENT)));
     }
 
     @Test
     public void noNoticesShowsNoData() {
         server.db.table("notice").clear();
-        loginStudent("1", "1", "1", "1");
+        loginStudent("1");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivNoDataFound).getVisibility());
         assertNull(((RecyclerView) activity.findViewById(R.id.rvdata)).getAdapter());
@@ -54,7 +54,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void staffSeeAllStudentNoticesAndTheMenuOnlyOnTheirOwn() {
-        loginStaff("2", "Rahul Verma");
+        loginStaff("2");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         assertEquals(List.of("Sports day", "Project review", "Commerce seminar", "Lab schedule", "Semester examinations"), titles(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivAdd).getVisibility());
@@ -69,7 +69,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void theStaffBoardListsTheStaffNotices() {
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity activity = board(Constant.TEACHER);
         assertEquals(List.of("Invigilation duties", "Holiday list", "Staff meeting"), titles(activity));
         assertEquals(View.VISIBLE, row(activity, "Holiday list").findViewById(R.id.ivAction).getVisibility());
@@ -79,7 +79,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
     @Test
     public void aNoticesAttachmentsAreListedAndATapOpensTheFile() {
         mountStorage();
-        loginStudent("1", "1", "1", "1");
+        loginStudent("1");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         row(activity, "Sports day").findViewById(R.id.tvview).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
@@ -102,7 +102,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
     @Test
     public void theStaffBoardOpensStaffAttachments() {
         mountStorage();
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity activity = board(Constant.TEACHER);
         row(activity, "Holiday list").findViewById(R.id.tvview).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
@@ -114,7 +114,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void theCreatorDeletesANoticeAfterConfirming() {
-        loginStaff("2", "Rahul Verma");
+        loginStaff("2");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         menu(activity, "Lab schedule", R.id.delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -127,7 +127,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void theCreatorDeletesAStaffNotice() {
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity activity = board(Constant.TEACHER);
         menu(activity, "Holiday list", R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();

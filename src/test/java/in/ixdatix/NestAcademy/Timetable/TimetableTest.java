@@ -1,8 +1,6 @@
 package in.ixdatix.NestAcademy.Timetable;
 
 import static in.ixdatix.NestAcademy.Transportation.TransportTest.layout;
-import static in.ixdatix.NestAcademy.Transportation.TransportTest.loginStaff;
-import static in.ixdatix.NestAcademy.Transportation.TransportTest.loginStudent;
 import static in.ixdatix.NestAcademy.Transportation.TransportTest.tapWeekday;
 import static in.ixdatix.NestAcademy.Transportation.TransportTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +55,7 @@ public class TimetableTest extends ServerTest {
 
     @Test
     public void studentTimetableOnTheDashboardShowsTheTappedWeekdayAndAnotherMonth() {
-        loginStudent();
+        loginStudent("1");
         StudentNewDashboardActivity dashboard = Robolectric.buildActivity(StudentNewDashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.lnrTimetable).performClick();
         View timetable = dashboard.getSupportFragmentManager().getFragments().stream()
@@ -90,7 +88,7 @@ public class TimetableTest extends ServerTest {
 
     @Test
     public void staffPickABatchThenADayAndResetClearsIt() {
-        loginStaff(server.base());
+        loginStaff("1");
         Activity screen = Robolectric.buildActivity(DisplayTimeTableActivity.class).setup().get();
         RecyclerView strip = screen.findViewById(R.id.rvDate);
         waitFor(() -> strip.getAdapter() != null);
@@ -122,7 +120,7 @@ public class TimetableTest extends ServerTest {
 
     @Test
     public void calendarOfThePickedBatchForStaffAndOfTheOwnBatchForAStudent() {
-        loginStaff(server.base());
+        loginStaff("1");
         Activity staff = Robolectric.buildActivity(BatchTimetableActivity.class).setup().get();
         RecyclerView choices = staff.findViewById(R.id.rvInstitute);
         staff.findViewById(R.id.lnrDepartment).performClick();
@@ -141,7 +139,7 @@ public class TimetableTest extends ServerTest {
         waitFor(() -> staff.findViewById(R.id.ivNoDataFound).getVisibility() == View.VISIBLE);
         assertEquals(0, entries.getAdapter().getItemCount());
 
-        loginStudent();
+        loginStudent("1");
         Activity student = Robolectric.buildActivity(BatchTimetableActivity.class).setup().get();
         assertEquals(View.GONE, student.findViewById(R.id.lnrStream).getVisibility());
         RecyclerView own = student.findViewById(R.id.rvData);

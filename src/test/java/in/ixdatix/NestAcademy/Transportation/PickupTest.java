@@ -1,7 +1,6 @@
 package in.ixdatix.NestAcademy.Transportation;
 
 import static in.ixdatix.NestAcademy.Transportation.TransportTest.layout;
-import static in.ixdatix.NestAcademy.Transportation.TransportTest.loginStudent;
 import static in.ixdatix.NestAcademy.Transportation.TransportTest.tapWeekday;
 import static in.ixdatix.NestAcademy.Transportation.TransportTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +40,7 @@ public class PickupTest extends ServerTest {
 
     @Test
     public void stationsThenTheBusesAtOneAndNoneAtOldTown() {
-        loginStudent();
+        loginStudent("1");
         Activity stations = Robolectric.buildActivity(BusPlaceListActivity.class).setup().get();
         RecyclerView list = stations.findViewById(R.id.rvData);
         waitFor(() -> list.getAdapter() != null);
@@ -83,7 +82,7 @@ public class PickupTest extends ServerTest {
 
     @Test
     public void stagesOpenInTurnAndEachAnswerIsKept() {
-        loginStudent();
+        loginStudent("1");
         request(day(0), "", "", "");
         request(day(1), "1", "", "");
         Activity requests = Robolectric.buildActivity(DisplayPendintPickupRequestActivity.class).setup().get();
@@ -119,7 +118,7 @@ public class PickupTest extends ServerTest {
 
     @Test
     public void aNewRequestFromAStationShowsInTheList() {
-        loginStudent();
+        loginStudent("1");
         Activity requests = Robolectric.buildActivity(DisplayPendintPickupRequestActivity.class).setup().get();
         RecyclerView list = requests.findViewById(R.id.rvData);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

@@ -17,31 +17,15 @@ import in.ixdatix.NestAcademy.Transportation.activity.DisplayPendintPickupReques
 import in.ixdatix.NestAcademy.Transportation.activity.TransportationDashboardActivity;
 import in.ixdatix.ServerTest;
 import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 public class TransportTest extends ServerTest {
-
-    /** The session LoginSDPActivity stores from the student login answer of student 1 (batch 1, sem 3). */
-    public static void loginStudent() {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession("1", "Aarav Shah",
-                "aarav.shah@student.example", "9876500001", "2006-03-14", "1", "BSc CS 2024", "1",
-                "B.Sc Computer Science", "3", Constant.STUDENT, "1");
-    }
-
-    /** The session LoginSDPActivity stores from the staff login answer of employee 1. */
-    public static void loginStaff(String base) {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession("1", "1", "1", "Priya Menon", "Principal",
-                "9812300001", "priya.menon@college.example", "admin123", base + "/files/img_21.png", "true", "1975-08-21",
-                Constant.TEACHER, "a");
-    }
 
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY),
@@ -72,7 +56,7 @@ public class TransportTest extends ServerTest {
 
     @Test
     public void dashboardTilesOpenTheirScreensAndStaffHaveNoPickupTile() {
-        loginStudent();
+        loginStudent("1");
         Activity menu = Robolectric.buildActivity(TransportationDashboardActivity.class).setup().get();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.frmPickRequest).getVisibility());
         menu.findViewById(R.id.frmBusWise).performClick();
@@ -87,14 +71,14 @@ public class TransportTest extends ServerTest {
         assertEquals(DisplayPendintPickupRequestActivity.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
-        loginStaff(server.base());
+        loginStaff("1");
         Activity staffMenu = Robolectric.buildActivity(TransportationDashboardActivity.class).setup().get();
         assertEquals(View.GONE, staffMenu.findViewById(R.id.frmPickRequest).getVisibility());
     }
 
     @Test
     public void busWiseRoutesOfTheTappedDayAndNoneOnSunday() {
-        loginStudent();
+        loginStudent("1");
         Activity routes = Robolectric.buildActivity(BusRouteListActivity.class,
                 new Intent().putExtra(Constant.TYPE, Constant.ROUTE_WISE)).setup().get();
         RecyclerView strip = routes.findViewById(R.id.rvDate);
@@ -116,7 +100,7 @@ public class TransportTest extends ServerTest {
 
     @Test
     public void timeWiseRoutesOfTheChosenSlot() {
-        loginStudent();
+        loginStudent("1");
         Activity routes = Robolectric.buildActivity(BusRouteListActivity.class,
                 new Intent().putExtra(Constant.TYPE, Constant.TIME_WISE)).setup().get();
         RecyclerView strip = routes.findViewById(R.id.rvDate);

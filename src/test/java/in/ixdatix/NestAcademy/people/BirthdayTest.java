@@ -18,7 +18,6 @@ import in.ixdatix.NestAcademy.R;
 import in.ixdatix.ServerTest;
 import in.ixdatix.action.Constant;
 import in.ixdatix.fragment.BirthdayFragment;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,11 +50,6 @@ public class BirthdayTest extends ServerTest {
         server.db.row(table, "id", id).put("dob", TODAY.minusYears(16).plusDays(daysFromToday).toString());
     }
 
-    private static void staffLogin() {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession("1", "1", "1", "Priya Menon", "Principal",
-                "9812300001", "priya.menon@college.example", "admin123", "", "true", "1975-08-21", Constant.TEACHER, "a");
-    }
-
     private static RecyclerView shownList(android.app.Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rvToday);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -82,7 +76,7 @@ public class BirthdayTest extends ServerTest {
 
     @Test
     public void studentAndStaffBirthdaysAreGroupedTodayRecentUpcoming() {
-        staffLogin();
+        loginStaff("1");
         birthday("student", "1", 0);
         birthday("student", "2", -3);
         birthday("student", "4", -1);
@@ -109,7 +103,7 @@ public class BirthdayTest extends ServerTest {
 
     @Test
     public void noBirthdayNearTodayShowsNoData() {
-        staffLogin();
+        loginStaff("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BirthdayWishActivity.class).putExtra(Constant.TYPE, Constant.STUDENT);
         BirthdayWishActivity activity = Robolectric.buildActivity(BirthdayWishActivity.class, intent).setup().get();
         View noData = activity.findViewById(R.id.ivNoDataFound);
@@ -119,9 +113,7 @@ public class BirthdayTest extends ServerTest {
 
     @Test
     public void studentDashboardPageListsBirthdaysWithoutWishes() {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession("1", "Aarav Shah",
-                "aarav.shah@student.example", "9876500001", "2006-03-14", "1", "BSc CS 2024", "1",
-                "B.Sc Computer Science", "3", Constant.STUDENT, "1");
+        loginStudent("1");
         birthday("student", "6", 0);
         birthday("student", "7", -2);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -134,7 +126,7 @@ public class BirthdayTest extends ServerTest {
 
     @Test
     public void staffWishGoesToWhatsAppOrSmsWithTheNumber() {
-        staffLogin();
+        loginStaff("1");
         birthday("student", "2", 0);
         birthday("student", "8", -1);
         server.db.row("student", "id", "8").put("mobile_no", "919876500008");

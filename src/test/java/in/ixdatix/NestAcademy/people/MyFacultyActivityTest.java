@@ -14,26 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.ixdatix.NestAcademy.MyFacultyActivity;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.ServerTest;
-import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MyFacultyActivityTest extends ServerTest {
 
-    /** Logs a student in as the login screen does, in the given course and semester. */
-    private static void studentLogin(String courseId, String sem) {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession("1", "Aarav Shah",
-                "aarav.shah@student.example", "9876500001", "2006-03-14", "1", "BSc CS 2024", courseId,
-                "B.Sc Computer Science", sem, Constant.STUDENT, "1");
-    }
-
     @Test
     public void teachersOfTheStudentsSemesterAreListedAndCanBeContacted() {
-        studentLogin("1", "3");
+        loginStudent("1");
         MyFacultyActivity activity = Robolectric.buildActivity(MyFacultyActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvData);
         waitFor(() -> list.getAdapter() != null);
@@ -59,13 +49,15 @@ public class MyFacultyActivityTest extends ServerTest {
 
     @Test
     public void aSubjectWithoutTeacherIsLeftOutAndNoSubjectsShowsNoData() {
-        studentLogin("1", "1");
+        loginStudent("4");
         MyFacultyActivity activity = Robolectric.buildActivity(MyFacultyActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvData);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        studentLogin("3", "1");
+        // BCom 2024 moved to semester 1, for which its course has no subjects.
+        server.db.row("batch", "id", "4").put("sem", "1");
+        loginStudent("7");
         MyFacultyActivity none = Robolectric.buildActivity(MyFacultyActivity.class).setup().get();
         View noData = none.findViewById(R.id.ivNoDataFound);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);

@@ -15,20 +15,16 @@ import in.ixdatix.NestAcademy.Faculty.activity.EmployeeProfileActivity;
 import in.ixdatix.NestAcademy.Faculty.bean.FacultyBean;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.ServerTest;
-import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class StaffTest extends ServerTest {
 
     @Before
     public void staffLogin() {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession("1", "1", "1", "Priya Menon", "Principal",
-                "9812300001", "priya.menon@college.example", "admin123", "", "true", "1975-08-21", Constant.TEACHER, "a");
+        loginStaff("1");
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

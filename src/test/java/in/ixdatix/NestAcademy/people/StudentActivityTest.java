@@ -16,13 +16,10 @@ import in.ixdatix.NestAcademy.Student.activity.StudentProfileActivity;
 import in.ixdatix.NestAcademy.Student.bean.StudentBean;
 import in.ixdatix.NestAcademy.StudentActivity;
 import in.ixdatix.ServerTest;
-import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +27,7 @@ public class StudentActivityTest extends ServerTest {
 
     @Before
     public void staffLogin() {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession("1", "1", "1", "Priya Menon", "Principal",
-                "9812300001", "priya.menon@college.example", "admin123", "", "true", "1975-08-21", Constant.TEACHER, "a");
+        loginStaff("1");
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

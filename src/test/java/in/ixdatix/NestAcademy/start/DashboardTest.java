@@ -102,7 +102,7 @@ public class DashboardTest extends StartTest {
 
     @Test
     public void theStudentDashboardShowsItsFivePagesTheModulesTheBadgeAndItsDrawer() {
-        loginStudent();
+        loginStudent("1");
         login().setNoti_count("3");
         StudentNewDashboardActivity dashboard = Robolectric.buildActivity(StudentNewDashboardActivity.class).setup().get();
         ViewPager pages = dashboard.findViewById(R.id.viewPager);
@@ -150,7 +150,7 @@ public class DashboardTest extends StartTest {
         assertEquals("true", started(LoginSDPActivity.class).getStringExtra("isAdmin"));
         assertTrue(admin.isFinishing());
 
-        loginStudent();
+        loginStudent("1");
         StudentNewDashboardActivity student = Robolectric.buildActivity(StudentNewDashboardActivity.class).setup().get();
         student.findViewById(R.id.lnrLogout).performClick();
         assertEquals("Hey Aarav Shah, Are you sure you want to logout from app?", text(dialog().getWindow().getDecorView(), R.id.tvMessage));

@@ -43,7 +43,7 @@ public class NotificationTest extends StartTest {
 
     @Test
     public void theInboxListsTheStudentsNoticesAndEachKindOpensItsScreen() {
-        loginStudent();
+        loginStudent("1");
         login().setNoti_count("2");
         NotificationWindowActivity inbox = Robolectric.buildActivity(NotificationWindowActivity.class).setup().get();
         assertEquals("", login().getNoti_count());
@@ -108,7 +108,7 @@ public class NotificationTest extends StartTest {
 
     @Test
     public void eachPushRaisesTheBadgeAndItsNotificationOpensTheScreenOfItsType() {
-        loginStudent();
+        loginStudent("1");
         StudentNewDashboardActivity dashboard = Robolectric.buildActivity(StudentNewDashboardActivity.class).setup().get();
         MyFirebaseMessagingServiceNew1 service = Robolectric.setupService(MyFirebaseMessagingServiceNew1.class);
         // No chat screen is open (an earlier test may have left one marked visible).

@@ -70,7 +70,7 @@ public class SettingTest extends StartTest {
 
     @Test
     public void theDarkThemeIsStoredAppliedAndKeptAtTheNextStart() throws Exception {
-        loginStudent();
+        loginStudent("1");
         SettingActivity screen = settings();
         Switch theme = screen.findViewById(R.id.swTheme);
         assertFalse(theme.isChecked());

@@ -100,7 +100,7 @@ public class SplashTest extends StartTest {
         assertTrue(login().getRightList().stream().anyMatch(r -> r.getModule_name().equals("Books") && r.getAllow().equals("true")));
 
         login().clear();
-        loginStudent();
+        loginStudent("1");
         server.db.row("student", "id", "1").put("mobile_no", "9876599999");
         launch();
         waitFor(() -> peekStarted() != null);

@@ -33,7 +33,6 @@ import in.ixdatix.NestAcademy.wallpost.activity.OwnWallPostActivity;
 import in.ixdatix.ServerTest;
 import in.ixdatix.action.Constant;
 import in.ixdatix.fragment.WallPostFragment;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -480,26 +479,6 @@ public class WallPostTest extends ServerTest {
         RecyclerView list = own.findViewById(R.id.rvPost);
         waitFor(() -> list.getAdapter() != null);
         return own;
-    }
-
-    /** A student of the data file, as LoginSDPActivity stores one. */
-    private void loginStudent(String id) {
-        Map<String, String> student = server.db.row("student", "id", id);
-        Map<String, String> batch = server.db.row("batch", "id", student.get("batch_id"));
-        Map<String, String> course = server.db.row("course", "id", batch.get("course_id"));
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(id,
-                student.get("f_name") + " " + student.get("l_name"), student.get("email"), student.get("mobile_no"),
-                student.get("dob"), batch.get("id"), batch.get("name"), course.get("id"), course.get("name"),
-                batch.get("sem"), Constant.STUDENT, course.get("dept_id"));
-    }
-
-    /** An employee of the data file, as LoginSDPActivity stores one. */
-    private void loginStaff(String id) {
-        Map<String, String> employee = server.db.row("employee", "id", id);
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession(id, employee.get("dept_id"),
-                employee.get("role_id"), employee.get("name"), employee.get("designation"), employee.get("mobile_no"),
-                employee.get("email"), employee.get("password"), employee.get("photo").replace("{base}", server.base()),
-                employee.get("temp_status"), employee.get("dob"), Constant.TEACHER, employee.get("type"));
     }
 
     /** An approved text post of Rahul Verma's for department 1, course 1 and the given batch ("0" all). */
