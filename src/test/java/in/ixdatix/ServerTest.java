@@ -3,12 +3,17 @@ package in.ixdatix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import in.ixdatix.NestAcademy.R;
 import in.ixdatix.action.Constant;
 import in.ixdatix.action.Webservice;
 import in.ixdatix.bean.RightsBean;
@@ -20,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -85,6 +93,35 @@ public abstract class ServerTest {
             }
             login.setRightList(rights);
         }
+    }
+
+    /** What the server serves at an address, given in full or as a table holds it ("{base}/files/..."). */
+    protected byte[] download(String address) throws IOException {
+        try (InputStream in = new URL(address.replace("{base}", server.base())).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list laid out tall enough to hold all its rows. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** The screen's list (rvData) once its first answer has set an adapter, laid out. */
+    protected static RecyclerView loadedList(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rvData);
+        waitFor(() -> list.getAdapter() != null);
+        return laidOut(list);
     }
 
     /** Idles the main looper until the condition holds; the app's AsyncTasks run on real threads. */

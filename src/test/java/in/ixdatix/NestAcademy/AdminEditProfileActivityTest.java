@@ -97,20 +97,24 @@ public class AdminEditProfileActivityTest extends ServerTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(activity, 300, 200)));
 
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
-        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        crop(activity);
 
         waitFor(() -> login.getImage().contains("/files/emp_1_"));
         String photoPath = server.db.row("employee", "id", "1").get("photo");
         assertTrue(photoPath.startsWith("{base}/files/emp_1_"));
         assertEquals(photoPath.replace("{base}", server.base()), login.getImage());
-        byte[] sent = new java.net.URL(login.getImage()).openStream().readAllBytes();
-        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(sent));
+        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(download(login.getImage())));
         assertEquals(200, photo.getWidth());
         assertEquals(200, photo.getHeight());
+    }
+
+    /** Crops as the user does: the cropper that the screen started, its crop button, its answer handed back. */
+    static void crop(Activity activity) {
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /** A PNG of the given size in the app's cache, as a picker hands it over. */

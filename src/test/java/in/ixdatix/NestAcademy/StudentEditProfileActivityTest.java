@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import in.ixdatix.preference.LoginPreference;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.net.URL;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -50,10 +48,6 @@ public class StudentEditProfileActivityTest extends ServerTest {
         TextView dob = activity.findViewById(R.id.tvDob);
         waitFor(() -> dob.length() > 0);
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -115,17 +109,13 @@ public class StudentEditProfileActivityTest extends ServerTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(AdminEditProfileActivityTest.image(activity, 240, 320)));
 
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
-        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AdminEditProfileActivityTest.crop(activity);
 
         waitFor(() -> login.getImage().startsWith("http"));
         String photoPath = server.db.row("student", "id", "1").get("photo");
         assertTrue(photoPath.startsWith("{base}/files/std_1_"));
         assertEquals(photoPath.replace("{base}", server.base()), login.getImage());
-        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(new URL(login.getImage()).openStream().readAllBytes()));
+        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(download(login.getImage())));
         assertEquals(240, photo.getWidth());
         assertEquals(240, photo.getHeight());
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,16 +31,10 @@ import java.util.Calendar;
 
 public class FeeTest extends ServerTest {
 
-    private static RecyclerView loadedList(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rvData);
-        waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    /** The extras that the dashboard's fee tile sends. */
+    private static Intent feeHeads() {
+        return new Intent(RuntimeEnvironment.getApplication(), DisplayFeeInstallmentActivity.class)
+                .putExtra(Constant.TYPE, Constant.FEE);
     }
 
     /** The extras that a tap on the Tuition Fee head row sends. */
@@ -62,9 +54,7 @@ public class FeeTest extends ServerTest {
     @Test
     public void feeHeadsShowTheirTotalsAndOpenTheirInstallments() {
         loginStudent("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayFeeInstallmentActivity.class)
-                .putExtra(Constant.TYPE, Constant.FEE);
-        DisplayFeeInstallmentActivity activity = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, intent).setup().get();
+        DisplayFeeInstallmentActivity activity = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, feeHeads()).setup().get();
         RecyclerView heads = loadedList(activity);
 
         assertEquals(3, heads.getAdapter().getItemCount());
@@ -74,10 +64,10 @@ public class FeeTest extends ServerTest {
         assertEquals("16000 د.إ", text(tuition, R.id.tvPaidFeeIn));
         assertEquals("20000 د.إ", text(tuition, R.id.tvRemainFeeIn));
         assertEquals("3. Examination Fee", text(heads.getChildAt(2), R.id.tvTitle));
-        assertEquals("B.Sc Computer Science", text(activity.getWindow().getDecorView(), R.id.tvCourse));
-        assertEquals("53500 د.إ", text(activity.getWindow().getDecorView(), R.id.tvTotalFee));
-        assertEquals("25500 د.إ", text(activity.getWindow().getDecorView(), R.id.tvPaidFee));
-        assertEquals("28000 د.إ", text(activity.getWindow().getDecorView(), R.id.tvRemainFee));
+        assertEquals("B.Sc Computer Science", text(activity, R.id.tvCourse));
+        assertEquals("53500 د.إ", text(activity, R.id.tvTotalFee));
+        assertEquals("25500 د.إ", text(activity, R.id.tvPaidFee));
+        assertEquals("28000 د.إ", text(activity, R.id.tvRemainFee));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvTotalFeeTitle).getVisibility());
 
         heads.getChildAt(1).performClick();
@@ -111,9 +101,9 @@ public class FeeTest extends ServerTest {
             assertEquals(overdue[i], installments.getChildAt(i).findViewById(R.id.tvOverDueTag).getVisibility());
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnrOverdue).getVisibility());
-        assertEquals("8000د.إ  ", text(activity.getWindow().getDecorView(), R.id.tvOverDueAmount));
-        assertEquals("Tuition Fee", text(activity.getWindow().getDecorView(), R.id.tvCourse));
-        assertEquals("36000 د.إ", text(activity.getWindow().getDecorView(), R.id.tvTotalFee));
+        assertEquals("8000د.إ  ", text(activity, R.id.tvOverDueAmount));
+        assertEquals("Tuition Fee", text(activity, R.id.tvCourse));
+        assertEquals("36000 د.إ", text(activity, R.id.tvTotalFee));
         assertEquals(View.GONE, activity.findViewById(R.id.tvTotalFeeTitle).getVisibility());
     }
 
@@ -138,7 +128,7 @@ public class FeeTest extends ServerTest {
         assertEquals("7000 د.إ", text(first, R.id.tvDirhamFee));
         assertEquals("Note : First part by bank transfer", text(first, R.id.tvNote));
         assertEquals(View.GONE, payments.getChildAt(1).findViewById(R.id.tvNote).getVisibility());
-        assertEquals("Transaction", text(activity.getWindow().getDecorView(), R.id.tvToolbarTitle));
+        assertEquals("Transaction", text(activity, R.id.tvToolbarTitle));
     }
 
     @Test
@@ -155,7 +145,7 @@ public class FeeTest extends ServerTest {
         assertEquals(server.base() + "/files/receipt_2.pdf", receipt[0].getStringExtra("url"));
         assertEquals("true", receipt[0].getStringExtra("isDownload"));
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, receipt[0]).setup().get();
-        waitFor(() -> text(pdf.getWindow().getDecorView(), R.id.tvDisplayPageCount).equals("1 / 1"));
+        waitFor(() -> text(pdf, R.id.tvDisplayPageCount).equals("1 / 1"));
 
         // A payment that the server no longer holds has no receipt.
         server.db.table("fee_payment").remove(server.db.row("fee_payment", "id", "1"));
@@ -169,9 +159,7 @@ public class FeeTest extends ServerTest {
     public void emptyAnswersShowNoData() {
         // Isha's batch has no fee heads; the third tuition installment has no payments.
         loginStudent("6");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayFeeInstallmentActivity.class)
-                .putExtra(Constant.TYPE, Constant.FEE);
-        DisplayFeeInstallmentActivity heads = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, intent).setup().get();
+        DisplayFeeInstallmentActivity heads = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, feeHeads()).setup().get();
         View noHeads = heads.findViewById(R.id.ivNoDataFound);
         waitFor(() -> noHeads.getVisibility() == View.VISIBLE);
         assertNull(((RecyclerView) heads.findViewById(R.id.rvData)).getAdapter());

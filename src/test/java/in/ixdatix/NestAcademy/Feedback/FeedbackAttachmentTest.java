@@ -1,7 +1,6 @@
 package in.ixdatix.NestAcademy.Feedback;
 
 import static in.ixdatix.NestAcademy.Feedback.FeedbackTest.openFirst;
-import static in.ixdatix.NestAcademy.Feedback.FeedbackTest.text;
 import static in.ixdatix.NestAcademy.Feedback.FeedbackTest.thread;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -90,7 +88,7 @@ public class FeedbackAttachmentTest extends ServerTest {
     private List<byte[]> lastFiles() throws IOException {
         List<byte[]> files = new ArrayList<>();
         for (Map<String, String> file : server.db.rows("feedback_file", "message_id", last().get("id"))) {
-            files.add(new URL(file.get("url").replace("{base}", server.base())).openStream().readAllBytes());
+            files.add(download(file.get("url")));
         }
         return files;
     }

@@ -46,16 +46,6 @@ public class FeedbackTest extends ServerTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     /** Opens the first conversation of the inbox's tab as its row does. */
     static DisplayFeedbackActivity openFirst(int section) {
         ChatTabActivity inbox = Robolectric.buildActivity(ChatTabActivity.class).setup().get();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,9 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -60,21 +55,12 @@ public class AddStudentNoticeActivityTest extends NoticeTest {
         throw new AssertionError("no " + name);
     }
 
-    private static byte[] download(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void staffCreateAStreamNoticeWithImagesAndItShowsOnTheBoard() throws Exception {
-        mountStorage();
-        File pictures = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        pictures.mkdirs();
+        File pictures = pictures();
         Files.write(new File(pictures, "stage.png").toPath(), new byte[]{1, 2, 3});
         Files.write(new File(pictures, "crowd.jpg").toPath(), new byte[]{4, 5});
         Files.write(new File(pictures, "notes.pdf").toPath(), new byte[]{6});
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginStaff("2");
         StudentNoticeActivity board = board(Constant.STUDENT);
         board.findViewById(R.id.ivAdd).performClick();
@@ -119,8 +105,8 @@ public class AddStudentNoticeActivityTest extends NoticeTest {
                 notice.get("batch_id"), notice.get("std_id"), notice.get("create_by")));
         List<Map<String, String>> files = server.db.rows("notice_file", "board", "student", "notice_id", notice.get("id"));
         assertEquals("crowd.jpg", files.get(0).get("orignal_file_name"));
-        assertArrayEquals(new byte[]{4, 5}, download(files.get(0).get("file_name").replace("{base}", server.base())));
-        assertArrayEquals(new byte[]{1, 2, 3}, download(files.get(1).get("file_name").replace("{base}", server.base())));
+        assertArrayEquals(new byte[]{4, 5}, download(files.get(0).get("file_name")));
+        assertArrayEquals(new byte[]{1, 2, 3}, download(files.get(1).get("file_name")));
 
         shadowOf(board).receiveResult(add, Activity.RESULT_OK, null);
         waitFor(() -> titles(board).size() == 6);

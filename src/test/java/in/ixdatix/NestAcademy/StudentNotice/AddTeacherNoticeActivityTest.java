@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,11 +76,8 @@ public class AddTeacherNoticeActivityTest extends NoticeTest {
 
     @Test
     public void removingThePickedImageLetsTheNoticeGoWithoutOne() throws Exception {
-        mountStorage();
-        File pictures = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        pictures.mkdirs();
+        File pictures = pictures();
         Files.write(new File(pictures, "chart.png").toPath(), new byte[]{1});
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginStaff("1");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddTeacherNoticeActivity.class).putExtra("action", "add");
         AddTeacherNoticeActivity activity = open(AddTeacherNoticeActivity.class, add);

@@ -2,6 +2,7 @@ package in.ixdatix.NestAcademy.StudentNotice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,15 @@ public abstract class NoticeTest extends ServerTest {
     static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    /** The device's camera folder, on mounted storage, with the storage permission granted as the pickers ask. */
+    static File pictures() {
+        mountStorage();
+        File pictures = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        pictures.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return pictures;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -53,10 +64,7 @@ public abstract class NoticeTest extends ServerTest {
     }
 
     static RecyclerView layOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
+        return laidOut(activity.findViewById(id));
     }
 
     static List<String> titles(Activity board) {

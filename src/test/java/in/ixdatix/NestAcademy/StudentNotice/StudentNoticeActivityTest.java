@@ -24,6 +24,16 @@ import java.util.List;
 
 public class StudentNoticeActivityTest extends NoticeTest {
 
+    /** The attachment list that a row's view link opens, laid out. */
+    private static RecyclerView attachments(StudentNoticeActivity board, String title) {
+        row(board, title).findViewById(R.id.tvview).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.rvattachment);
+        files.measure(0, 0);
+        files.layout(0, 0, 480, 1000);
+        return files;
+    }
+
     @Test
     public void aStudentReadsTheNoticesMeantForThemWithoutTheAddButton() {
         loginStudent("1");
@@ -81,12 +91,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
         mountStorage();
         loginStudent("1");
         StudentNoticeActivity activity = board(Constant.STUDENT);
-        row(activity, "Sports day").findViewById(R.id.tvview).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView files = dialog.findViewById(R.id.rvattachment);
-        files.measure(0, 0);
-        files.layout(0, 0, 480, 1000);
+        RecyclerView files = attachments(activity, "Sports day");
         assertEquals(2, files.getChildCount());
         assertEquals("2.", ((TextView) files.getChildAt(1).findViewById(R.id.tvno)).getText().toString());
         assertEquals("sports_day_2.jpg", ((TextView) files.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
@@ -104,11 +109,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
         mountStorage();
         loginStaff("1");
         StudentNoticeActivity activity = board(Constant.TEACHER);
-        row(activity, "Holiday list").findViewById(R.id.tvview).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.rvattachment);
-        files.measure(0, 0);
-        files.layout(0, 0, 480, 1000);
+        RecyclerView files = attachments(activity, "Holiday list");
         assertEquals("holidays.pdf", ((TextView) files.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 

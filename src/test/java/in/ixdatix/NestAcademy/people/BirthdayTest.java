@@ -53,9 +53,7 @@ public class BirthdayTest extends ServerTest {
     private static RecyclerView shownList(android.app.Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rvToday);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
+        return laidOut(list);
     }
 
     /** The text of each row: a header's title, or a person's name and date. */

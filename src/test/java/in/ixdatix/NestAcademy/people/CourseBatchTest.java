@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,22 +21,10 @@ import org.robolectric.Robolectric;
 
 public class CourseBatchTest extends ServerTest {
 
-    private static RecyclerView loaded(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rvData);
-        waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void coursesThenBatchesWithStudentCountsThenTheBatchsStudents() {
         DisplayCourseActivity courses = Robolectric.buildActivity(DisplayCourseActivity.class).setup().get();
-        RecyclerView courseList = loaded(courses);
+        RecyclerView courseList = loadedList(courses);
         assertEquals(4, courseList.getAdapter().getItemCount());
         View first = courseList.getChildAt(0);
         assertEquals("01", text(first, R.id.tvNo));
@@ -49,7 +36,7 @@ public class CourseBatchTest extends ServerTest {
         Intent toBatches = shadowOf(courses).getNextStartedActivity();
         DisplayBatchActivity batches = Robolectric.buildActivity(DisplayBatchActivity.class, toBatches).setup().get();
         assertEquals("B.Sc Computer Science - Batch", ((TextView) batches.findViewById(R.id.tvToolbarTitle)).getText().toString());
-        RecyclerView batchList = loaded(batches);
+        RecyclerView batchList = loadedList(batches);
         assertEquals(2, batchList.getAdapter().getItemCount());
         View batch = batchList.getChildAt(0);
         assertEquals("BSc CS 2024", text(batch, R.id.tvBatch));
@@ -60,7 +47,7 @@ public class CourseBatchTest extends ServerTest {
         batch.performClick();
         Intent toStudents = shadowOf(batches).getNextStartedActivity();
         StudentActivity students = Robolectric.buildActivity(StudentActivity.class, toStudents).setup().get();
-        RecyclerView studentList = loaded(students);
+        RecyclerView studentList = loadedList(students);
         assertEquals(3, studentList.getAdapter().getItemCount());
         assertEquals("Kabir Singh", text(studentList.getChildAt(2), R.id.tvName));
     }
@@ -69,7 +56,7 @@ public class CourseBatchTest extends ServerTest {
     public void aCourseWithoutBatchesListsNone() {
         server.db.insert("course", "dept_id", "3", "name", "M.A History", "degree", "Master of Arts");
         DisplayCourseActivity courses = Robolectric.buildActivity(DisplayCourseActivity.class).setup().get();
-        RecyclerView courseList = loaded(courses);
+        RecyclerView courseList = loadedList(courses);
         View last = courseList.getChildAt(4);
         assertEquals("Student : 0", text(last, R.id.tvTotalStudent));
         last.performClick();

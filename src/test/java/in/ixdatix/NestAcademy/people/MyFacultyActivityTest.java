@@ -25,10 +25,7 @@ public class MyFacultyActivityTest extends ServerTest {
     public void teachersOfTheStudentsSemesterAreListedAndCanBeContacted() {
         loginStudent("1");
         MyFacultyActivity activity = Robolectric.buildActivity(MyFacultyActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rvData);
-        waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = loadedList(activity);
 
         assertEquals(3, list.getAdapter().getItemCount());
         View second = list.getChildAt(1);

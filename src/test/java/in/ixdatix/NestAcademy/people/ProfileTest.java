@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -26,10 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 public class ProfileTest extends ServerTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The extras StudentAdapter sends for a row of display_all_student. */
     private Intent studentRow(String stdId) {

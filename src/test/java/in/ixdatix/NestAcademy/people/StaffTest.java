@@ -27,16 +27,6 @@ public class StaffTest extends ServerTest {
         loginStaff("1");
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void staffAreListedSearchedFilteredByDepartmentAndContacted() {
         DisplayFacultyActivity activity = Robolectric.buildActivity(DisplayFacultyActivity.class).setup().get();

@@ -30,12 +30,6 @@ public class StudentActivityTest extends ServerTest {
         loginStaff("1");
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     private static String total(StudentActivity activity) {
         return ((TextView) activity.findViewById(R.id.tvTotal)).getText().toString();
     }

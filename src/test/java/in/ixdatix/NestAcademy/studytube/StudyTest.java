@@ -8,11 +8,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.ixdatix.NestAcademy.R;
 import in.ixdatix.ServerTest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -24,13 +22,23 @@ public abstract class StudyTest extends ServerTest {
 
     /** The view of a list row, after laying the list out. */
     protected static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
+        return laidOut(list).getLayoutManager().findViewByPosition(position);
     }
 
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** The texts of all the list's rows, each row laid out in turn, joined with ", ". */
+    protected static String names(RecyclerView list, int id) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.append(i == 0 ? "" : ", ").append(text(row(list, i), id));
+        }
+        return names.toString();
+    }
+
+    /** The subjects that the grid (rvVideos) shows, once a load has given a new adapter. */
+    protected static String subjects(View parent, RecyclerView.Adapter<?> before) {
+        RecyclerView grid = parent.findViewById(R.id.rvVideos);
+        waitFor(() -> grid.getAdapter() != before);
+        return names(grid, R.id.tvSubname);
     }
 
     /** The message of the alert on top, waiting until one shows. */
@@ -40,13 +48,9 @@ public abstract class StudyTest extends ServerTest {
     }
 
     /** A document that the server serves, as text (a PDF's lines are plain in it). */
-    protected static String fetch(String address) throws Exception {
-        try (InputStream in = new URL(address).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            String document = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
-            assertTrue(document.startsWith("%PDF"));
-            return document;
-        }
+    protected String fetch(String address) throws Exception {
+        String document = new String(download(address), StandardCharsets.ISO_8859_1);
+        assertTrue(document.startsWith("%PDF"));
+        return document;
     }
 }

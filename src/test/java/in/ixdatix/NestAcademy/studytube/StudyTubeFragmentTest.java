@@ -37,16 +37,6 @@ public class StudyTubeFragmentTest extends StudyTest {
         return null;
     }
 
-    private static String subjects(View page, RecyclerView.Adapter<?> before) {
-        RecyclerView grid = page.findViewById(R.id.rvVideos);
-        waitFor(() -> grid.getAdapter() != before);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            names.append(i == 0 ? "" : ", ").append(text(row(grid, i), R.id.tvSubname));
-        }
-        return names.toString();
-    }
-
     @Test
     public void subjectsOfStoredThenChosenSemesterAndExamResultOpens() throws Exception {
         loginStudent("1");

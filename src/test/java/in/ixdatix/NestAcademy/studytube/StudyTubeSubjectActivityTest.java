@@ -28,27 +28,11 @@ public class StudyTubeSubjectActivityTest extends StudyTest {
     /** Opens a picker and gives the names that it lists. */
     private static String pick(StudyTubeSubjectActivity activity, int picker) {
         activity.findViewById(picker).performClick();
-        RecyclerView choices = activity.findViewById(R.id.rvInstitute);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
-            names.append(i == 0 ? "" : ", ").append(text(row(choices, i), R.id.textView));
-        }
-        return names.toString();
+        return names(activity.findViewById(R.id.rvInstitute), R.id.textView);
     }
 
     private static void choose(StudyTubeSubjectActivity activity, int position) {
         row(activity.findViewById(R.id.rvInstitute), position).performClick();
-    }
-
-    /** The subjects that the grid shows, once a load has given a new adapter. */
-    private static String subjects(StudyTubeSubjectActivity activity, RecyclerView.Adapter<?> before) {
-        RecyclerView grid = activity.findViewById(R.id.rvVideos);
-        waitFor(() -> grid.getAdapter() != before);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            names.append(i == 0 ? "" : ", ").append(text(row(grid, i), R.id.tvSubname));
-        }
-        return names.toString();
     }
 
     @Test
@@ -70,7 +54,7 @@ public class StudyTubeSubjectActivityTest extends StudyTest {
         choose(activity, 0);
         assertEquals("BSc CS 2024, BSc CS 2025", pick(activity, R.id.lnrBatch));
         choose(activity, 0);
-        assertEquals("Data Structures, Operating Systems, Discrete Mathematics", subjects(activity, null));
+        assertEquals("Data Structures, Operating Systems, Discrete Mathematics", subjects(screen, null));
         assertEquals("Science", text(screen, R.id.tvDepartment));
         assertEquals("BSc CS 2024", text(screen, R.id.tvBatch));
 
@@ -81,7 +65,7 @@ public class StudyTubeSubjectActivityTest extends StudyTest {
         assertEquals("3", options.getStringExtra("semId"));
 
         activity.findViewById(R.id.tvReset).performClick();
-        assertEquals(9, subjects(activity, grid.getAdapter()).split(", ").length);
+        assertEquals(9, subjects(screen, grid.getAdapter()).split(", ").length);
         assertEquals(activity.getString(R.string.department), text(screen, R.id.tvDepartment));
         assertEquals(View.GONE, activity.findViewById(R.id.tvReset).getVisibility());
     }
@@ -90,6 +74,7 @@ public class StudyTubeSubjectActivityTest extends StudyTest {
     public void facultyPicksAmongOwnCoursesAndSeesOnlyOwnSubjects() {
         loginStaff("2");
         StudyTubeSubjectActivity activity = open();
+        View screen = activity.findViewById(android.R.id.content);
         RecyclerView grid = activity.findViewById(R.id.rvVideos);
         assertEquals(View.GONE, activity.findViewById(R.id.lnrDepartment).getVisibility());
 
@@ -97,16 +82,16 @@ public class StudyTubeSubjectActivityTest extends StudyTest {
         choose(activity, 0);
         assertEquals("BSc CS 2024, BSc CS 2025", pick(activity, R.id.lnrBatch));
         choose(activity, 0);
-        assertEquals("Data Structures, Discrete Mathematics", subjects(activity, null));
+        assertEquals("Data Structures, Discrete Mathematics", subjects(screen, null));
 
         // A batch in whose semester the teacher has no subject.
         pick(activity, R.id.lnrBatch);
         choose(activity, 1);
-        assertEquals("", subjects(activity, grid.getAdapter()));
+        assertEquals("", subjects(screen, grid.getAdapter()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivNoDataFound).getVisibility());
 
         activity.findViewById(R.id.tvReset).performClick();
-        assertEquals("Data Structures, Discrete Mathematics, Quantum Mechanics", subjects(activity, grid.getAdapter()));
+        assertEquals("Data Structures, Discrete Mathematics, Quantum Mechanics", subjects(screen, grid.getAdapter()));
         assertEquals(View.GONE, activity.findViewById(R.id.ivNoDataFound).getVisibility());
     }
 }

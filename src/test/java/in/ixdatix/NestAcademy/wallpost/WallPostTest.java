@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -242,9 +241,7 @@ public class WallPostTest extends ServerTest {
                 post.get("course_id"), post.get("batch_id"), post.get("approved"), post.get("create_by")));
         Map<String, String> file = server.db.row("post_file", "post_id", post.get("id"));
         assertEquals("stage_photo.png", file.get("orignal_file_name"));
-        try (InputStream in = new URL(file.get("file_name").replace("{base}", server.base())).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
+        assertArrayEquals(bytes, download(file.get("file_name")));
         shadowOf(wall).receiveResult(intent, Activity.RESULT_OK, null);
         RecyclerView list = wall.findViewById(R.id.rvData);
         waitFor(() -> text(card(list, 0), R.id.tvTitle).equals("Stage"));
@@ -495,10 +492,6 @@ public class WallPostTest extends ServerTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 480, 100000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(RecyclerView list, int id) {
