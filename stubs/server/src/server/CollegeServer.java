@@ -24,6 +24,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -235,14 +237,49 @@ public class CollegeServer {
         return rows.isEmpty() ? "[]" : ok(rows);
     }
 
-    static String ok(Object result) {
+    /** {"Success":"1","result":first}, with "result2", "result3"... for any further ones. */
+    static String ok(Object... results) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("Success", "1");
-        answer.put("result", result);
+        for (int i = 0; i < results.length; i++) {
+            answer.put(i == 0 ? "result" : "result" + (i + 1), results[i]);
+        }
         return GSON.toJson(answer);
     }
 
     static String success(boolean done) {
         return "{\"Success\":\"" + (done ? "1" : "0") + "\"}";
+    }
+
+    /** An answer row of the given keys and values: key, value, key, value... */
+    static Map<String, String> map(String... keyValues) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Whether a row's audience takes in the request at each level named (dept_id, course_id...); "0" takes in everyone. */
+    static boolean reaches(Map<String, String> row, Map<String, String> p, String... levels) {
+        for (String level : levels) {
+            if (!"0".equals(row.get(level)) && !String.valueOf(row.get(level)).equals(p.get(level))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** How long ago something was written, as the comment lists show it; justNow under a minute. */
+    static String ago(LocalDateTime created, String justNow) {
+        Duration age = Duration.between(created, LocalDateTime.now());
+        if (age.toMinutes() < 1) {
+            return justNow;
+        } else if (age.toHours() < 1) {
+            return age.toMinutes() + " min ago";
+        } else if (age.toDays() < 1) {
+            return age.toHours() + " hours ago";
+        }
+        return age.toDays() + " days ago";
     }
 }

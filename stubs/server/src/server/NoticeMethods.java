@@ -19,6 +19,9 @@ import java.util.stream.Collectors;
 class NoticeMethods {
     private static final String STUDENT = "student";
     private static final String STAFF = "staff";
+    /** The columns that a notice of each board is sent and answered with. */
+    private static final List<String> STUDENT_COLUMNS = List.of("title", "desc", "dept_id", "course_id", "batch_id", "std_id");
+    private static final List<String> STAFF_COLUMNS = List.of("title", "desc");
 
     static void register(CollegeServer server) {
         Db db = server.db;
@@ -30,7 +33,7 @@ class NoticeMethods {
         // A student sees the general notices and those meant for their department, course, batch or
         // themselves: each level of a notice is "0" or the student's own.
         server.method("display_notice_for_student", p -> CollegeServer.list(db.table("notice").stream()
-                .filter(n -> level(n, p, "dept_id") && level(n, p, "course_id") && level(n, p, "batch_id") && level(n, p, "std_id"))
+                .filter(n -> CollegeServer.reaches(n, p, "dept_id", "course_id", "batch_id", "std_id"))
                 .sorted(newestFirst()).map(n -> card(db, n, STUDENT)).collect(Collectors.toList())));
         server.method("display_emp_noticeboard", p -> CollegeServer.list(db.table("staff_notice").stream()
                 .sorted(newestFirst()).map(n -> card(db, n, STAFF)).collect(Collectors.toList())));
@@ -45,19 +48,8 @@ class NoticeMethods {
             storeFiles(server, STUDENT, notice.get("id"), p);
             return CollegeServer.success(true);
         });
-        server.method("update_notice", p -> {
-            Map<String, String> notice = db.row("notice", "id", p.get("notice_id"));
-            if (notice == null) {
-                return CollegeServer.success(false);
-            }
-            for (String column : List.of("title", "desc", "dept_id", "course_id", "batch_id", "std_id")) {
-                notice.put(column, p.get(column));
-            }
-            storeFiles(server, STUDENT, notice.get("id"), p);
-            return CollegeServer.success(true);
-        });
-        server.method("select_notice", p -> selected(db, "notice", STUDENT, p.get("notice_id"),
-                List.of("title", "desc", "dept_id", "course_id", "batch_id", "std_id")));
+        server.method("update_notice", p -> updated(server, "notice", STUDENT, p, STUDENT_COLUMNS));
+        server.method("select_notice", p -> selected(db, "notice", STUDENT, p.get("notice_id"), STUDENT_COLUMNS));
         server.method("delete_notice", p -> CollegeServer.success(delete(db, "notice", STUDENT, p.get("notice_id"))));
 
         server.method("insert_emp_notice", p -> {
@@ -66,17 +58,8 @@ class NoticeMethods {
             storeFiles(server, STAFF, notice.get("id"), p);
             return CollegeServer.success(true);
         });
-        server.method("update_emp_notice", p -> {
-            Map<String, String> notice = db.row("staff_notice", "id", p.get("notice_id"));
-            if (notice == null) {
-                return CollegeServer.success(false);
-            }
-            notice.put("title", p.get("title"));
-            notice.put("desc", p.get("desc"));
-            storeFiles(server, STAFF, notice.get("id"), p);
-            return CollegeServer.success(true);
-        });
-        server.method("select_emp_notice", p -> selected(db, "staff_notice", STAFF, p.get("notice_id"), List.of("title", "desc")));
+        server.method("update_emp_notice", p -> updated(server, "staff_notice", STAFF, p, STAFF_COLUMNS));
+        server.method("select_emp_notice", p -> selected(db, "staff_notice", STAFF, p.get("notice_id"), STAFF_COLUMNS));
         server.method("delete_emp_notice", p -> CollegeServer.success(delete(db, "staff_notice", STAFF, p.get("notice_id"))));
 
         // One method for the files of both boards: file ids are unique across them.
@@ -95,10 +78,6 @@ class NoticeMethods {
 
     private static Comparator<Map<String, String>> newestFirst() {
         return Comparator.comparingInt((Map<String, String> n) -> Integer.parseInt(n.get("id"))).reversed();
-    }
-
-    private static boolean level(Map<String, String> notice, Map<String, String> params, String column) {
-        return "0".equals(notice.get(column)) || String.valueOf(notice.get(column)).equals(params.get(column));
     }
 
     /** A notice as the boards show it. */
@@ -129,6 +108,19 @@ class NoticeMethods {
         return CollegeServer.list(rows);
     }
 
+    /** Changes a notice's columns to the sent ones and keeps its new files; false if there is no such notice. */
+    private static String updated(CollegeServer server, String table, String board, Map<String, String> p, List<String> columns) {
+        Map<String, String> notice = server.db.row(table, "id", p.get("notice_id"));
+        if (notice == null) {
+            return CollegeServer.success(false);
+        }
+        for (String column : columns) {
+            notice.put(column, p.get(column));
+        }
+        storeFiles(server, board, notice.get("id"), p);
+        return CollegeServer.success(true);
+    }
+
     /** A notice with the given columns in "result" and its files in "result2", or "[]" if there is none. */
     private static String selected(Db db, String table, String board, String noticeId, List<String> columns) {
         Map<String, String> notice = db.row(table, "id", String.valueOf(noticeId));
@@ -147,11 +139,7 @@ class NoticeMethods {
         if (STAFF.equals(board)) {
             item.put("notice_type", files.isEmpty() ? "t" : kind(files.get(files.size() - 1).get("orignal_file_name")));
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("Success", "1");
-        answer.put("result", List.of(item));
-        answer.put("result2", files);
-        return CollegeServer.GSON.toJson(answer);
+        return CollegeServer.ok(List.of(item), files);
     }
 
     private static String kind(String name) {

@@ -218,12 +218,7 @@ class PeopleMethods {
         }
         found.sort(Comparator.comparing((Map.Entry<Long, Map<String, String>> entry) -> Math.abs(entry.getKey()))
                 .thenComparing(entry -> entry.getValue().get("name")));
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("Success", "1");
-        answer.put("result", group(found, 0));
-        answer.put("result2", group(found, -1));
-        answer.put("result3", group(found, 1));
-        return CollegeServer.GSON.toJson(answer);
+        return CollegeServer.ok(group(found, 0), group(found, -1), group(found, 1));
     }
 
     /** The people whose birthday is today (0), past (-1) or ahead (1), in the order given. */

@@ -67,11 +67,7 @@ class StartMethods {
             for (Map<String, String> right : db.rows("right", "emp_id", employee.get("id"))) {
                 rights.add(Map.of("module_name", right.get("module_name"), "allow", right.get("allow")));
             }
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("Success", "1");
-            answer.put("result", List.of(user));
-            answer.put("result2", rights);
-            return CollegeServer.GSON.toJson(answer);
+            return CollegeServer.ok(List.of(user), rights);
         });
 
         // from "l" is the login screen, which gets a new OTP; from "s" is the splash logging in again.
@@ -126,18 +122,8 @@ class StartMethods {
             return CollegeServer.success(true);
         });
 
-        server.method("update_employee_profile", p -> {
-            Map<String, String> employee = db.row("employee", "id", String.valueOf(p.get("emp_id")));
-            LocalDate dob = date(p.get("dob"), STAFF_DATE);
-            if (employee == null || dob == null) {
-                return CollegeServer.success(false);
-            }
-            employee.put("name", p.get("name"));
-            employee.put("email", p.get("email"));
-            employee.put("mobile_no", p.get("mobile_no"));
-            employee.put("dob", dob.toString());
-            return CollegeServer.success(true);
-        });
+        server.method("update_employee_profile", p -> profile(db.row("employee", "id", String.valueOf(p.get("emp_id"))),
+                p, STAFF_DATE, "name", "email", "mobile_no"));
 
         server.method("update_employee_profile_photo", p ->
                 photo(server, db.row("employee", "id", String.valueOf(p.get("emp_id"))), "emp", p));
@@ -145,19 +131,8 @@ class StartMethods {
         server.method("view_student_profile", p ->
                 CollegeServer.list(PeopleMethods.students(db, db.rows("student", "id", String.valueOf(p.get("std_id"))))));
 
-        server.method("update_student_profile", p -> {
-            Map<String, String> student = db.row("student", "id", String.valueOf(p.get("std_id")));
-            LocalDate dob = date(p.get("dob"), STUDENT_DATE);
-            if (student == null || dob == null) {
-                return CollegeServer.success(false);
-            }
-            student.put("f_name", p.get("f_name"));
-            student.put("l_name", p.get("l_name"));
-            student.put("email", p.get("email"));
-            student.put("mobile_no", p.get("mobile_no"));
-            student.put("dob", dob.toString());
-            return CollegeServer.success(true);
-        });
+        server.method("update_student_profile", p -> profile(db.row("student", "id", String.valueOf(p.get("std_id"))),
+                p, STUDENT_DATE, "f_name", "l_name", "email", "mobile_no"));
 
         server.method("update_student_profile_photo", p ->
                 photo(server, db.row("student", "id", String.valueOf(p.get("std_id"))), "std", p));
@@ -166,8 +141,7 @@ class StartMethods {
         server.method("display_notification_list_for_student", p -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> notice : db.table("notification")) {
-                if (aimedAt(notice.get("dept_id"), p.get("dept_id")) && aimedAt(notice.get("course_id"), p.get("course_id"))
-                        && aimedAt(notice.get("batch_id"), p.get("batch_id"))) {
+                if (CollegeServer.reaches(notice, p, "dept_id", "course_id", "batch_id")) {
                     rows.add(0, notification(notice));
                 }
             }
@@ -178,6 +152,19 @@ class StartMethods {
             Map<String, String> notice = db.row("notification", "id", String.valueOf(p.get("noti_id")));
             return notice == null ? "[]" : CollegeServer.ok(List.of(notification(notice)));
         });
+    }
+
+    /** Keeps the sent columns and the birth date (sent in the given format) in the row; false without a row or a date. */
+    private static String profile(Map<String, String> row, Map<String, String> p, DateTimeFormatter format, String... columns) {
+        LocalDate dob = date(p.get("dob"), format);
+        if (row == null || dob == null) {
+            return CollegeServer.success(false);
+        }
+        for (String column : columns) {
+            row.put(column, p.get(column));
+        }
+        row.put("dob", dob.toString());
+        return CollegeServer.success(true);
     }
 
     /** Keeps an uploaded photo (base64) as the row's photo, and answers its address. */
@@ -202,10 +189,6 @@ class StartMethods {
         } catch (DateTimeParseException e) {
             return null;
         }
-    }
-
-    private static boolean aimedAt(String target, String value) {
-        return "0".equals(target) || target.equals(value);
     }
 
     private static Map<String, String> notification(Map<String, String> notice) {

@@ -6,7 +6,6 @@
  */
 package server;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -38,9 +37,9 @@ class StudyMethods {
             List<Map<String, String>> batches = new ArrayList<>();
             for (Map<String, String> course : db.table("course")) {
                 if (courseIds.contains(course.get("id"))) {
-                    courses.add(map("course_id", course.get("id"), "course_name", course.get("name")));
+                    courses.add(CollegeServer.map("course_id", course.get("id"), "course_name", course.get("name")));
                     for (Map<String, String> batch : db.rows("batch", "course_id", course.get("id"))) {
-                        batches.add(map("batch_id", batch.get("id"), "batch_name", batch.get("name"),
+                        batches.add(CollegeServer.map("batch_id", batch.get("id"), "batch_name", batch.get("name"),
                                 "course_id", batch.get("course_id"), "sem", batch.get("sem")));
                     }
                 }
@@ -48,16 +47,12 @@ class StudyMethods {
             if (courses.isEmpty()) {
                 return CollegeServer.success(false);
             }
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("Success", "1");
-            answer.put("result", courses);
-            answer.put("result2", batches);
-            return CollegeServer.GSON.toJson(answer);
+            return CollegeServer.ok(courses, batches);
         });
 
         server.method("display_subject_wise_chapter", p -> CollegeServer.list(
                 db.rows("chapter", "sub_id", String.valueOf(p.get("sub_id"))).stream()
-                        .map(c -> map("ch_id", c.get("id"), "ch_name", c.get("name"), "sub_id", c.get("sub_id")))
+                        .map(c -> CollegeServer.map("ch_id", c.get("id"), "ch_name", c.get("name"), "sub_id", c.get("sub_id")))
                         .collect(Collectors.toList())));
         server.method("display_chapter_wise_study_lec_material",
                 p -> documents(db.rows("material", "ch_id", String.valueOf(p.get("ch_id")), "kind", "lecture")));
@@ -86,7 +81,7 @@ class StudyMethods {
             if (db.rows("chapter", "sub_id", subId).isEmpty()) {
                 return CollegeServer.success(false);
             }
-            return CollegeServer.ok(List.of(map("doc_path", CollegeServer.documentUrl("syllabus", subId, "pdf"))));
+            return CollegeServer.ok(List.of(CollegeServer.map("doc_path", CollegeServer.documentUrl("syllabus", subId, "pdf"))));
         });
         server.document("syllabus", subId -> {
             List<Map<String, String>> chapters = db.rows("chapter", "sub_id", subId);
@@ -107,7 +102,7 @@ class StudyMethods {
             List<Map<String, String>> sheets = new ArrayList<>();
             for (Map<String, String> exam : db.table("exam")) {
                 if (!db.rows("exam_result", "sub_id", subId, "exam_id", exam.get("id")).isEmpty()) {
-                    sheets.add(map("title", exam.get("name"), "sub_id", subId,
+                    sheets.add(CollegeServer.map("title", exam.get("name"), "sub_id", subId,
                             "doc_path", CollegeServer.documentUrl("result", subId + "-" + exam.get("id"), "pdf")));
                 }
             }
@@ -157,7 +152,7 @@ class StudyMethods {
 
         server.method("display_class_report_month_for_student", p -> CollegeServer.list(
                 db.rows("class_report", "std_id", String.valueOf(p.get("std_id")), "sem", String.valueOf(p.get("sem"))).stream()
-                        .map(r -> map("month", r.get("month"), "month_name", r.get("month_name"), "sem", r.get("sem")))
+                        .map(r -> CollegeServer.map("month", r.get("month"), "month_name", r.get("month_name"), "sem", r.get("sem")))
                         .collect(Collectors.toList())));
         server.method("print_class_report", p -> {
             Map<String, String> report = db.row("class_report", "std_id", String.valueOf(p.get("std_id")),
@@ -181,7 +176,7 @@ class StudyMethods {
 
         server.method("display_subject_wise_study_video", p -> CollegeServer.list(
                 db.rows("study_video", "sub_id", String.valueOf(p.get("sub_id"))).stream()
-                        .map(v -> map("title", v.get("title"), "url", v.get("url"), "sub_id", v.get("sub_id")))
+                        .map(v -> CollegeServer.map("title", v.get("title"), "url", v.get("url"), "sub_id", v.get("sub_id")))
                         .collect(Collectors.toList())));
 
         registerVideos(server, db);
@@ -190,7 +185,7 @@ class StudyMethods {
     /** The video library: categories, pages of videos, own videos, adding, editing, views, comments. */
     private static void registerVideos(CollegeServer server, Db db) {
         server.method("display_video_cat", p -> CollegeServer.list(db.table("video_cat").stream()
-                .map(c -> map("cat_id", c.get("id"), "cat_name", c.get("name"))).collect(Collectors.toList())));
+                .map(c -> CollegeServer.map("cat_id", c.get("id"), "cat_name", c.get("name"))).collect(Collectors.toList())));
 
         // Staff see every video; a student sees those meant for everyone or for the student's
         // department, course and batch. Newest first, a page after last_id ("0" = first page).
@@ -243,9 +238,10 @@ class StudyMethods {
             for (Map<String, String> c : db.rows("video_comment", "video_id", String.valueOf(p.get("video_id")))) {
                 boolean staff = "a".equals(c.get("type"));
                 Map<String, String> user = db.row(staff ? "employee" : "student", "id", c.get("user_id"));
-                comments.add(map("comment_id", c.get("id"), "comment", c.get("comment"),
+                comments.add(CollegeServer.map("comment_id", c.get("id"), "comment", c.get("comment"),
                         "name", user == null ? "" : staff ? user.get("name") : studentName(user),
-                        "image", user == null ? "" : user.get("photo"), "duration", ago(c.get("created")),
+                        "image", user == null ? "" : user.get("photo"),
+                        "duration", CollegeServer.ago(LocalDateTime.parse(c.get("created")), "just now"),
                         "status", c.get("user_id")));
             }
             return comments.isEmpty() ? CollegeServer.success(false) : CollegeServer.ok(comments);
@@ -274,14 +270,15 @@ class StudyMethods {
                 .filter(s -> "0".equals(courseId) || s.get("course_id").equals(courseId))
                 .filter(s -> "0".equals(sem) || s.get("sem").equals(sem))
                 .filter(s -> empId == null || s.get("emp_id").equals(empId))
-                .map(s -> map("sub_id", s.get("id"), "sub_name", s.get("name"), "course_id", s.get("course_id"), "sem", s.get("sem")))
+                .map(s -> CollegeServer.map("sub_id", s.get("id"), "sub_name", s.get("name"), "course_id", s.get("course_id"),
+                        "sem", s.get("sem")))
                 .collect(Collectors.toList());
         return subjects.isEmpty() ? CollegeServer.success(false) : CollegeServer.ok(subjects);
     }
 
     private static String documents(List<Map<String, String>> materials) {
         return CollegeServer.list(materials.stream()
-                .map(m -> map("title", m.get("title"), "sub_id", m.get("sub_id"), "ch_id", m.get("ch_id"),
+                .map(m -> CollegeServer.map("title", m.get("title"), "sub_id", m.get("sub_id"), "ch_id", m.get("ch_id"),
                         "doc_path", CollegeServer.documentUrl("material", m.get("id"), "pdf")))
                 .collect(Collectors.toList()));
     }
@@ -298,13 +295,9 @@ class StudyMethods {
         List<Map<String, Object>> page = newestFirst(db.table("video")).stream()
                 .filter(v -> Integer.parseInt(v.get("id")) < lastId)
                 .filter(v -> "0".equals(catId) || v.get("cat_id").equals(catId))
-                .filter(v -> !student || (meant(v, "dept_id", p) && meant(v, "course_id", p) && meant(v, "batch_id", p)))
+                .filter(v -> !student || CollegeServer.reaches(v, p, "dept_id", "course_id", "batch_id"))
                 .limit(PAGE).map(v -> video(db, v)).collect(Collectors.toList());
         return page.isEmpty() ? CollegeServer.success(false) : CollegeServer.ok(page);
-    }
-
-    private static boolean meant(Map<String, String> video, String column, Map<String, String> p) {
-        return "0".equals(video.get(column)) || video.get(column).equals(p.get(column));
     }
 
     private static List<Map<String, String>> newestFirst(List<Map<String, String>> videos) {
@@ -337,24 +330,4 @@ class StudyMethods {
         return student.get("f_name") + " " + student.get("l_name");
     }
 
-    /** How long ago a comment was written, as the comment list shows it. */
-    private static String ago(String created) {
-        Duration age = Duration.between(LocalDateTime.parse(created), LocalDateTime.now());
-        if (age.toMinutes() < 1) {
-            return "just now";
-        } else if (age.toHours() < 1) {
-            return age.toMinutes() + " min ago";
-        } else if (age.toDays() < 1) {
-            return age.toHours() + " hours ago";
-        }
-        return age.toDays() + " days ago";
-    }
-
-    private static Map<String, String> map(String... keyValues) {
-        Map<String, String> map = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
 }

@@ -15,7 +15,6 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -37,7 +36,7 @@ class TransportMethods {
         server.method("display_bus", p -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> bus : db.table("bus")) {
-                rows.add(item("bus_id", bus.get("id"), "title", bus.get("title"), "bus_no", bus.get("bus_no")));
+                rows.add(CollegeServer.map("bus_id", bus.get("id"), "title", bus.get("title"), "bus_no", bus.get("bus_no")));
             }
             return answer(rows);
         });
@@ -45,7 +44,7 @@ class TransportMethods {
         server.method("display_bus_station", p -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> station : db.table("bus_station")) {
-                rows.add(item("s_id", station.get("id"), "name", station.get("name")));
+                rows.add(CollegeServer.map("s_id", station.get("id"), "name", station.get("name")));
             }
             return answer(rows);
         });
@@ -53,7 +52,7 @@ class TransportMethods {
         server.method("display_bus_rout_time_slot", p -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> slot : db.table("time_slot")) {
-                rows.add(item("time", slot.get("time")));
+                rows.add(CollegeServer.map("time", slot.get("time")));
             }
             return answer(rows);
         });
@@ -132,11 +131,7 @@ class TransportMethods {
             if (pickUps.isEmpty() && drops.isEmpty()) {
                 return CollegeServer.success(false);
             }
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("Success", "1");
-            answer.put("result", pickUps);
-            answer.put("result2", drops);
-            return CollegeServer.GSON.toJson(answer);
+            return CollegeServer.ok(pickUps, drops);
         });
 
         // req_date_time is the chosen date and the bus's time there, e.g. "17-Dec-2026 07:45 AM".
@@ -166,7 +161,7 @@ class TransportMethods {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> request : requests) {
                 Map<String, String> bus = db.row("bus", "id", request.get("bus_id"));
-                rows.add(item("req_id", request.get("id"), "bus_id", request.get("bus_id"),
+                rows.add(CollegeServer.map("req_id", request.get("id"), "bus_id", request.get("bus_id"),
                         "title", bus == null ? "" : bus.get("title"), "s_id", request.get("station_id"),
                         "name", stationName(db, request.get("station_id")),
                         "req_date_time", LocalDateTime.parse(request.get("req_date_time"), STORED).format(SHOWN),
@@ -196,7 +191,7 @@ class TransportMethods {
             for (Map<String, String> lecture : lectures) {
                 Map<String, String> subject = db.row("subject", "id", lecture.get("subject_id"));
                 Map<String, String> faculty = db.row("employee", "id", lecture.get("emp_id"));
-                rows.add(item("day", lecture.get("day"), "start_time", lecture.get("start_time"),
+                rows.add(CollegeServer.map("day", lecture.get("day"), "start_time", lecture.get("start_time"),
                         "end_time", lecture.get("end_time"), "sub_name", subject == null ? "" : subject.get("name"),
                         "faculty", faculty == null ? "" : faculty.get("name"), "class_room", lecture.get("class_room"),
                         "live_lec_link", lecture.get("live_lec_link")));
@@ -207,7 +202,7 @@ class TransportMethods {
         server.method("display_acc_calender_by_batch", p -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> entry : db.rows("academic_calendar", "batch_id", String.valueOf(p.get("batch_id")), "sem", String.valueOf(p.get("sem")))) {
-                rows.add(item("title", entry.get("title"), "note", entry.get("note")));
+                rows.add(CollegeServer.map("title", entry.get("title"), "note", entry.get("note")));
             }
             return answer(rows);
         });
@@ -236,7 +231,7 @@ class TransportMethods {
     /** The columns that every route answer carries. */
     private static Map<String, String> routeRow(Db db, Map<String, String> route, String time) {
         Map<String, String> bus = db.row("bus", "id", route.get("bus_id"));
-        return item("r_id", route.get("id"), "r_uniq_id", route.get("id"), "bus_id", route.get("bus_id"),
+        return CollegeServer.map("r_id", route.get("id"), "r_uniq_id", route.get("id"), "bus_id", route.get("bus_id"),
                 "bus_name", bus == null ? "" : bus.get("title"), "r_type", route.get("r_type"), "time", time);
     }
 
@@ -253,11 +248,4 @@ class TransportMethods {
         }
     }
 
-    private static Map<String, String> item(String... columnValues) {
-        Map<String, String> item = new LinkedHashMap<>();
-        for (int i = 0; i < columnValues.length; i += 2) {
-            item.put(columnValues[i], columnValues[i + 1]);
-        }
-        return item;
-    }
 }

@@ -7,7 +7,6 @@
 package server;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -45,8 +44,7 @@ class WallMethods {
 
         // Approved posts whose audience takes in the student's department, course and batch.
         server.method("display_post_for_student", p -> page(db, post -> post.get("approved").equals("1")
-                && reaches(post.get("dept_id"), p.get("dept_id")) && reaches(post.get("course_id"), p.get("course_id"))
-                && reaches(post.get("batch_id"), p.get("batch_id")), p.get("last_id"), p.get("user_id"), "s"));
+                && CollegeServer.reaches(post, p, "dept_id", "course_id", "batch_id"), p.get("last_id"), p.get("user_id"), "s"));
 
         // The same call likes a post and takes the like back.
         server.method("insert_post_like_dislike", p -> {
@@ -83,7 +81,7 @@ class WallMethods {
                 item.put("comment_id", comment.get("id"));
                 item.put("comment", comment.get("comment"));
                 item.put("name", name(db, comment.get("user_id"), comment.get("type")));
-                item.put("duration", ago(comment.get("created")));
+                item.put("duration", CollegeServer.ago(LocalDateTime.parse(comment.get("created"), STORED), "Just now"));
                 item.put("image", photo(db, comment.get("user_id"), comment.get("type")));
                 item.put("status", comment.get("user_id"));
                 comments.add(item);
@@ -158,11 +156,7 @@ class WallMethods {
                 files.add(Map.of("file_id", file.get("id"), "orignal_file_name", file.get("orignal_file_name"),
                         "file_name", file.get("file_name")));
             }
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("Success", "1");
-            answer.put("result", List.of(item));
-            answer.put("result2", files);
-            return CollegeServer.GSON.toJson(answer);
+            return CollegeServer.ok(List.of(item), files);
         });
 
         // Only a post still waiting for approval can be changed. New files are added to the ones
@@ -278,11 +272,6 @@ class WallMethods {
         }
     }
 
-    /** An audience level of "0" takes in everyone. */
-    private static boolean reaches(String audience, String value) {
-        return audience.equals("0") || audience.equals(value);
-    }
-
     /** Staff names carry " (Admin)", as the app writes them beside its own new comments. */
     private static String name(Db db, String userId, String type) {
         if ("s".equals(type)) {
@@ -296,18 +285,6 @@ class WallMethods {
     private static String photo(Db db, String userId, String type) {
         Map<String, String> user = db.row("s".equals(type) ? "student" : "employee", "id", userId);
         return user == null ? "" : user.get("photo");
-    }
-
-    private static String ago(String created) {
-        Duration age = Duration.between(LocalDateTime.parse(created, STORED), LocalDateTime.now());
-        if (age.toMinutes() < 1) {
-            return "Just now";
-        } else if (age.toHours() < 1) {
-            return age.toMinutes() + " min ago";
-        } else if (age.toDays() < 1) {
-            return age.toHours() + " hours ago";
-        }
-        return age.toDays() + " days ago";
     }
 
     private static String value(String text) {
