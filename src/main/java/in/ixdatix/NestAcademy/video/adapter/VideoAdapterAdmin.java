@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.ixdatix.NestAcademy.PlayerActivity;
@@ -30,29 +29,16 @@ import java.util.ArrayList;
 public class VideoAdapterAdmin extends RecyclerView.Adapter<VideoAdapterAdmin.ViewHolder> {
     private Activity activity;
     private ArrayList<VideoBean> data;
-    private OnLoadMoreListener onLoadMoreListener;
-    private boolean loading;
+    private final LoadMoreScroll loadMore = new LoadMoreScroll(this);
 
     public VideoAdapterAdmin(final RecyclerView recyclerView, Activity activity, ArrayList<VideoBean> data) {
         this.activity = activity;
         this.data = data;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) view.getLayoutManager();
-                // A list rebuilt with a new adapter leaves this listener behind; only the shown
-                // adapter asks for more.
-                if (view.getAdapter() == VideoAdapterAdmin.this && !loading && onLoadMoreListener != null
-                        && manager.findLastVisibleItemPosition() >= getItemCount() - 1) {
-                    loading = true;
-                    onLoadMoreListener.onLoadMore();
-                }
-            }
-        });
+        recyclerView.addOnScrollListener(loadMore);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
+        loadMore.setOnLoadMoreListener(onLoadMoreListener);
     }
 
     @NonNull

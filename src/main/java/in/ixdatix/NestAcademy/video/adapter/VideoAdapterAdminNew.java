@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.ixdatix.NestAcademy.PlayerActivity;
@@ -39,33 +38,22 @@ public class VideoAdapterAdminNew extends RecyclerView.Adapter<VideoAdapterAdmin
     /** The caller's list, which grows with each page; rows are shown from it unless filtered. */
     private ArrayList<VideoBean> allList;
     private ArrayList<VideoBean> data;
-    private OnLoadMoreListener onLoadMoreListener;
-    private boolean loading;
+    /** The screen builds a new adapter on every resume; only the shown one asks for more. */
+    private final LoadMoreScroll loadMore = new LoadMoreScroll(this);
 
     public VideoAdapterAdminNew(final RecyclerView recyclerView, Activity activity, ArrayList<VideoBean> data) {
         this.activity = activity;
         this.allList = data;
         this.data = data;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) view.getLayoutManager();
-                // The screen builds a new adapter on every resume; only the shown one asks for more.
-                if (view.getAdapter() == VideoAdapterAdminNew.this && !loading && onLoadMoreListener != null
-                        && manager.findLastVisibleItemPosition() >= getItemCount() - 1) {
-                    loading = true;
-                    onLoadMoreListener.onLoadMore();
-                }
-            }
-        });
+        recyclerView.addOnScrollListener(loadMore);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
+        loadMore.setOnLoadMoreListener(onLoadMoreListener);
     }
 
     public void setLoaded() {
-        loading = false;
+        loadMore.setLoaded();
     }
 
     @NonNull
