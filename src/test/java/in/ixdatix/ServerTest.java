@@ -32,6 +32,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -41,7 +42,8 @@ import server.CollegeServer;
 /**
  * Runs each test against a fresh replacement server on loopback, with Webservice.URL on it.
  * FileProvider keeps each authority's folders in a static cache, which would still name the app
- * folders of an earlier test; it is emptied before each test.
+ * folders of an earlier test; it is emptied before each test. Also the helpers that the tests of
+ * several areas share: logins as the login screen stores them, served documents, lists and pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -117,11 +119,38 @@ public abstract class ServerTest {
         return list;
     }
 
+    /** The text of each laid-out row's view with this id. */
+    protected static List<String> rows(RecyclerView list, int id) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i), id));
+        }
+        return rows;
+    }
+
     /** The screen's list (rvData) once its first answer has set an adapter, laid out. */
     protected static RecyclerView loadedList(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rvData);
         waitFor(() -> list.getAdapter() != null);
         return laidOut(list);
+    }
+
+    /**
+     * Opens a picker and taps the row with the given name in the panel that lists its choices
+     * (rvInstitute: departments, courses, batches, categories...), once the panel lists something.
+     */
+    protected static void pick(Activity screen, int picker, String name) {
+        screen.findViewById(picker).performClick();
+        RecyclerView rows = screen.findViewById(R.id.rvInstitute);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        laidOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i), R.id.textView).equals(name)) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     /** Idles the main looper until the condition holds; the app's AsyncTasks run on real threads. */

@@ -42,19 +42,6 @@ public class AddStudentNoticeActivityTest extends NoticeTest {
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Opens a picker of the stream panel and taps the row with the given name. */
-    private static void pick(AddStudentNoticeActivity activity, int picker, String name) {
-        activity.findViewById(picker).performClick();
-        RecyclerView rows = layOut(activity, R.id.rvInstitute);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.textView)).getText().toString().equals(name)) {
-                rows.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
-    }
-
     @Test
     public void staffCreateAStreamNoticeWithImagesAndItShowsOnTheBoard() throws Exception {
         File pictures = pictures();

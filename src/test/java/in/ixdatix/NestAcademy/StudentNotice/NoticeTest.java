@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The boards, their rows and menus, as the notice tests share them. */
@@ -68,12 +67,7 @@ public abstract class NoticeTest extends ServerTest {
     }
 
     static List<String> titles(Activity board) {
-        RecyclerView list = layOut(board, R.id.rvdata);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
-        }
-        return titles;
+        return rows(layOut(board, R.id.rvdata), R.id.tvTitle);
     }
 
     static View row(Activity board, String title) {

@@ -34,20 +34,6 @@ public class StudentActivityTest extends ServerTest {
         return ((TextView) activity.findViewById(R.id.tvTotal)).getText().toString();
     }
 
-    /** Opens a picker and taps the row with the given name. */
-    private static void pick(StudentActivity activity, int picker, String name) {
-        activity.findViewById(picker).performClick();
-        RecyclerView options = laidOut(activity.findViewById(R.id.rvInstitute));
-        for (int i = 0; i < options.getChildCount(); i++) {
-            View row = options.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.textView)).getText().toString().equals(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
-    }
-
     @Test
     public void studentsCanBeSearchedFilteredByDepartmentCourseBatchAndReset() {
         StudentActivity activity = Robolectric.buildActivity(StudentActivity.class).setup().get();

@@ -16,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.ixdatix.ServerTest;
 import in.ixdatix.preference.LoginPreference;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,14 +64,5 @@ public abstract class StartTest extends ServerTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 480, 4000);
         return list;
-    }
-
-    /** The text of each row's view with this id. */
-    static List<String> rows(RecyclerView list, int id) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(text(list.getChildAt(i), id));
-        }
-        return rows;
     }
 }

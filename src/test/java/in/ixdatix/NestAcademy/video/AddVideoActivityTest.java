@@ -24,20 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AddVideoActivityTest extends VideoTest {
 
-    /** Chooses the named entry of a picker of the form, once its list has come. */
-    static void choose(Activity form, int picker, String name) {
-        form.findViewById(picker).performClick();
-        RecyclerView choices = form.findViewById(R.id.rvInstitute);
-        waitFor(() -> choices.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
-            if (text(row(choices, i), R.id.textView).equals(name)) {
-                row(choices, i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not listed");
-    }
-
     static void type(Activity form, int field, String value) {
         ((EditText) form.findViewById(field)).setText(value);
     }
@@ -54,10 +40,10 @@ public class AddVideoActivityTest extends VideoTest {
         type(form, R.id.etTitel, "Binary Search");
         type(form, R.id.etLink, "https://youtu.be/P3YID7liBug");
         type(form, R.id.etFeed, "Searching a sorted array");
-        choose(form, R.id.tvAddCategory, "Tutorials");
-        choose(form, R.id.tvDepartment, "Science");
-        choose(form, R.id.tvCourse, "B.Sc Computer Science");
-        choose(form, R.id.tvBatch, "BSc CS 2025");
+        pick(form, R.id.tvAddCategory, "Tutorials");
+        pick(form, R.id.tvDepartment, "Science");
+        pick(form, R.id.tvCourse, "B.Sc Computer Science");
+        pick(form, R.id.tvBatch, "BSc CS 2025");
         form.findViewById(R.id.tvOk).performClick();
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -84,7 +70,7 @@ public class AddVideoActivityTest extends VideoTest {
         form.findViewById(R.id.tvOk).performClick();
         assertEquals("Select Category", ShadowToast.getTextOfLatestToast());
 
-        choose(form, R.id.tvAddCategory, "Tutorials");
+        pick(form, R.id.tvAddCategory, "Tutorials");
         for (String wrong : new String[] {"https://www.youtube.com/watch?v=P3YID7li", "https://example.com/video/P3YID7liBug",
                 "https://youtu.be/"}) {
             link.setError(null);

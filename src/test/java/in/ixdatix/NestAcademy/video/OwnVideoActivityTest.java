@@ -61,7 +61,7 @@ public class OwnVideoActivityTest extends VideoTest {
         assertEquals("Tutorials", text(fields, R.id.tvAddCategory));
         assertEquals("B.Sc Computer Science", text(fields, R.id.tvCourse));
         AddVideoActivityTest.type(form, R.id.etTitel, "Pointers and Arrays in C");
-        AddVideoActivityTest.choose(form, R.id.tvBatch, "BSc CS 2025");
+        pick(form, R.id.tvBatch, "BSc CS 2025");
         form.findViewById(R.id.tvOk).performClick();
         waitFor(form::isFinishing);
         assertEquals("Pointers and Arrays in C", server.db.row("video", "id", "4").get("title"));

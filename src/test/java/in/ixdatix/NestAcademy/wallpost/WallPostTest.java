@@ -224,12 +224,9 @@ public class WallPostTest extends ServerTest {
         ((EditText) demo.findViewById(R.id.etPTitle)).setText("Stage");
         demo.findViewById(R.id.tvStream).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        demo.findViewById(R.id.lnrDepartment).performClick();
-        pick(demo, "Science");
-        demo.findViewById(R.id.lnrCourse).performClick();
-        pick(demo, "B.Sc Computer Science");
-        demo.findViewById(R.id.lnrBatch).performClick();
-        pick(demo, "BSc CS 2025");
+        pick(demo, R.id.lnrDepartment, "Science");
+        pick(demo, R.id.lnrCourse, "B.Sc Computer Science");
+        pick(demo, R.id.lnrBatch, "BSc CS 2025");
         assertEquals("BSc CS 2025", text(demo.getWindow().getDecorView(), R.id.tvBatch));
         demo.findViewById(R.id.tvShare).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -518,19 +515,6 @@ public class WallPostTest extends ServerTest {
         card.findViewById(R.id.ivAction).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-    }
-
-    /** Taps a department, course or batch in DemoActivity's picker panel. */
-    private static void pick(DemoActivity demo, String name) {
-        RecyclerView rows = demo.findViewById(R.id.rvInstitute);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = card(rows, i);
-            if (text(row, R.id.textView).equals(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
     }
 
     private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
