@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import in.ixdatix.ServerTest;
-import in.ixdatix.action.Constant;
 import in.ixdatix.preference.LoginPreference;
 
 import java.awt.image.BufferedImage;
@@ -42,9 +41,8 @@ public class AdminEditProfileActivityTest extends ServerTest {
     /** The session as the login screen stores it for employee 1. */
     @Before
     public void logIn() {
+        loginStaff("1");
         login = new LoginPreference(RuntimeEnvironment.getApplication());
-        login.setSession("1", "1", "1", "Priya Menon", "Principal", "9812300001", "priya.menon@college.example",
-                "admin123", "", "true", "21-Aug-1975", Constant.TEACHER, "a");
     }
 
     @Test
@@ -99,20 +97,24 @@ public class AdminEditProfileActivityTest extends ServerTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(activity, 300, 200)));
 
+        crop(activity);
+
+        waitFor(() -> login.getImage().contains("/files/emp_1_"));
+        String photoPath = server.db.row("employee", "id", "1").get("photo");
+        assertTrue(photoPath.startsWith("{base}/files/emp_1_"));
+        assertEquals(photoPath.replace("{base}", server.base()), login.getImage());
+        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(download(login.getImage())));
+        assertEquals(200, photo.getWidth());
+        assertEquals(200, photo.getHeight());
+    }
+
+    /** Crops as the user does: the cropper that the screen started, its crop button, its answer handed back. */
+    static void crop(Activity activity) {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
         shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-
-        waitFor(() -> !login.getImage().isEmpty());
-        String photoPath = server.db.row("employee", "id", "1").get("photo");
-        assertTrue(photoPath.startsWith("{base}/files/emp_1_"));
-        assertEquals(photoPath.replace("{base}", server.base()), login.getImage());
-        byte[] sent = new java.net.URL(login.getImage()).openStream().readAllBytes();
-        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(sent));
-        assertEquals(200, photo.getWidth());
-        assertEquals(200, photo.getHeight());
     }
 
     /** A PNG of the given size in the app's cache, as a picker hands it over. */

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,6 @@ import in.ixdatix.NestAcademy.PDFActivity;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.ServerTest;
 import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,31 +28,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Calendar;
-import java.util.Map;
 
 public class FeeTest extends ServerTest {
 
-    /** Stores a student's login as the login screen does, from the student's row. */
-    private void logIn(String stdId) {
-        Map<String, String> student = server.db.row("student", "id", stdId);
-        Map<String, String> batch = server.db.row("batch", "id", student.get("batch_id"));
-        Map<String, String> course = server.db.row("course", "id", batch.get("course_id"));
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(stdId,
-                student.get("f_name") + " " + student.get("l_name"), student.get("email"), student.get("mobile_no"),
-                student.get("dob"), batch.get("id"), batch.get("name"), course.get("id"), course.get("name"),
-                batch.get("sem"), Constant.STUDENT, course.get("dept_id"));
-    }
-
-    private static RecyclerView loadedList(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rvData);
-        waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    /** The extras that the dashboard's fee tile sends. */
+    private static Intent feeHeads() {
+        return new Intent(RuntimeEnvironment.getApplication(), DisplayFeeInstallmentActivity.class)
+                .putExtra(Constant.TYPE, Constant.FEE);
     }
 
     /** The extras that a tap on the Tuition Fee head row sends. */
@@ -74,10 +53,8 @@ public class FeeTest extends ServerTest {
 
     @Test
     public void feeHeadsShowTheirTotalsAndOpenTheirInstallments() {
-        logIn("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayFeeInstallmentActivity.class)
-                .putExtra(Constant.TYPE, Constant.FEE);
-        DisplayFeeInstallmentActivity activity = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, intent).setup().get();
+        loginStudent("1");
+        DisplayFeeInstallmentActivity activity = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, feeHeads()).setup().get();
         RecyclerView heads = loadedList(activity);
 
         assertEquals(3, heads.getAdapter().getItemCount());
@@ -87,10 +64,10 @@ public class FeeTest extends ServerTest {
         assertEquals("16000 د.إ", text(tuition, R.id.tvPaidFeeIn));
         assertEquals("20000 د.إ", text(tuition, R.id.tvRemainFeeIn));
         assertEquals("3. Examination Fee", text(heads.getChildAt(2), R.id.tvTitle));
-        assertEquals("B.Sc Computer Science", text(activity.getWindow().getDecorView(), R.id.tvCourse));
-        assertEquals("53500 د.إ", text(activity.getWindow().getDecorView(), R.id.tvTotalFee));
-        assertEquals("25500 د.إ", text(activity.getWindow().getDecorView(), R.id.tvPaidFee));
-        assertEquals("28000 د.إ", text(activity.getWindow().getDecorView(), R.id.tvRemainFee));
+        assertEquals("B.Sc Computer Science", text(activity, R.id.tvCourse));
+        assertEquals("53500 د.إ", text(activity, R.id.tvTotalFee));
+        assertEquals("25500 د.إ", text(activity, R.id.tvPaidFee));
+        assertEquals("28000 د.إ", text(activity, R.id.tvRemainFee));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvTotalFeeTitle).getVisibility());
 
         heads.getChildAt(1).performClick();
@@ -103,7 +80,7 @@ public class FeeTest extends ServerTest {
 
     @Test
     public void installmentsShowPaidTicksAndWhatIsOverdue() {
-        logIn("1");
+        loginStudent("1");
         dueInDays("1", -100);
         dueInDays("2", -10);
         dueInDays("3", 0);
@@ -124,15 +101,15 @@ public class FeeTest extends ServerTest {
             assertEquals(overdue[i], installments.getChildAt(i).findViewById(R.id.tvOverDueTag).getVisibility());
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnrOverdue).getVisibility());
-        assertEquals("8000د.إ  ", text(activity.getWindow().getDecorView(), R.id.tvOverDueAmount));
-        assertEquals("Tuition Fee", text(activity.getWindow().getDecorView(), R.id.tvCourse));
-        assertEquals("36000 د.إ", text(activity.getWindow().getDecorView(), R.id.tvTotalFee));
+        assertEquals("8000د.إ  ", text(activity, R.id.tvOverDueAmount));
+        assertEquals("Tuition Fee", text(activity, R.id.tvCourse));
+        assertEquals("36000 د.إ", text(activity, R.id.tvTotalFee));
         assertEquals(View.GONE, activity.findViewById(R.id.tvTotalFeeTitle).getVisibility());
     }
 
     @Test
     public void paymentsOfAnInstallmentOpenFromItsTick() {
-        logIn("1");
+        loginStudent("1");
         DisplayFeeInstallmentActivity installments = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class,
                 tuitionInstallments()).setup().get();
         loadedList(installments).getChildAt(0).findViewById(R.id.ivTick).performClick();
@@ -151,12 +128,12 @@ public class FeeTest extends ServerTest {
         assertEquals("7000 د.إ", text(first, R.id.tvDirhamFee));
         assertEquals("Note : First part by bank transfer", text(first, R.id.tvNote));
         assertEquals(View.GONE, payments.getChildAt(1).findViewById(R.id.tvNote).getVisibility());
-        assertEquals("Transaction", text(activity.getWindow().getDecorView(), R.id.tvToolbarTitle));
+        assertEquals("Transaction", text(activity, R.id.tvToolbarTitle));
     }
 
     @Test
     public void receiptOfAPaymentOpensInThePdfViewer() {
-        logIn("1");
+        loginStudent("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionListActivity.class).putExtra("id", "1");
         TransactionListActivity activity = Robolectric.buildActivity(TransactionListActivity.class, intent).setup().get();
         RecyclerView payments = loadedList(activity);
@@ -168,7 +145,7 @@ public class FeeTest extends ServerTest {
         assertEquals(server.base() + "/files/receipt_2.pdf", receipt[0].getStringExtra("url"));
         assertEquals("true", receipt[0].getStringExtra("isDownload"));
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, receipt[0]).setup().get();
-        waitFor(() -> text(pdf.getWindow().getDecorView(), R.id.tvDisplayPageCount).equals("1 / 1"));
+        waitFor(() -> text(pdf, R.id.tvDisplayPageCount).equals("1 / 1"));
 
         // A payment that the server no longer holds has no receipt.
         server.db.table("fee_payment").remove(server.db.row("fee_payment", "id", "1"));
@@ -181,10 +158,8 @@ public class FeeTest extends ServerTest {
     @Test
     public void emptyAnswersShowNoData() {
         // Isha's batch has no fee heads; the third tuition installment has no payments.
-        logIn("6");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayFeeInstallmentActivity.class)
-                .putExtra(Constant.TYPE, Constant.FEE);
-        DisplayFeeInstallmentActivity heads = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, intent).setup().get();
+        loginStudent("6");
+        DisplayFeeInstallmentActivity heads = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, feeHeads()).setup().get();
         View noHeads = heads.findViewById(R.id.ivNoDataFound);
         waitFor(() -> noHeads.getVisibility() == View.VISIBLE);
         assertNull(((RecyclerView) heads.findViewById(R.id.rvData)).getAdapter());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +29,7 @@ public class AddTeacherNoticeActivityTest extends NoticeTest {
 
     @Test
     public void staffCreateAStaffNoticeAndItShowsOnTheBoard() {
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity board = board(Constant.TEACHER);
         board.findViewById(R.id.ivAdd).performClick();
         Intent add = shadowOf(board).getNextStartedActivityForResult().intent;
@@ -52,7 +50,7 @@ public class AddTeacherNoticeActivityTest extends NoticeTest {
 
     @Test
     public void theCreatorEditsAStaffNoticeAndRemovesAKeptFile() {
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity board = board(Constant.TEACHER);
         menu(board, "Holiday list", R.id.edit);
         Intent edit = shadowOf(board).getNextStartedActivityForResult().intent;
@@ -78,12 +76,9 @@ public class AddTeacherNoticeActivityTest extends NoticeTest {
 
     @Test
     public void removingThePickedImageLetsTheNoticeGoWithoutOne() throws Exception {
-        mountStorage();
-        File pictures = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        pictures.mkdirs();
+        File pictures = pictures();
         Files.write(new File(pictures, "chart.png").toPath(), new byte[]{1});
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddTeacherNoticeActivity.class).putExtra("action", "add");
         AddTeacherNoticeActivity activity = open(AddTeacherNoticeActivity.class, add);
         ((EditText) activity.findViewById(R.id.etPTitle)).setText("Results chart");

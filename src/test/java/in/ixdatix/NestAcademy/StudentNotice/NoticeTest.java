@@ -2,6 +2,7 @@ package in.ixdatix.NestAcademy.StudentNotice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,7 +18,6 @@ import in.ixdatix.NestAcademy.R;
 import in.ixdatix.NestAcademy.StudentNotice.activity.StudentNoticeActivity;
 import in.ixdatix.ServerTest;
 import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,28 +26,25 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.List;
 
-/** Logins, the boards, their rows and menus, as the notice tests share them. */
+/** The boards, their rows and menus, as the notice tests share them. */
 public abstract class NoticeTest extends ServerTest {
-
-    /** Logs in a student as the login screen does. */
-    static void loginStudent(String stdId, String batchId, String courseId, String deptId) {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(stdId, "Aarav Shah", "aarav.shah@student.example",
-                "9876500001", "2006-03-14", batchId, "BSc CS 2024", courseId, "B.Sc Computer Science", "3", Constant.STUDENT, deptId);
-    }
-
-    /** Logs in a staff member as the login screen does, with the photo address that the login answer gives. */
-    void loginStaff(String empId, String name) {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession(empId, "1", "2", name, "Professor", "9812300002",
-                "staff@college.example", "teach123", server.base() + "/files/img_2" + empId + ".png", "true", "1982-01-05", Constant.TEACHER, "f");
-    }
 
     /** A device's shared storage, with its public folders (Documents) inside it. */
     static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    /** The device's camera folder, on mounted storage, with the storage permission granted as the pickers ask. */
+    static File pictures() {
+        mountStorage();
+        File pictures = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        pictures.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return pictures;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -66,19 +63,11 @@ public abstract class NoticeTest extends ServerTest {
     }
 
     static RecyclerView layOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
+        return laidOut(activity.findViewById(id));
     }
 
     static List<String> titles(Activity board) {
-        RecyclerView list = layOut(board, R.id.rvdata);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
-        }
-        return titles;
+        return rows(layOut(board, R.id.rvdata), R.id.tvTitle);
     }
 
     static View row(Activity board, String title) {

@@ -24,9 +24,19 @@ import java.util.List;
 
 public class StudentNoticeActivityTest extends NoticeTest {
 
+    /** The attachment list that a row's view link opens, laid out. */
+    private static RecyclerView attachments(StudentNoticeActivity board, String title) {
+        row(board, title).findViewById(R.id.tvview).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.rvattachment);
+        files.measure(0, 0);
+        files.layout(0, 0, 480, 1000);
+        return files;
+    }
+
     @Test
     public void aStudentReadsTheNoticesMeantForThemWithoutTheAddButton() {
-        loginStudent("1", "1", "1", "1");
+        loginStudent("1");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         assertEquals(List.of("Sports day", "Project review", "Lab schedule", "Semester examinations"), titles(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.ivAdd).getVisibility());
@@ -39,14 +49,14 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void anotherBatchSeesOnlyItsOwnAndGeneralNotices() {
-        loginStudent("4", "2", "1", "1");
+        loginStudent("4");
         assertEquals(List.of("Sports day", "Semester examinations"), titles(board(Constant.STUDENT)));
     }
 
     @Test
     public void noNoticesShowsNoData() {
         server.db.table("notice").clear();
-        loginStudent("1", "1", "1", "1");
+        loginStudent("1");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivNoDataFound).getVisibility());
         assertNull(((RecyclerView) activity.findViewById(R.id.rvdata)).getAdapter());
@@ -54,7 +64,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void staffSeeAllStudentNoticesAndTheMenuOnlyOnTheirOwn() {
-        loginStaff("2", "Rahul Verma");
+        loginStaff("2");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         assertEquals(List.of("Sports day", "Project review", "Commerce seminar", "Lab schedule", "Semester examinations"), titles(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivAdd).getVisibility());
@@ -69,7 +79,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void theStaffBoardListsTheStaffNotices() {
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity activity = board(Constant.TEACHER);
         assertEquals(List.of("Invigilation duties", "Holiday list", "Staff meeting"), titles(activity));
         assertEquals(View.VISIBLE, row(activity, "Holiday list").findViewById(R.id.ivAction).getVisibility());
@@ -79,14 +89,9 @@ public class StudentNoticeActivityTest extends NoticeTest {
     @Test
     public void aNoticesAttachmentsAreListedAndATapOpensTheFile() {
         mountStorage();
-        loginStudent("1", "1", "1", "1");
+        loginStudent("1");
         StudentNoticeActivity activity = board(Constant.STUDENT);
-        row(activity, "Sports day").findViewById(R.id.tvview).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView files = dialog.findViewById(R.id.rvattachment);
-        files.measure(0, 0);
-        files.layout(0, 0, 480, 1000);
+        RecyclerView files = attachments(activity, "Sports day");
         assertEquals(2, files.getChildCount());
         assertEquals("2.", ((TextView) files.getChildAt(1).findViewById(R.id.tvno)).getText().toString());
         assertEquals("sports_day_2.jpg", ((TextView) files.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
@@ -102,19 +107,15 @@ public class StudentNoticeActivityTest extends NoticeTest {
     @Test
     public void theStaffBoardOpensStaffAttachments() {
         mountStorage();
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity activity = board(Constant.TEACHER);
-        row(activity, "Holiday list").findViewById(R.id.tvview).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.rvattachment);
-        files.measure(0, 0);
-        files.layout(0, 0, 480, 1000);
+        RecyclerView files = attachments(activity, "Holiday list");
         assertEquals("holidays.pdf", ((TextView) files.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
     public void theCreatorDeletesANoticeAfterConfirming() {
-        loginStaff("2", "Rahul Verma");
+        loginStaff("2");
         StudentNoticeActivity activity = board(Constant.STUDENT);
         menu(activity, "Lab schedule", R.id.delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -127,7 +128,7 @@ public class StudentNoticeActivityTest extends NoticeTest {
 
     @Test
     public void theCreatorDeletesAStaffNotice() {
-        loginStaff("1", "Priya Menon");
+        loginStaff("1");
         StudentNoticeActivity activity = board(Constant.TEACHER);
         menu(activity, "Holiday list", R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();

@@ -16,13 +16,10 @@ import in.ixdatix.NestAcademy.Student.activity.StudentProfileActivity;
 import in.ixdatix.NestAcademy.Student.bean.StudentBean;
 import in.ixdatix.NestAcademy.StudentActivity;
 import in.ixdatix.ServerTest;
-import in.ixdatix.action.Constant;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,32 +27,11 @@ public class StudentActivityTest extends ServerTest {
 
     @Before
     public void staffLogin() {
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession("1", "1", "1", "Priya Menon", "Principal",
-                "9812300001", "priya.menon@college.example", "admin123", "", "true", "1975-08-21", Constant.TEACHER, "a");
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
+        loginStaff("1");
     }
 
     private static String total(StudentActivity activity) {
         return ((TextView) activity.findViewById(R.id.tvTotal)).getText().toString();
-    }
-
-    /** Opens a picker and taps the row with the given name. */
-    private static void pick(StudentActivity activity, int picker, String name) {
-        activity.findViewById(picker).performClick();
-        RecyclerView options = laidOut(activity.findViewById(R.id.rvInstitute));
-        for (int i = 0; i < options.getChildCount(); i++) {
-            View row = options.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.textView)).getText().toString().equals(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
     }
 
     @Test

@@ -33,7 +33,6 @@ import in.ixdatix.NestAcademy.wallpost.activity.OwnWallPostActivity;
 import in.ixdatix.ServerTest;
 import in.ixdatix.action.Constant;
 import in.ixdatix.fragment.WallPostFragment;
-import in.ixdatix.preference.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -226,12 +224,9 @@ public class WallPostTest extends ServerTest {
         ((EditText) demo.findViewById(R.id.etPTitle)).setText("Stage");
         demo.findViewById(R.id.tvStream).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        demo.findViewById(R.id.lnrDepartment).performClick();
-        pick(demo, "Science");
-        demo.findViewById(R.id.lnrCourse).performClick();
-        pick(demo, "B.Sc Computer Science");
-        demo.findViewById(R.id.lnrBatch).performClick();
-        pick(demo, "BSc CS 2025");
+        pick(demo, R.id.lnrDepartment, "Science");
+        pick(demo, R.id.lnrCourse, "B.Sc Computer Science");
+        pick(demo, R.id.lnrBatch, "BSc CS 2025");
         assertEquals("BSc CS 2025", text(demo.getWindow().getDecorView(), R.id.tvBatch));
         demo.findViewById(R.id.tvShare).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -243,9 +238,7 @@ public class WallPostTest extends ServerTest {
                 post.get("course_id"), post.get("batch_id"), post.get("approved"), post.get("create_by")));
         Map<String, String> file = server.db.row("post_file", "post_id", post.get("id"));
         assertEquals("stage_photo.png", file.get("orignal_file_name"));
-        try (InputStream in = new URL(file.get("file_name").replace("{base}", server.base())).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
+        assertArrayEquals(bytes, download(file.get("file_name")));
         shadowOf(wall).receiveResult(intent, Activity.RESULT_OK, null);
         RecyclerView list = wall.findViewById(R.id.rvData);
         waitFor(() -> text(card(list, 0), R.id.tvTitle).equals("Stage"));
@@ -482,26 +475,6 @@ public class WallPostTest extends ServerTest {
         return own;
     }
 
-    /** A student of the data file, as LoginSDPActivity stores one. */
-    private void loginStudent(String id) {
-        Map<String, String> student = server.db.row("student", "id", id);
-        Map<String, String> batch = server.db.row("batch", "id", student.get("batch_id"));
-        Map<String, String> course = server.db.row("course", "id", batch.get("course_id"));
-        new LoginPreference(RuntimeEnvironment.getApplication()).setStudentSession(id,
-                student.get("f_name") + " " + student.get("l_name"), student.get("email"), student.get("mobile_no"),
-                student.get("dob"), batch.get("id"), batch.get("name"), course.get("id"), course.get("name"),
-                batch.get("sem"), Constant.STUDENT, course.get("dept_id"));
-    }
-
-    /** An employee of the data file, as LoginSDPActivity stores one. */
-    private void loginStaff(String id) {
-        Map<String, String> employee = server.db.row("employee", "id", id);
-        new LoginPreference(RuntimeEnvironment.getApplication()).setSession(id, employee.get("dept_id"),
-                employee.get("role_id"), employee.get("name"), employee.get("designation"), employee.get("mobile_no"),
-                employee.get("email"), employee.get("password"), employee.get("photo").replace("{base}", server.base()),
-                employee.get("temp_status"), employee.get("dob"), Constant.TEACHER, employee.get("type"));
-    }
-
     /** An approved text post of Rahul Verma's for department 1, course 1 and the given batch ("0" all). */
     private void addPost(String title, String batch) {
         server.db.insert("post", "type", "t", "title", title, "desc", "", "dept_id", batch.equals("0") ? "0" : "1",
@@ -516,10 +489,6 @@ public class WallPostTest extends ServerTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 480, 100000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(RecyclerView list, int id) {
@@ -546,19 +515,6 @@ public class WallPostTest extends ServerTest {
         card.findViewById(R.id.ivAction).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-    }
-
-    /** Taps a department, course or batch in DemoActivity's picker panel. */
-    private static void pick(DemoActivity demo, String name) {
-        RecyclerView rows = demo.findViewById(R.id.rvInstitute);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = card(rows, i);
-            if (text(row, R.id.textView).equals(name)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
     }
 
     private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
