@@ -40,6 +40,9 @@ public class TransportTest extends ServerTest {
         while (day.get(Calendar.DAY_OF_WEEK) != weekday) {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
+        // A day's list that is still loading would land after the tapped one.
+        View loading = strip.getRootView().findViewById(R.id.shimmerLayout);
+        waitFor(() -> loading == null || loading.getVisibility() != View.VISIBLE);
         layout(strip);
         strip.findViewHolderForAdapterPosition(day.get(Calendar.DAY_OF_MONTH) - 1).itemView.performClick();
     }
