@@ -3,7 +3,8 @@
  * loopback only, answers the methods that the app sends with a JSON string in
  * <Method>Response/<Method>Result as a .NET service does, and computes every answer from the tables
  * of Db, filled from data.txt. Documents and uploaded files are served from /files/.
- * Settings: -Dserver.port (default 8085), -Dserver.data (default stubs/server/data.txt).
+ * The port is the caller's (tests take a free one; the start command -Dserver.port, default 8085);
+ * -Dserver.data names the data file (default stubs/server/data.txt).
  */
 package server;
 
@@ -68,12 +69,6 @@ public class CollegeServer {
     /** Starts a server with the data file of this folder on a free port. */
     public static CollegeServer start() throws IOException {
         return new CollegeServer(0, System.getProperty("server.data", "stubs/server/data.txt"));
-    }
-
-    public static void main(String[] args) throws IOException {
-        CollegeServer server = new CollegeServer(Integer.getInteger("server.port", 8085),
-                System.getProperty("server.data", "stubs/server/data.txt"));
-        System.out.println("College web service at " + server.url());
     }
 
     public String base() {
