@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 
 import in.ixdatix.NestAcademy.AdminDashboardActivity;
 import in.ixdatix.NestAcademy.ChangePasswordActivity;
@@ -18,6 +23,7 @@ import in.ixdatix.NestAcademy.LoginSDPActivity;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.NestAcademy.SettingActivity;
 import in.ixdatix.NestAcademy.StudentNewDashboardActivity;
+import in.ixdatix.NestAcademy.wallpost.activity.MainNewActivity;
 import in.ixdatix.action.AppController;
 import in.ixdatix.action.InitApplication;
 import in.ixdatix.preference.preference;
@@ -64,7 +70,7 @@ public class SettingTest extends StartTest {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    private static boolean night(SettingActivity screen) {
+    private static boolean night(Activity screen) {
         return (screen.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
@@ -99,6 +105,33 @@ public class SettingTest extends StartTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         started(AdminDashboardActivity.class);
         assertFalse(night(settings()));
+    }
+
+    /**
+     * The first card of the wall that the restarted dashboard's Wall Post tile opens: its title must
+     * read against the card's own background, in the theme that the wall shows.
+     */
+    private void wallCardIsReadable(Intent restarted, boolean dark) {
+        Robolectric.buildActivity(AdminDashboardActivity.class, restarted).setup().get().findViewById(R.id.lnrActivity).performClick();
+        MainNewActivity wall = Robolectric.buildActivity(MainNewActivity.class, started(MainNewActivity.class)).setup().get();
+        assertEquals(dark, night(wall));
+        View card = loadedList(wall).getLayoutManager().findViewByPosition(0);
+        int title = ((TextView) card.findViewById(R.id.tvTitle)).getCurrentTextColor();
+        int background = ((ColorDrawable) card.getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(title, background) >= 4.5);
+    }
+
+    @Test
+    public void aWallCardReadsInTheDarkThemeAndAgainInTheLightOne() throws Exception {
+        loginStaff("1");
+        SettingActivity screen = settings();
+        Switch theme = screen.findViewById(R.id.swTheme);
+        letActivitiesGo();
+        theme.setChecked(true);
+        wallCardIsReadable(started(AdminDashboardActivity.class), true);
+        letActivitiesGo();
+        theme.setChecked(false);
+        wallCardIsReadable(started(AdminDashboardActivity.class), false);
     }
 
     @Test
