@@ -243,7 +243,7 @@ public class AdminEditProfileActivity extends AppCompatActivity implements Netwo
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Picasso.with(this)
-                        .load(result.getUri().getPath())
+                        .load(result.getUri())
                         .fit()
                         .into(ivProfile);
                 base64Conversion(result.getUri().getPath());
@@ -286,9 +286,11 @@ public class AdminEditProfileActivity extends AppCompatActivity implements Netwo
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Cropping restarts only when a camera Uri is pending and the first requested permission
-        // was granted. Any other outcome shows the cancel toast.
-        if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            startCropImageActivity(mCropImageUri);
+        // was granted. A denied permission shows the cancel toast.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (mCropImageUri != null) {
+                startCropImageActivity(mCropImageUri);
+            }
         } else {
             Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
         }
@@ -321,6 +323,12 @@ public class AdminEditProfileActivity extends AppCompatActivity implements Netwo
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    imageInFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             String encodedImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
