@@ -192,6 +192,9 @@ public class BirthdayWishActivity extends AppCompatActivity implements NetworkTa
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    if (detailList.isEmpty()) {
+                        ivNoDataFound.setVisibility(View.VISIBLE);
+                    }
                 }
             }
             else {
