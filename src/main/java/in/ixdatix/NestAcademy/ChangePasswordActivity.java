@@ -145,6 +145,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Network
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Password not updated", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
