@@ -108,6 +108,18 @@ public class FeeTest extends ServerTest {
     }
 
     @Test
+    public void aPaymentWithFilsKeepsThemInTheTotals() {
+        loginStudent("1");
+        server.db.row("fee_payment", "id", "5").put("dirham_amount", "1499.5");
+        DisplayFeeInstallmentActivity activity = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class, feeHeads()).setup().get();
+        loadedList(activity);
+
+        assertEquals("53500 د.إ", text(activity, R.id.tvTotalFee));
+        assertEquals("25499.5 د.إ", text(activity, R.id.tvPaidFee));
+        assertEquals("28000.5 د.إ", text(activity, R.id.tvRemainFee));
+    }
+
+    @Test
     public void paymentsOfAnInstallmentOpenFromItsTick() {
         loginStudent("1");
         DisplayFeeInstallmentActivity installments = Robolectric.buildActivity(DisplayFeeInstallmentActivity.class,

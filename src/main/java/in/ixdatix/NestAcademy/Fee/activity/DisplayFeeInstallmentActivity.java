@@ -23,6 +23,7 @@ import in.ixdatix.action.Constant;
 import in.ixdatix.action.Webservice;
 import in.ixdatix.preference.LoginPreference;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -165,9 +166,10 @@ public class DisplayFeeInstallmentActivity extends AppCompatActivity implements 
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         Gson gson = new Gson();
                         FeeBean feeBean = new FeeBean();
-                        int totalFee = 0, remainFee = 0, paidFee = 0, overduefee = 0;
-                        // A bad amount or date in any row jumps to the catch. updateData is then
-                        // skipped and the earlier adapter stays.
+                        double totalFee = 0, remainFee = 0, paidFee = 0, overduefee = 0;
+                        DecimalFormat amount = new DecimalFormat("0.##");
+                        // A bad amount or date in any row jumps to the catch. The list is then
+                        // emptied and shown with the no-data image.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             feeBean = gson.fromJson(jsonArray.get(i).toString(), FeeBean.class);
                             totalFee += Double.parseDouble(feeBean.getDirham_amount());
@@ -192,18 +194,18 @@ public class DisplayFeeInstallmentActivity extends AppCompatActivity implements 
                             }
                         }
                         if (type.equalsIgnoreCase(Constant.INSTALLMENT)) {
-                            tvRemainFee.setText(remainFee + " د.إ");
-                            tvPaidFee.setText(paidFee + " د.إ");
-                            tvTotalFee.setText(totalFee + " د.إ");
+                            tvRemainFee.setText(amount.format(remainFee) + " د.إ");
+                            tvPaidFee.setText(amount.format(paidFee) + " د.إ");
+                            tvTotalFee.setText(amount.format(totalFee) + " د.إ");
                         } else {
-                            tvRemainFee.setText(remainFee + " د.إ");
-                            tvPaidFee.setText(paidFee + " د.إ");
-                            tvTotalFee.setText(totalFee + " د.إ");
+                            tvRemainFee.setText(amount.format(remainFee) + " د.إ");
+                            tvPaidFee.setText(amount.format(paidFee) + " د.إ");
+                            tvTotalFee.setText(amount.format(totalFee) + " د.إ");
                         }
                         // The overdue bar is shown only when something past its date is still
                         // unpaid.
                         if (overduefee > 0) {
-                            tvOverDueAmount.setText(overduefee + "د.إ  ");
+                            tvOverDueAmount.setText(amount.format(overduefee) + "د.إ  ");
                             lnrOverdue.setVisibility(View.VISIBLE);
                         } else {
                             lnrOverdue.setVisibility(View.GONE);
@@ -216,8 +218,14 @@ public class DisplayFeeInstallmentActivity extends AppCompatActivity implements 
                     updateData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    feeList.clear();
+                    updateData();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    feeList.clear();
+                    updateData();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
                 }
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
