@@ -136,8 +136,8 @@ public class TransactionListActivity extends AppCompatActivity implements Networ
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         Gson gson = new Gson();
                         FeeBean feeBean = new FeeBean();
-                        // A row that Gson cannot parse jumps to the catch, so updateData is
-                        // skipped and the earlier rows stay on screen.
+                        // A row that Gson cannot parse jumps to the catch, which empties the
+                        // list and shows the no-data image.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             feeBean = gson.fromJson(jsonArray.get(i).toString(), FeeBean.class);
                             feeList.add(feeBean);
@@ -149,8 +149,14 @@ public class TransactionListActivity extends AppCompatActivity implements Networ
                     updateData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    feeList.clear();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
+                    updateData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    feeList.clear();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
+                    updateData();
                 }
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
