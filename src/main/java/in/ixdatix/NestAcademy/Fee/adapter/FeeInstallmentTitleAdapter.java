@@ -93,9 +93,9 @@ public class FeeInstallmentTitleAdapter extends RecyclerView.Adapter<FeeInstallm
                 }
                 else
                     holder.tvOverDueTag.setVisibility(View.INVISIBLE);
-            }catch (ParseException e){
-                // If the date cannot be parsed, the overdue tag is left as the recycled view had
-                // it.
+            }catch (ParseException | NumberFormatException e){
+                // If the date or remaining amount cannot be parsed, the overdue tag is left as the
+                // recycled view had it.
                 e.printStackTrace();
             }
         }
