@@ -273,6 +273,12 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                         if (chatList.size() > 1) {
 
                             MediaPlayer mp = MediaPlayer.create(activity, R.raw.wtsp_tone);
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.start();
 
                             adapter.notifyDataSetChanged();
@@ -457,7 +463,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String path = uri.getPath();
+                    String path = uri != null ? uri.getPath() : f.getAbsolutePath();
                     String fileName = path.substring(path.lastIndexOf('/') + 1);
 
                     if (!Environment.getExternalStorageState().equals(
@@ -473,7 +479,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
 
 
                     }
-                    if (imgfile.isDirectory()) {
+                    if (imgfile != null && imgfile.isDirectory()) {
                         listFile = imgfile.listFiles();
                         FilePathStrings = new String[listFile.length];
                         FileNameStrings = new String[listFile.length];
@@ -494,6 +500,12 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        try {
+                                            inputStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                     base64Img1 = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
                                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -620,10 +632,14 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
             while ((len = fis.read(buffer)) != -1) {
                 byteBuffer.write(buffer, 0, len);
             }
+            fis.close();
             Voicebase64Img = Base64.encodeToString(byteBuffer.toByteArray(), Base64.DEFAULT);
             Log.e("Voicebase64Img== ", Voicebase64Img);
             doneVoice(Voicebase64Img, Voicename);
         } catch (Exception e) {
+            Log.e("Voice Recorder", "reading recording failed " + e.getMessage());
+            Toast.makeText(activity, "Could not read the voice recording", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Log.e("VoicePath= ", Voicename);
@@ -819,7 +835,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                             strShareDoc = chatList.get(i).getMsg() + "," + strShareDoc;
                         } else if (strMsgType.equalsIgnoreCase("d")) {
                             strShareContact = chatList.get(i).getMsg() + "," + strShareContact;
-                        } else if (strMsgType.equalsIgnoreCase("v")) {
+                        } else if (strMsgType.equalsIgnoreCase("a")) {
                             strShareVoice = chatList.get(i).getMsg() + "," + strShareVoice;
                         } else {
                             if (!strMsgType.equalsIgnoreCase("v")) {
@@ -1100,6 +1116,8 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                     iDialog.internetConnection();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(activity, "Could not send the document", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -1137,6 +1155,8 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                     iDialog.internetConnection();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(activity, "Could not send the photo", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1180,6 +1200,12 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     base64Img = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1402,6 +1428,7 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 base64OutputStream.write(buffer, 0, bytesRead);
             }
+            inputStream.close();
 
             base64OutputStream.close();
             encodedFile = output.toString();
@@ -1442,6 +1469,12 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             String lBase64Img = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -2083,6 +2116,9 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progress.setVisibility(View.VISIBLE);
+            base64Img = "";
+            imageName = "";
+            path = "";
         }
 
         @Override
