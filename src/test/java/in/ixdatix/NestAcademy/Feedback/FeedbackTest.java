@@ -184,6 +184,15 @@ public class FeedbackTest extends ServerTest {
     }
 
     @Test
+    public void receivedImageShowsWithoutMountedStorage() {
+        loginStudent("7");
+        DisplayFeedbackActivity conversation = openFirst(1);
+        View image = thread(conversation).getChildAt(0);
+        assertEquals(View.VISIBLE, image.findViewById(R.id.frmLeft).getVisibility());
+        assertEquals("03:15 PM", text(image, R.id.tvImgTime));
+    }
+
+    @Test
     public void emptyMessageIsNotSent() {
         loginStudent("1");
         DisplayFeedbackActivity conversation = openFirst(1);

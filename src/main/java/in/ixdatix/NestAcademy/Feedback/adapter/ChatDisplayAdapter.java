@@ -82,6 +82,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
     private Handler mHandler = new Handler();
     private Handler mHandler1 = new Handler();
     private MediaPlayer mp;
+    private Timer seekTimer;
     private boolean isMultiSelection = false;
     MediaPlayer mediaPlayer,mediaPlayer1;
 
@@ -242,6 +243,8 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                 // the download button is hidden.
                 if (checkFile((s[s.length - 1]), bean.getMsg_type())) {
                     holder.iv_vidRDown.setVisibility(View.GONE);
+                } else {
+                    holder.iv_vidRDown.setVisibility(View.VISIBLE);
                 }
             } else if (bean.getMsg_type().equals("i")) {
                 holder.lnrRightMsg.setVisibility(View.GONE);
@@ -306,7 +309,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
                     // The last segment of the URL path is the name the file is saved under; path
                     // "/up/doc7.pdf" gives "doc7.pdf".
-                    String path = url.getPath();
+                    String path = url != null ? url.getPath() : bean.getDoc();
                     String imagedon = path.substring(path.lastIndexOf('/') + 1);
 
                     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -320,7 +323,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                         dimgfile.mkdirs();
 
                     }
-                    if (dimgfile.isDirectory()) {
+                    if (dimgfile != null && dimgfile.isDirectory()) {
                         dlistFile = dimgfile.listFiles();
 
                         dFilePathStrings = new String[dlistFile.length];
@@ -428,6 +431,8 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
                 if (checkFile((s[s.length - 1]), bean.getMsg_type())) {
                     holder.iv_vidDown.setVisibility(View.GONE);
+                } else {
+                    holder.iv_vidDown.setVisibility(View.VISIBLE);
                 }
 
 
@@ -466,7 +471,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                     e.printStackTrace();
                 }
 
-                String path = url.getPath();
+                String path = url != null ? url.getPath() : bean.getDoc();
                 String imagedon = path.substring(path.lastIndexOf('/') + 1);
 
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -477,7 +482,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                     imgfile3.mkdirs();
 
                 }
-                if (imgfile3.isDirectory()) {
+                if (imgfile3 != null && imgfile3.isDirectory()) {
                     listFile3 = imgfile3.listFiles();
                     FilePathStrings3 = new String[listFile3.length];
                     FileNameStrings3 = new String[listFile3.length];
@@ -920,9 +925,13 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                             mp.reset();
                             iv_play.setImageResource(R.drawable.icon_playaudio);
                             seek_bar.setMax(mp.getDuration());
-                            // Each tap starts a new Timer that copies the player position into the
-                            // seek bar every 1000 ms.
-                            new Timer().scheduleAtFixedRate(new TimerTask() {
+                            // Each tap replaces the running Timer with a new one that copies the
+                            // player position into the seek bar every 1000 ms.
+                            if (seekTimer != null) {
+                                seekTimer.cancel();
+                            }
+                            seekTimer = new Timer();
+                            seekTimer.scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     seek_bar.setProgress(mp.getCurrentPosition());
@@ -935,12 +944,17 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                             // whatever is playing and the next tap loads this row's source.
                             // prepare blocks the calling thread until the source is ready, and for
                             // a remote URI that includes the network fetch.
+                            mp.reset();
                             mp.setDataSource(context, uri2);
                             mp.prepare();
                             mp.start();
                             iv_play.setImageResource(R.drawable.pauselines);
                             seek_bar.setMax(mp.getDuration());
-                            new Timer().scheduleAtFixedRate(new TimerTask() {
+                            if (seekTimer != null) {
+                                seekTimer.cancel();
+                            }
+                            seekTimer = new Timer();
+                            seekTimer.scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     seek_bar.setProgress(mp.getCurrentPosition());
@@ -972,7 +986,11 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                             mp.reset();
                             iv_play1.setImageResource(R.drawable.icon_playaudio);
                             seek_bar1.setMax(mp.getDuration());
-                            new Timer().scheduleAtFixedRate(new TimerTask() {
+                            if (seekTimer != null) {
+                                seekTimer.cancel();
+                            }
+                            seekTimer = new Timer();
+                            seekTimer.scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     seek_bar1.setProgress(mp.getCurrentPosition());
@@ -981,12 +999,17 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
                             }, 0, 1000);
                         } else {
+                            mp.reset();
                             mp.setDataSource(context, uri2);
                             mp.prepare();
                             mp.start();
                             iv_play1.setImageResource(R.drawable.pauselines);
                             seek_bar1.setMax(mp.getDuration());
-                            new Timer().scheduleAtFixedRate(new TimerTask() {
+                            if (seekTimer != null) {
+                                seekTimer.cancel();
+                            }
+                            seekTimer = new Timer();
+                            seekTimer.scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     seek_bar1.setProgress(mp.getCurrentPosition());
@@ -1008,7 +1031,9 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
                     Log.i("Tranverse Change: ", Integer.toString(progress));
-                    mp.seekTo(progress);
+                    if (fromTouch) {
+                        mp.seekTo(progress);
+                    }
                 }
 
                 @Override
@@ -1027,7 +1052,9 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
 
                     Log.i("Tranverse Change: ", Integer.toString(progress));
-                    mp.seekTo(progress);
+                    if (fromTouch) {
+                        mp.seekTo(progress);
+                    }
                 }
 
                 @Override
@@ -1060,14 +1087,15 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                 }
             });
 
-            // leftdownloded is one flag for the whole adapter. It is set to 1 only in
-            // DownloadTask.onPostExecute after an image download, and from then on every left
-            // image opens full screen.
+            // leftdownloded is one flag for the whole adapter, set only in
+            // DownloadTask.onPostExecute (a task this class never starts); a left image opens
+            // full screen once its local copy exists.
             ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (leftdownloded == 1) {
+                        String[] s = data.get(getAdapterPosition()).getDoc().split("/");
+                        if (leftdownloded == 1 || checkFile(s[s.length - 1].replace(",", ""), data.get(getAdapterPosition()).getMsg_type())) {
                             Intent intent = new Intent(context, FullScreenImageActivity.class);
                             intent.putExtra("name", to_name);
                             intent.putExtra("FullImage", data.get(getAdapterPosition()).getDoc());
@@ -1375,6 +1403,9 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(file_path);
+        if (!file.isAbsolute()) {
+            file = getFile(file_path, type);
+        }
 
         String url = Uri.fromFile(file).toString();
         // The extension is read from the file URI and the MIME type from the extension;
@@ -1386,13 +1417,13 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
             if (!extens.equalsIgnoreCase("") && mimeType != null) {
                 intent.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider", file), mimeType);
             } else {
-                intent.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider", file), "*/*");
             }
         } else {
             if (!extens.equalsIgnoreCase("") && mimeType != null) {
                 intent.setDataAndType(Uri.fromFile(file), mimeType);
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             }
         }
         // The grant flags let the chosen app read and write through the content URI; without them
@@ -1419,13 +1450,13 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
             if (!extens.equalsIgnoreCase("") && mimeType != null) {
                 intent.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider", file), mimeType);
             } else {
-                intent.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider", file), "*/*");
             }
         } else {
             if (!extens.equalsIgnoreCase("") && mimeType != null) {
                 intent.setDataAndType(Uri.fromFile(file), mimeType);
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             }
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1494,6 +1525,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
         private int pos = 0;
         String type = "";
+        private boolean wasSelected = false;
         public DownloadFileFromURL(int pos) {
             this.pos = pos;
         }
@@ -1504,6 +1536,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wasSelected = data.get(pos).isSelected();
             data.get(pos).setSelected(true);
             notifyDataSetChanged();
         }
@@ -1550,6 +1583,8 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                 File folder = Webservice.createFolders(context,type);
 
                 Log.e("folder",folder.getAbsolutePath());
+                InputStream input = null;
+                OutputStream output = null;
 
 
                 try {
@@ -1565,13 +1600,13 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                     Log.e("lengthoffile", String.valueOf(lenghtOfFile));
                     // url.openStream opens a second connection for the body; the first connection
                     // only supplies the content length.
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
 
 
                     // Output stream to write file
 
                     Log.e("path==",folder + "/" + filename);
-                    OutputStream output = new FileOutputStream(folder + "/" + filename);
+                    output = new FileOutputStream(folder + "/" + filename);
                     byte data[] = new byte[1024];
 
                     long total = 0;
@@ -1588,7 +1623,9 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -1603,7 +1640,16 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                     input.close();
 
                 } catch (Exception e) {
-                    Log.e("Errorrr: ", e.getMessage());
+                    Log.e("Errorrr: ", String.valueOf(e.getMessage()));
+                    try {
+                        if (output != null)
+                            output.close();
+                        if (input != null)
+                            input.close();
+                    } catch (IOException ignored) {
+                    }
+                    new File(folder + "/" + filename).delete();
+                    return null;
                 }
                 file = folder + "/" + filename;
 
@@ -1616,13 +1662,16 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
         @Override
         protected void onPostExecute(String file_url) {
-            // Only when the download was not cancelled does this clear the busy mark, send the
-            // DOWNLOAD_TASK_ATTACHMENT update with the path, and open the file.
+            // Only when the download was not cancelled does this restore the row's earlier
+            // selection; the DOWNLOAD_TASK_ATTACHMENT update is sent and the file opened only
+            // when a path was returned.
             if(!Webservice.isCancelled){
-                data.get(pos).setSelected(false);
+                data.get(pos).setSelected(wasSelected);
                 notifyDataSetChanged();
-                Webservice.updateData(context,"com.ixdatix.NestAcademy.DOWNLOAD_TASK_ATTACHMENT",file_url);
+                if (file_url != null) {
+                    Webservice.updateData(context,"com.ixdatix.NestAcademy.DOWNLOAD_TASK_ATTACHMENT",file_url);
                     openDocument(file_url,type);
+                }
             }
 
         }
@@ -1771,7 +1820,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
     /**
      * Downloads a voice note into the "a" folder behind a spinner dialog the user cannot cancel,
-     * then hands the file to an external app through openDocument.
+     * then, if it succeeded, hands the file to an external app through openDocument.
      */
     private class DownloadAudioFileFromURL extends AsyncTask<String, String, String> {
 
@@ -1820,6 +1869,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
             File folder = Webservice.createFolders(context,"a");
             OutputStream output = null;
+            InputStream input = null;
 
             try {
 
@@ -1835,9 +1885,9 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
                 int lenghtOfFile = conection.getContentLength();
                 Log.e("length", String.valueOf(lenghtOfFile));
-                Log.e("is", String.valueOf(url2.openStream()));
+                Log.e("is", String.valueOf(url2));
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url2.openStream(), 8192);
+                input = new BufferedInputStream(url2.openStream(), 8192);
 
 
                 // Output stream to write file
@@ -1853,7 +1903,9 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
                         total += count;
 
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -1868,14 +1920,24 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                     input.close();
 
                 } catch (Exception e) {
-                    Log.e("Error message: ", e.getMessage());
-
+                    Log.e("Error message: ", String.valueOf(e.getMessage()));
+                    new File(folder + "/" + filename).delete();
+                    return null;
                 }
 
 
             } catch (Exception e) {
-                Log.e("Error message: ", e.getMessage());
-
+                Log.e("Error message: ", String.valueOf(e.getMessage()));
+                new File(folder + "/" + filename).delete();
+                return null;
+            } finally {
+                try {
+                    if (output != null)
+                        output.close();
+                    if (input != null)
+                        input.close();
+                } catch (IOException ignored) {
+                }
             }
 
             return folder + "/" + filename;
@@ -1892,9 +1954,9 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
             // The dialog is dismissed before opening, so it is gone by the time the chooser
             // appears.
             progressDialog.dismiss();
-            Log.e("s==", s.toString());
-
-            openDocument(s);
+            Log.e("s==", String.valueOf(s));
+            if (s != null)
+                openDocument(s);
 
         }
 
