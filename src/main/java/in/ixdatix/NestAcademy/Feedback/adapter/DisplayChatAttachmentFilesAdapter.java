@@ -378,13 +378,13 @@ public class DisplayChatAttachmentFilesAdapter extends RecyclerView.Adapter<Disp
                 // MimeTypeMap gives "" for no extension and null for an unknown one; both fall
                 // back to this fixed type.
                 if (extension.equalsIgnoreCase("") || type == null) {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "*/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), type);
                 }
             } else {
                 if (extension.equalsIgnoreCase("") || type == null) {
-                    intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(file), "*/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), type);
                 }
@@ -410,7 +410,7 @@ public class DisplayChatAttachmentFilesAdapter extends RecyclerView.Adapter<Disp
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String type = mime.getMimeTypeFromExtension(extension);
             if (extension.equalsIgnoreCase("") || type == null) {
-                sendIntent.setType("text*//*");
+                sendIntent.setType("*/*");
             } else {
                 sendIntent.setType(type);
             }
@@ -496,6 +496,9 @@ public class DisplayChatAttachmentFilesAdapter extends RecyclerView.Adapter<Disp
                 folder = Webservice.createFolders(context, "d");
             }
 
+            InputStream input1 = null;
+            OutputStream output = null;
+            boolean done = false;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -506,8 +509,8 @@ public class DisplayChatAttachmentFilesAdapter extends RecyclerView.Adapter<Disp
 
                 // openStream makes a second request; the length above comes from the first
                 // connection, not this stream.
-                InputStream input1 = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(folder + "/" + namename);
+                input1 = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(folder + "/" + namename);
 
                 byte data[] = new byte[1024];
 
@@ -517,18 +520,34 @@ public class DisplayChatAttachmentFilesAdapter extends RecyclerView.Adapter<Disp
                     total += count;
                     // Uses long so total * 100 does not overflow an int. Example: 512 of 2048
                     // bytes gives 51200 / 2048 = 25, shown as "Downloading 25%".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
                 output.flush();
                 output.close();
                 input1.close();
+                done = true;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()), e);
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input1 != null) input1.close();
+                } catch (Exception ignored) {
+                }
             }
-            // The path is returned whether or not the copy finished, and onPostExecute opens it
-            // either way.
+            // The path is returned only when the copy finished; otherwise the partial file is
+            // removed and null is returned.
+            if (!done) {
+                new File(folder + "/" + namename).delete();
+                return null;
+            }
             return folder + "/" + namename;
 
         }
@@ -537,7 +556,11 @@ public class DisplayChatAttachmentFilesAdapter extends RecyclerView.Adapter<Disp
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
-            openDocument(file_url);
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+            } else {
+                openDocument(file_url);
+            }
         }
 
     }
