@@ -106,7 +106,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Vi
             holder.tvTime.setVisibility(View.GONE);
         }
 
-        // With an empty path, ivProfile is not touched in this bind.
+        // With an empty path, ivProfile is reset to the default image in this bind.
         if (!bean.getTo_user_image().equalsIgnoreCase("")) {
             Picasso.with(context)
                     .load(bean.getTo_user_image())
@@ -114,6 +114,9 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Vi
                     .error(R.drawable.ic_common)
                     .placeholder(R.drawable.ic_common)
                     .into(holder.ivProfile);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivProfile);
+            holder.ivProfile.setImageResource(R.drawable.ic_common);
         }
 
     }
