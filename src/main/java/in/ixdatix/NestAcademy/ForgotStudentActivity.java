@@ -101,6 +101,7 @@ public class ForgotStudentActivity extends AppCompatActivity implements NetworkT
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new CommonAlertDialog(activity).setMessage("Something went wrong, please try again");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
