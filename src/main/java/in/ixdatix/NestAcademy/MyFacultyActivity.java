@@ -136,6 +136,9 @@ public class MyFacultyActivity extends AppCompatActivity implements NetworkTaskC
 
     @Override
     public void onNetworkError(int errorCode) {
-
+        shimmerLayout.setVisibility(View.GONE);
+        shimmerLayout.stopShimmerAnimation();
+        lnrMain.setVisibility(View.VISIBLE);
+        ivNoDataFound.setVisibility(View.VISIBLE);
     }
 }
