@@ -246,10 +246,11 @@ public class NotificationWindowActivity extends AppCompatActivity implements Net
         } catch (Exception ex) {
         }
 
+        final Dialog dialog = dialogBuilder;
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -258,11 +259,10 @@ public class NotificationWindowActivity extends AppCompatActivity implements Net
     }
 
     /**
-     * Network errors change nothing. After API_CALL the shimmer keeps running and the list stays
-     * hidden.
+     * A network error is handled as a null response: the shimmer stops and the main area shows.
      */
     @Override
     public void onNetworkError(int requestCode) {
-
+        onNetworkTaskCompleted(requestCode, null);
     }
 }
