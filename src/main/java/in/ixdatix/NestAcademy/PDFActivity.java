@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -258,8 +259,8 @@ public class PDFActivity extends AppCompatActivity {
 
 
     /**
-     * The progress dialog is created before the download starts and is dismissed only in
-     * loadComplete.
+     * The progress dialog is created before the download starts and is dismissed in
+     * loadComplete, or in onPostExecute when no stream was retrieved.
      */
     private class RetrievePDFStream extends AsyncTask<String, Void, InputStream>
     {
@@ -290,6 +291,14 @@ public class PDFActivity extends AppCompatActivity {
         protected void onPostExecute(InputStream inputStream) {
             // Runs on the main thread, where the PDFView setup must happen.
             inputStream1 = inputStream;
+            if (inputStream == null) {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                Toast.makeText(PDFActivity.this, "Unable to load PDF", Toast.LENGTH_SHORT).show();
+                displayPageCount();
+                return;
+            }
             setPdfView();
         }
     }

@@ -114,6 +114,7 @@ public class PDFActivityTest extends ServerTest {
                 .putExtra("title", "Gone").putExtra("url", server.base() + "/files/book_99.pdf");
         PDFActivity activity = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
         waitFor(() -> shown(activity).equals("1 / 0"));
+        assertFalse("the loader is gone", ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.lnrNext).performClick();
         assertEquals("1 / 0", shown(activity));
         activity.findViewById(R.id.ivImageSelection).performClick();
