@@ -188,6 +188,8 @@ public class PlayerActivity extends AppCompatActivity implements NetworkTaskComp
     public void onNetworkTaskCompleted(int task, String result) {
         // The first page and later pages share this code, so both arrive here.
         if(task == Webservice.DISPLAY_VIDEO_FOR_ADMIN_CODE){
+            boolean more = setRefresh;
+            setRefresh = false;
             shimmerChapter.setVisibility(View.GONE);
             shimmerChapter.stopShimmerAnimation();
             lnrMain.setVisibility(View.VISIBLE);
@@ -196,9 +198,9 @@ public class PlayerActivity extends AppCompatActivity implements NetworkTaskComp
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("Success").equals("1")) {
-                        // Every successful response clears the list and resets prevLoaded, so a
-                        // new page replaces the shown items rather than adding to them.
-                        if(arraylist.size()>0){
+                        // A first-page response clears the list and resets prevLoaded. Later pages
+                        // are added to the shown items.
+                        if(!more && arraylist.size()>0){
                             arraylist.clear();
                             prevLoaded = 0;
                         }
@@ -213,9 +215,14 @@ public class PlayerActivity extends AppCompatActivity implements NetworkTaskComp
                                 arraylist.add(model);
                             }
                         }
-                        // The layout manager and adapter are rebuilt on every response, together
-                        // with the load-more listener.
-                        updateData();
+                        // The layout manager and adapter are rebuilt on a first-page response,
+                        // together with the load-more listener. Later pages refresh the adapter.
+                        if (more) {
+                            videoAdapter.notifyDataSetChanged();
+                            videoAdapter.setLoaded();
+                        } else {
+                            updateData();
+                        }
                     } else {
                         Toast.makeText(activity, "No data available", Toast.LENGTH_SHORT).show();
                     }
@@ -235,13 +242,14 @@ public class PlayerActivity extends AppCompatActivity implements NetworkTaskComp
         videoAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // More is only requested when at least 10 items are shown. Once setRefresh is true
+                // More is only requested when at least 10 items are shown. While setRefresh is true
                 // this listener schedules nothing further, and nothing is scheduled while the size
                 // still equals prevLoaded.
                 if (arraylist.size() >= 10) {
                     if (!setRefresh) {
-                        setRefresh = true;
                         if(prevLoaded != arraylist.size()){
+                            setRefresh = true;
+                            prevLoaded = arraylist.size();
                             // The next page is requested 5000 ms (5 s) after the scroll reaches
                             // the end.
                             new Handler().postDelayed(new Runnable() {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * The related videos under the player. Tapping one plays it in place of the current video.
- * Scrolling to the last row asks the listener for more, once until the list is rebuilt.
+ * Scrolling to the last row asks the listener for more, once until setLoaded or the list is rebuilt.
  */
 public class VideoAdapterAdmin extends RecyclerView.Adapter<VideoAdapterAdmin.ViewHolder> {
     private Activity activity;
@@ -39,6 +39,10 @@ public class VideoAdapterAdmin extends RecyclerView.Adapter<VideoAdapterAdmin.Vi
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         loadMore.setOnLoadMoreListener(onLoadMoreListener);
+    }
+
+    public void setLoaded() {
+        loadMore.setLoaded();
     }
 
     @NonNull
