@@ -199,6 +199,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    API_CALL();
                 }
             }else{
                 API_CALL();
@@ -413,6 +414,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+            }else if(result==null){
+                new CommonAlertDialog(activity).setMessage("Unable to connect to server. Please try again.");
             }
             super.onPostExecute(result);
         }
