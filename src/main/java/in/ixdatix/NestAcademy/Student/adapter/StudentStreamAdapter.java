@@ -57,6 +57,10 @@ public class StudentStreamAdapter extends RecyclerView.Adapter<StudentStreamAdap
         if (bean.getProfile_pic() != null && !bean.getProfile_pic().equals(""))
             Picasso.with(context).load(bean.getProfile_pic()).error(R.drawable.ic_user)
                     .placeholder(R.drawable.ic_user).into(holder.ivImage);
+        else {
+            Picasso.with(context).cancelRequest(holder.ivImage);
+            holder.ivImage.setImageResource(R.drawable.ic_user);
+        }
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
