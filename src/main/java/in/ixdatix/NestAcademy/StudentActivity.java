@@ -346,12 +346,14 @@ public class StudentActivity extends AppCompatActivity implements NetworkTaskCom
     }
 
     /**
-     * While the search bar is open, back closes it, clears the query and restores the unfiltered
-     * adapter. Only otherwise does the activity finish.
+     * Back first hides an open filter panel. While the search bar is open, back closes it, clears
+     * the query and restores the unfiltered adapter. Only otherwise does the activity finish.
      */
     @Override
     public void onBackPressed() {
-        if (lrOpen.getVisibility() == View.VISIBLE) {
+        if (lnrInstitute.getVisibility() == View.VISIBLE) {
+            lnrInstitute.setVisibility(View.GONE);
+        } else if (lrOpen.getVisibility() == View.VISIBLE) {
             etSearch.setText("");
             if (studentAdapter != null) {
                 studentAdapter.getFilter().filter("");

@@ -1,6 +1,7 @@
 package in.ixdatix.NestAcademy.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,20 @@ public class StudentActivityTest extends ServerTest {
         activity.findViewById(R.id.tvReset).performClick();
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Department", ((TextView) activity.findViewById(R.id.tvDepartment)).getText().toString());
+    }
+
+    @Test
+    public void backClosesTheOpenFilterPanelAndStaysOnTheList() {
+        StudentActivity activity = Robolectric.buildActivity(StudentActivity.class).setup().get();
+        waitFor(() -> {
+            activity.findViewById(R.id.lnrDepartment).performClick();
+            return ((RecyclerView) activity.findViewById(R.id.rvInstitute)).getAdapter().getItemCount() == 3;
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lnrInstitute).getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.lnrInstitute).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
