@@ -273,7 +273,7 @@ public class StudentEditProfileActivity extends AppCompatActivity implements Net
                             // Shown as the date picker writes it, so an unchanged date is sent in the same form.
                             DateFormat df = new SimpleDateFormat("MM-dd-yyyy");
                             tvDob.setText(""+df.format(d));
-                            if (!masterPojo.getPhoto_path().equals("") && !masterPojo.getPhoto_path().equals(null)) {
+                            if (masterPojo.getPhoto_path() != null && !masterPojo.getPhoto_path().equals("")) {
                                 Picasso.with(activity)
                                         .load(masterPojo.getPhoto_path())
                                         .placeholder(R.drawable.default_user)
@@ -354,7 +354,7 @@ public class StudentEditProfileActivity extends AppCompatActivity implements Net
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Picasso.with(this).load(result.getUri().getPath()).fit().into(ivProfile);
+                Picasso.with(this).load(result.getUri()).fit().into(ivProfile);
                 Log.d("set_pic_string--",result.getUri().getPath());
                // This must run before the params are built, since it sets image_name and
                // profile_path read just below.
@@ -427,6 +427,12 @@ public class StudentEditProfileActivity extends AppCompatActivity implements Net
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             String encodedImage = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
