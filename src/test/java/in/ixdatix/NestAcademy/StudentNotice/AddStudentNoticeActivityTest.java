@@ -119,6 +119,31 @@ public class AddStudentNoticeActivityTest extends NoticeTest {
     }
 
     @Test
+    public void pickingAnotherDepartmentDropsTheChosenStudent() {
+        loginStaff("2");
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddStudentNoticeActivity.class).putExtra("action", "add");
+        AddStudentNoticeActivity activity = open(AddStudentNoticeActivity.class, add);
+        ((EditText) activity.findViewById(R.id.etPTitle)).setText("Fee reminder");
+        activity.findViewById(R.id.tvStream).performClick();
+        waitForLoad();
+        pick(activity, R.id.lnrDepartment, "Science");
+        pick(activity, R.id.lnrCourse, "B.Sc Computer Science");
+        pick(activity, R.id.lnrBatch, "BSc CS 2024");
+        waitFor(() -> {
+            activity.findViewById(R.id.lnrStudent).performClick();
+            return layOut(activity, R.id.rvInstitute).getAdapter().getItemCount() == 3;
+        });
+        pick(activity, R.id.lnrStudent, "Diya Patel");
+        pick(activity, R.id.lnrDepartment, "Commerce");
+        activity.findViewById(R.id.tvShare).performClick();
+        confirm();
+        waitFor(activity::isFinishing);
+        Map<String, String> notice = server.db.row("notice", "title", "Fee reminder");
+        assertEquals(List.of("2", "0", "0", "0"), List.of(notice.get("dept_id"), notice.get("course_id"),
+                notice.get("batch_id"), notice.get("std_id")));
+    }
+
+    @Test
     public void theCreatorEditsANoticeAndRemovesAKeptFile() {
         loginStaff("2");
         StudentNoticeActivity board = board(Constant.STUDENT);

@@ -570,7 +570,7 @@ public class AddStudentNoticeActivity extends AppCompatActivity{
                             Log.e("st_list",String.valueOf(fileBeans_list.size()));
                             if(fileBeans_list.size()==0){
                                 Toast.makeText(activity, "Please at least select one file", Toast.LENGTH_SHORT).show();
-                            }else if(fileBeans_list.size()<=10){
+                            }else if(fileBeans_list.size()<=MAX_ATTACHMENT_COUNT){
                                 String imagesEncoded="";
                                 String filename ="";
                                 for (int i = 0; i < fileBeans_list.size(); ++i) {
@@ -1386,6 +1386,12 @@ public class AddStudentNoticeActivity extends AppCompatActivity{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             String encoded = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1675,14 +1681,14 @@ public class AddStudentNoticeActivity extends AppCompatActivity{
 
         protected void onPostExecute(String result) {
             ivloader.setVisibility(View.GONE);
+            tvShare.setEnabled(true);
             if (result != null && !result.equals("[]")) {
                 Log.e("noti_res", "--" + result);
                 try {
 
                     JSONObject jobj = new JSONObject(result);
                     String Success = jobj.getString("Success");
-                    // On success the activity returns RESULT_OK and closes. On other results Share
-                    // is not turned back on here.
+                    // On success the activity returns RESULT_OK and closes.
                     if (Success.equals("1")) {
 
                         Toast.makeText(AddStudentNoticeActivity.this.activity, "Notice Updated", Toast.LENGTH_SHORT).show();
@@ -1794,6 +1800,7 @@ public class AddStudentNoticeActivity extends AppCompatActivity{
 
         protected void onPostExecute(String result) {
             ivloader.setVisibility(View.GONE);
+            tvShare.setEnabled(true);
             if (result != null && !result.equals("[]")) {
                 Log.e("notice", "--" + result);
                 try {
@@ -1831,22 +1838,28 @@ public class AddStudentNoticeActivity extends AppCompatActivity{
         tvReset.setVisibility(View.VISIBLE);
         if(hits.equalsIgnoreCase("d")) {
             tvDepartment.setText(batchName);
-            // The department reset clears course and batch but leaves std_id as it was.
+            // The department reset clears course, batch and student.
             dept_id = batchId;
 
             tvCourse.setText(getResources().getString(R.string.course));
             tvBatch.setText(getResources().getString(R.string.batch));
+            tvStudent.setText(getResources().getString(R.string.student));
             course_id="0";
             batch_id="0";
+            std_id="0";
         } else if(hits.equalsIgnoreCase("c")) {
             tvCourse.setText(batchName);
             course_id = batchId;
 
             tvBatch.setText(getResources().getString(R.string.batch));
             batch_id="0";
+            tvStudent.setText(getResources().getString(R.string.student));
+            std_id="0";
         } else  if(hits.equalsIgnoreCase("b")) {
             tvBatch.setText(batchName);
             batch_id = batchId;
+            tvStudent.setText(getResources().getString(R.string.student));
+            std_id="0";
             // The student list depends on the batch just chosen. It runs on the thread pool so it
             // does not wait behind another AsyncTask on the default serial executor.
             new loadStudent().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
