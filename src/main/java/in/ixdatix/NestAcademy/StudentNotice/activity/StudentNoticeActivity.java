@@ -240,6 +240,9 @@ public class StudentNoticeActivity extends AppCompatActivity implements NetworkT
     }
     @Override
     public void onNetworkError(int task_code) {
-
+        shimmerLayout.setVisibility(View.GONE);
+        shimmerLayout.stopShimmerAnimation();
+        lnrMain.setVisibility(View.VISIBLE);
+        ivNoDataFound.setVisibility(View.VISIBLE);
     }
 }
