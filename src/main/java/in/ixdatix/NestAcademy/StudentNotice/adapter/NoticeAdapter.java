@@ -60,8 +60,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Myviewhold
     private ArrayList<NoticeBean> noticelist;
     private ConnectionDetector connectionDetector;
     /**
-     * Adapter position of the row whose popup menu was last used. A successful delete removes this
-     * index from noticelist.
+     * Adapter position of the row whose popup menu was last used. noticeDelete takes the notice at
+     * this index when Yes is tapped.
      */
     private int pos = 0;
     private ProgressDialog dialog;
@@ -154,6 +154,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Myviewhold
     {
 
         String API_NAME = "";
+        NoticeBean delBean = noticelist.get(pos);
 
         public noticeDelete(String API_NAME) {
             this.API_NAME = API_NAME;
@@ -240,7 +241,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Myviewhold
         @Override
         protected void onPostExecute(String s) {
 
-            // A null or "[]" result ends the task silently, with no message to the user.
+            // A null result reports that the notice was not deleted. A "[]" result ends the task
+            // silently.
+            if(s==null)
+                Toast.makeText(context, "Notice not deleted", Toast.LENGTH_SHORT).show();
             if(s!=null)
                 if(!s.equals("[]"))
                 {
@@ -254,9 +258,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Myviewhold
                         if(Success.equals("1"))
                         {
                             Toast.makeText(context, "Notice deleted", Toast.LENGTH_SHORT).show();
-                            // Removes the row captured when the menu was opened, then resets pos
+                            // Removes the notice captured when Yes was tapped, then resets pos
                             // to 0.
-                            noticelist.remove(pos);
+                            noticelist.remove(delBean);
                             pos=0;
                             notifyDataSetChanged();
 
@@ -367,8 +371,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Myviewhold
             // Closed first, so the progress dialog goes away on every outcome, including a null
             // result or a JSON error.
             dialog.cancel();
-            // A null result closes the dialog without a message. A "[]" result shows "No data
-            // found".
+            // A null result reports that the attachments could not be loaded. A "[]" result shows
+            // "No data found".
+            if(s==null)
+                Toast.makeText(context, "Attachments could not be loaded", Toast.LENGTH_SHORT).show();
             if(s!=null)
                 if(!s.equals("[]"))
                 {
@@ -486,8 +492,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Myviewhold
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             final NoticeBean bean =noticelist.get(getAdapterPosition());
-                            // Stored for noticeDelete, which removes this index after the server
-                            // confirms the delete.
+                            // Stored for noticeDelete, which takes the notice at this index when
+                            // Yes is tapped.
                             pos=getAdapterPosition();
                             switch (item.getItemId())
                             {
