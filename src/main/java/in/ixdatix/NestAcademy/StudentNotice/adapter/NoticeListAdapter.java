@@ -55,8 +55,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
     private List<FileBean> ImageListDoc;
     private Context context;
     /**
-     * Index of the row whose delete dialog was opened last. A successful server delete removes
-     * this index, then resets it to 0.
+     * Index of the row whose delete dialog was opened last; reset to 0 after a server delete.
      */
     private int pos = 0;
     private LoginPreference loginPreference;
@@ -91,9 +90,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                         ConnectionDetector con = new ConnectionDetector(context);
                         Boolean isInternetPresent = con.isConnectingToInternet();
                         if (isInternetPresent) {
-                            // Recorded when the dialog opens, because the background task's
-                            // onPostExecute removes by this index rather than by the row passed to
-                            // it.
+                            // Recorded when the dialog opens.
                             pos = getAdapterPosition();
                             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
                             alertDialog.setTitle("Confirmation");
@@ -232,6 +229,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
         // Type "i" is an image. Any other type is shown as a named file with a generic icon.
         if (ImageListDoc.get(position).getType().equals("i")) {
             holder.frmImage.setVisibility(View.VISIBLE);
+            holder.tvName.setVisibility(View.GONE);
+            holder.ivImage.setVisibility(View.VISIBLE);
             // Server images load by URL, with ic_common shown while loading and on failure.
             if (ImageListDoc.get(position).getHits().equals("hits")) {
                 Picasso.with(context)
@@ -277,6 +276,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
      * TeacherNoticeDelete differ only in the method called and the toast text.
      */
     private class noticeDelete extends AsyncTask<String, String, String> {
+        private String fileId;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -303,6 +304,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
             token.addChild(Node.TEXT, Webservice.TOKEN_VALUE);
             header[0].addChild(Node.ELEMENT, token);
 
+            fileId = params[0];
             request.addProperty("file_id", params[0]);
             // delete_by is the logged-in employee id from LoginPreference.
             request.addProperty("delete_by", loginPreference.getEmp_id());
@@ -351,31 +353,41 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
 
         @Override
         protected void onPostExecute(String result) {
-            // A null or "[]" result is ignored silently, with no toast and no change to the list.
+            // A "[]" result is ignored silently, with no toast and no change to the list. A null
+            // result shows the failure toast.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // The response must be a JSON object with a "Success" field. If the field is
-                    // missing, or the text is not JSON, the exception is swallowed and the user
-                    // sees nothing.
+                    // missing, or the text is not JSON, the failure toast is shown.
                     String Success = jsonObject.getString("Success");
                     // Only "1" counts as success; any other value shows the failure toast and
                     // keeps the row.
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Notice file deleted", Toast.LENGTH_SHORT).show();
-                        // Removes the row recorded in pos when the dialog opened, not a row
-                        // derived from the file_id sent.
-                        ImageListDoc.remove(pos);
+                        // Removes the row whose file_id was sent.
+                        for (int i = 0; i < ImageListDoc.size(); i++) {
+                            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
+                                ImageListDoc.remove(i);
+                                break;
+                            }
+                        }
                         pos = 0;
+                        if (ImageListDoc.size() == 0 && context instanceof AddStudentNoticeActivity) {
+                            ((AddStudentNoticeActivity) context).resetAttachmentViews();
+                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
@@ -386,6 +398,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
      * noticeDelete.
      */
     private class postDelete extends AsyncTask<String, String, String> {
+        private String fileId;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -409,6 +423,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
             token.addChild(Node.TEXT, Webservice.TOKEN_VALUE);
             header[0].addChild(Node.ELEMENT, token);
 
+            fileId = params[0];
             request.addProperty("file_id", params[0]);
             request.addProperty("delete_by", loginPreference.getEmp_id());
             Log.e("post", request.toString());
@@ -452,25 +467,36 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
 
         @Override
         protected void onPostExecute(String result) {
-            // Null or "[]" means no change. Success "1" removes the row at pos and resets pos to
-            // 0.
+            // "[]" means no change and null shows the failure toast. Success "1" removes the row
+            // whose file_id was sent and resets pos to 0.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String Success = jsonObject.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Post file deleted", Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        for (int i = 0; i < ImageListDoc.size(); i++) {
+                            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
+                                ImageListDoc.remove(i);
+                                break;
+                            }
+                        }
                         pos = 0;
+                        if (ImageListDoc.size() == 0 && context instanceof DemoActivity) {
+                            ((DemoActivity) context).resetAttachmentViews();
+                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Post file not deleted", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Post file not deleted", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(context, "Post file not deleted", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
@@ -481,6 +507,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
      * matches noticeDelete.
      */
     private class TeacherNoticeDelete extends AsyncTask<String, String, String> {
+        private String fileId;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -504,6 +532,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
             token.addChild(Node.TEXT, Webservice.TOKEN_VALUE);
             header[0].addChild(Node.ELEMENT, token);
 
+            fileId = params[0];
             request.addProperty("file_id", params[0]);
             request.addProperty("delete_by", loginPreference.getEmp_id());
             Log.e("teach_notice", request.toString());
@@ -546,8 +575,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
 
         @Override
         protected void onPostExecute(String result) {
-            // Same handling as noticeDelete: only Success "1" removes the row at pos, and JSON
-            // errors are swallowed.
+            // Only Success "1" removes the row whose file_id was sent. A null result or a JSON
+            // error shows the failure toast.
             if (result != null && !result.equals("[]")) {
                 Log.e("Hits", "--" + result);
                 try {
@@ -555,17 +584,28 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                     String Success = jsonObject.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Notice file deleted", Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        for (int i = 0; i < ImageListDoc.size(); i++) {
+                            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
+                                ImageListDoc.remove(i);
+                                break;
+                            }
+                        }
                         pos = 0;
+                        if (ImageListDoc.size() == 0 && context instanceof AddTeacherNoticeActivity) {
+                            ((AddTeacherNoticeActivity) context).resetAttachmentViews();
+                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
