@@ -453,8 +453,9 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                     Log.e("st_list", String.valueOf(st_list.size()));
                     if (st_list.size() == 0) {
                         Toast.makeText(activity, "Please atleast select one file", Toast.LENGTH_SHORT).show();
+                        tvShare.setEnabled(true);
                     } else {
-                        if (st_list.size() <= 10) {
+                        if (st_list.size() <= 5) {
                             for (int k = 0; k < st_list.size(); k++) {
                                 FileBean fileName = st_list.get(k);
 
@@ -479,6 +480,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
 
                         } else {
                             Toast.makeText(activity, "Only 5 files are allowed", Toast.LENGTH_SHORT).show();
+                            tvShare.setEnabled(true);
                         }
                     }
 
@@ -487,6 +489,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
 
                     if (st_list.size() == 0) {
                         Toast.makeText(activity, "Please atleast select one file", Toast.LENGTH_SHORT).show();
+                        tvShare.setEnabled(true);
                     } else {
                         if (st_list.size() <= 5) {
 
@@ -510,6 +513,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                             }
                         } else {
                             Toast.makeText(activity, "Only 5 files are allowed", Toast.LENGTH_SHORT).show();
+                            tvShare.setEnabled(true);
                         }
                     }
                 }
@@ -629,6 +633,12 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             bytes = output.toByteArray();
             // Base64.DEFAULT inserts line breaks. These and any spaces are stripped, so each file
@@ -1251,6 +1261,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             ivloader.setVisibility(View.GONE);
+            tvShare.setEnabled(true);
             if (response != null && !response.equals("[]")) {
                 Log.e("notice", "--" + response);
                 JSONObject nObject;
@@ -1355,6 +1366,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             ivloader.setVisibility(View.GONE);
+            tvShare.setEnabled(true);
             if (response != null && !response.equals("[]")) {
                 Log.e("noti_res", "--" + response);
                 JSONObject nObject;
