@@ -75,7 +75,8 @@ public class DisplayTimeTableActivity extends AppCompatActivity implements Netwo
     private DateWiseTimetableAdapter dateTimetableAdapter;
     /**
      * Holds the day of the month after tmp but the Calendar weekday (1 = Sunday) after setDate.
-     * Both adapters and the scroll position receive it as is.
+     * Both adapters receive it as is; the date strip's scroll position receives it as a zero-based
+     * position.
      */
     private int dayOfWeek;
     private String[] days = new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
@@ -199,12 +200,15 @@ public class DisplayTimeTableActivity extends AppCompatActivity implements Netwo
         for (int i = 0; i < busList.size(); i++) {
             String inputPattern = "EEE";
             String outputPattern = "EEEE";
-            // Locale.US keeps parsing and output in English whatever the device locale is, so the
-            // names line up with the day strings in the response.
-            SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.US);
+            // The short name is read in the device locale, as the date strip formats it, and the
+            // output stays in English so the names line up with the day strings in the response.
+            SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.US);
             String calDay = parseDate(day, inputFormat, outputFormat);
-            if (calDay.equalsIgnoreCase(busList.get(i).getDay())) {
+            if (calDay == null) {
+                calDay = parseDate(day, new SimpleDateFormat(inputPattern, Locale.US), outputFormat);
+            }
+            if (calDay != null && calDay.equalsIgnoreCase(busList.get(i).getDay())) {
                 filterList.add(busList.get(i));
             }
         }
@@ -301,8 +305,8 @@ public class DisplayTimeTableActivity extends AppCompatActivity implements Netwo
         dateTimetableAdapter = new DateWiseTimetableAdapter(activity, dayList, dayOfWeek, rvDate);
         rvDate.setLayoutManager(linearLayoutManager);
         rvDate.setAdapter(dateTimetableAdapter);
-        // The scroll target is dayOfWeek taken as a zero-based position.
-        rvDate.smoothScrollToPosition(dayOfWeek);
+        // The scroll target is the 1-based day of the month turned into a zero-based position.
+        rvDate.smoothScrollToPosition(dayOfWeek - 1);
 
     }
 
