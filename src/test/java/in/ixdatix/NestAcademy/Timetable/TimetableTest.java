@@ -26,6 +26,7 @@ import in.ixdatix.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -84,6 +85,21 @@ public class TimetableTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("February, " + year, ((TextView) timetable.findViewById(R.id.tvMonthYear)).getText().toString());
         assertEquals(year % 4 == 0 ? 29 : 28, strip.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void studentTimetableListsTheTappedDaysLecturesUnderAFrenchLocale() {
+        loginStudent("1");
+        StudentNewDashboardActivity dashboard = Robolectric.buildActivity(StudentNewDashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.lnrTimetable).performClick();
+        View timetable = dashboard.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof DisplayTimeTableFragment).findFirst().get().getView();
+        waitFor(() -> timetable.findViewById(R.id.shimmerLayout).getVisibility() == View.GONE);
+
+        // The date strip names the days in French ("lun.").
+        tapWeekday(timetable.findViewById(R.id.rvDate), Calendar.MONDAY);
+        assertEquals(List.of("Data Structures", "Operating Systems"), texts(timetable.findViewById(R.id.rvData), R.id.tvTitle));
     }
 
     @Test

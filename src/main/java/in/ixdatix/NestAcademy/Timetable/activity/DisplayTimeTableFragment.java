@@ -136,7 +136,12 @@ public class DisplayTimeTableFragment extends Fragment implements NetworkTaskCom
             SimpleDateFormat outputFormat = new SimpleDateFormat("EEEE", Locale.US);
 
             // parseDate returns null when day is not a US-locale "EEE" abbreviation.
-            if (DisplayTimeTableFragment.parseDate(day, inputFormat, outputFormat).equalsIgnoreCase(busList.get(i).getDay())) {
+            String fullDay = DisplayTimeTableFragment.parseDate(day, inputFormat, outputFormat);
+            if (fullDay == null) {
+                fullDay = DisplayTimeTableFragment.parseDate(day,
+                        new SimpleDateFormat("EEE", Locale.getDefault()), outputFormat);
+            }
+            if (fullDay != null && fullDay.equalsIgnoreCase(busList.get(i).getDay())) {
                 list.add(busList.get(i));
             }
         }
@@ -251,7 +256,7 @@ public class DisplayTimeTableFragment extends Fragment implements NetworkTaskCom
         // left it.
         if (isScroll) {
             isScroll = false;
-            rvDate.scrollToPosition(dayOfWeek);
+            rvDate.scrollToPosition(dayOfWeek - 1);
         }
     }
 
