@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists timetable entries and colours each side strip red or green, depending on the two day
@@ -49,9 +50,9 @@ public class DisplayTimetableAdapter extends RecyclerView.Adapter<DisplayTimetab
     public void onBindViewHolder(Holder holder, int position) {
         final TimeTableBean bean = data.get(position);
         holder.itemView.startAnimation(Webservice.setRecyclerAnimation(context));
-        // Default-locale "hh:mm a", so end times must look like "02:30 PM". Both parsed values
+        // English-locale "hh:mm a", so end times must look like "02:30 PM". Both parsed values
         // fall on the same epoch day, so only the time of day is compared.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         try {
             String inputString1 = bean.getEnd_time();
             // The current time is formatted and parsed again so it is cut to the minute on that
