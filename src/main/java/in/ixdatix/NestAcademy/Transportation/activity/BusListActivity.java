@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -124,8 +125,8 @@ public class BusListActivity extends AppCompatActivity implements NetworkTaskCom
                         BusBean bean1;
                         bean1 = new BusBean();
                         for (int i = 0; i < jarray.length(); i++) {
-                            // A bad element throws out of the loop, leaving the list partly filled
-                            // without updateData.
+                            // A bad element throws out of the loop; the catch below then empties the
+                            // list and reports the error.
                             bean1 = gson.fromJson(jarray.get(i).toString(), BusBean.class);
                             busList.add(bean1);
 
@@ -136,17 +137,24 @@ public class BusListActivity extends AppCompatActivity implements NetworkTaskCom
                     updateData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }
     }
+    private void showLoadError() {
+        busList.clear();
+        updateData();
+        Toast.makeText(activity, "Unable to load bus list", Toast.LENGTH_SHORT).show();
+    }
     /**
-     * Errors leave the shimmer running and lnrMain hidden.
+     * An error is handled as a null response, so the shimmer stops and lnrMain shows.
      */
     @Override
     public void onNetworkError(int responseFor) {
-
+        onNetworkTaskCompleted(responseFor, null);
     }
 }
