@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -117,7 +118,7 @@ public class BusPlaceListActivity extends AppCompatActivity implements NetworkTa
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // getString coerces, so numeric 1 also equals "1". A missing "Success" key
-                    // throws and skips updateData.
+                    // throws and goes to the catch below.
                     String message = jsonObject.getString("Success");
                     if (message.equals("1")) {
                         // Clearing before refilling prevents duplicates when API_CALL runs again.
@@ -130,7 +131,7 @@ public class BusPlaceListActivity extends AppCompatActivity implements NetworkTa
                         bean1 = new BusBean();
                         for (int i = 0; i < jarray.length(); i++) {
                             // A failing element aborts the loop through the generic catch, leaving
-                            // the list partly filled and not shown.
+                            // the list partly filled.
                             bean1 = gson.fromJson(jarray.get(i).toString(), BusBean.class);
                             busList.add(bean1);
 
@@ -141,17 +142,21 @@ public class BusPlaceListActivity extends AppCompatActivity implements NetworkTa
                     updateData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateData();
+                    Toast.makeText(activity, "Unable to load bus station list", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateData();
+                    Toast.makeText(activity, "Unable to load bus station list", Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
     /**
-     * Errors leave the shimmer visible and lnrMain hidden.
+     * An error is handled as a null response, so the shimmer stops and lnrMain shows.
      */
     @Override
     public void onNetworkError(int responseFor) {
-
+        onNetworkTaskCompleted(responseFor, null);
     }
 }
