@@ -204,14 +204,14 @@ public class BusRouteListActivity extends AppCompatActivity implements NetworkTa
         ivClearFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackPressed();
+                etFilterSearch.setText("");
             }
         });
 
         ivCloseComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackPressed();
+                lnrInstitute.setVisibility(View.GONE);
             }
         });
 
