@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists pending pickup requests, each with three confirmation stages. Answers are made through a
@@ -111,9 +112,9 @@ public class BusPendingPickUPRequestAdapter extends RecyclerView.Adapter<BusPend
         Date date = null;
         Calendar calendar = Calendar.getInstance();
         try {
-            // The pattern must match getReq_date_time() exactly, and parsing uses the device
-            // locale for month and day names. This is the same text shown in tvBusTime.
-            date = new SimpleDateFormat("dd MMM, yyyy, EEE hh:mm aaa").parse(bean.getReq_date_time());
+            // The pattern must match getReq_date_time() exactly, and parsing uses English month
+            // and day names. This is the same text shown in tvBusTime.
+            date = new SimpleDateFormat("dd MMM, yyyy, EEE hh:mm aaa", Locale.ENGLISH).parse(bean.getReq_date_time());
             Date todayDate = calendar.getTime();
             // The calendar is advanced in place, so the second add yields the day after tomorrow,
             // not tomorrow again.
@@ -168,6 +169,9 @@ public class BusPendingPickUPRequestAdapter extends RecyclerView.Adapter<BusPend
                     // A stage opens the dialog only while it is unanswered. Stage 2 also requires
                     // stage 1 to be "1", and stage 3 requires both earlier stages to be "1". So a
                     // cancelled stage locks every later one.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (!data.get(getAdapterPosition()).getConf_1().equalsIgnoreCase("1") &&
                             !data.get(getAdapterPosition()).getConf_1().equalsIgnoreCase("0")) {
                         openConfirmationDialog(data.get(getAdapterPosition()), "1");
@@ -177,6 +181,9 @@ public class BusPendingPickUPRequestAdapter extends RecyclerView.Adapter<BusPend
             tvConfirmation2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (!data.get(getAdapterPosition()).getConf_2().equalsIgnoreCase("1") &&
                             !data.get(getAdapterPosition()).getConf_2().equalsIgnoreCase("0") &&
                             data.get(getAdapterPosition()).getConf_1().equalsIgnoreCase("1")
@@ -188,6 +195,9 @@ public class BusPendingPickUPRequestAdapter extends RecyclerView.Adapter<BusPend
             tvConfirmation3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (!data.get(getAdapterPosition()).getConf_3().equalsIgnoreCase("1") &&
                             !data.get(getAdapterPosition()).getConf_3().equalsIgnoreCase("0") &&
                             data.get(getAdapterPosition()).getConf_1().equalsIgnoreCase("1") &&
