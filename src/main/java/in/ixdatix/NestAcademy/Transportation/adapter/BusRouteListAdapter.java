@@ -97,11 +97,11 @@ public class BusRouteListAdapter extends RecyclerView.Adapter<BusRouteListAdapte
             // both land on the same epoch day and the difference is time of day only. For example,
             // a bus at "05:30 PM" with current time "03:10 PM" gives 140 minutes, so hours 2 and
             // minutes 20, shown as "2 h 20". A 45 minute gap shows just "45".
-            SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             Date myBusTime;
             try {
                 myBusTime = dateFormat.parse(timeValue);
-                Date currentTime = dateFormat.parse(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date()));
+                Date currentTime = dateFormat.parse(dateFormat.format(new Date()));
 
                 long difference = myBusTime.getTime() - currentTime.getTime();
                 long min = difference / (60 * 1000);                                    // in minutes
@@ -119,7 +119,7 @@ public class BusRouteListAdapter extends RecyclerView.Adapter<BusRouteListAdapte
                     holder.tvMin.setText(hours + " h " +minutes);
                     else
                         holder.tvMin.setText(""+minutes);
-                } else if (myBusTime.compareTo(currentTime) < 0) {
+                } else {
                     holder.lnrArrive.setVisibility(View.GONE);
                 }
 
@@ -153,7 +153,7 @@ public class BusRouteListAdapter extends RecyclerView.Adapter<BusRouteListAdapte
                 holder.tvSideLine.setVisibility(View.VISIBLE);
                 holder.tvRoot.setVisibility(View.VISIBLE);
 
-            } else if (position == data.size() - 1) {
+            } else if (position == data.size() - 1 && bean.getR_uniq_id().equalsIgnoreCase(data.get(position - 1).getR_uniq_id())) {
                 holder.lnrMain.setBackground(context.getResources().getDrawable(R.drawable.bottom_full_radius));
                 holder.lnrMain.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.white)));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
