@@ -233,8 +233,8 @@ public class LibraryActivity extends AppCompatActivity {
 
                         ivNoDataFound.setVisibility(View.GONE);
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
+                        nodes = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            nodes = new ArrayList<>();
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
                             // Each key of a result object names a category. Every key is added to
@@ -273,6 +273,7 @@ public class LibraryActivity extends AppCompatActivity {
                     setBooks();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
