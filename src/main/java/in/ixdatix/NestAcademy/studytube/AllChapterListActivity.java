@@ -188,6 +188,8 @@ public class AllChapterListActivity extends AppCompatActivity implements Network
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
+                    lnrMain.setVisibility(View.GONE);
                 }
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
