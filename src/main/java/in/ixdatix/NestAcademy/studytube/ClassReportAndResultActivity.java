@@ -158,6 +158,7 @@ public class ClassReportAndResultActivity extends AppCompatActivity implements N
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
                 }
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
@@ -182,6 +183,7 @@ public class ClassReportAndResultActivity extends AppCompatActivity implements N
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new CommonAlertDialog(activity).setMessage("Class Report not found");
                 }
             } else {
                 new CommonAlertDialog(activity).setMessage("Class Report not found");
@@ -193,6 +195,11 @@ public class ClassReportAndResultActivity extends AppCompatActivity implements N
     public void onNetworkError(int code) {
         // This runs for either request code, so a failed print request also shows the no-data
         // image.
+        if (code == Webservice.DISPLAY_CLASS_REPORT_MONTH_FOR_STUDENT_CODE) {
+            shimmerChapter.stopShimmerAnimation();
+            lnrMain.setVisibility(View.VISIBLE);
+            shimmerChapter.setVisibility(View.GONE);
+        }
         ivNoDataFound.setVisibility(View.VISIBLE);
     }
 
