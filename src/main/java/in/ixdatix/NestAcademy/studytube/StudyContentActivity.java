@@ -217,8 +217,8 @@ public class StudyContentActivity extends AppCompatActivity implements NetworkTa
 
         // Replies for any other request code are ignored.
         if (requestcode == API_CODE) {
-            // Loading ends before parsing, so a reply that then fails to parse leaves the list
-            // visible with whatever it already held.
+            // Loading ends before parsing; a reply that then fails to parse hides the list and
+            // shows the no-data image.
             shimmerChapter.stopShimmerAnimation();
             lnrMain.setVisibility(View.VISIBLE);
             shimmerChapter.setVisibility(View.GONE);
@@ -260,6 +260,8 @@ public class StudyContentActivity extends AppCompatActivity implements NetworkTa
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ivNoDataFound.setVisibility(View.VISIBLE);
+                    lnrMain.setVisibility(View.GONE);
                 }
             } else {
                 ivNoDataFound.setVisibility(View.VISIBLE);
@@ -270,7 +272,12 @@ public class StudyContentActivity extends AppCompatActivity implements NetworkTa
 
     @Override
     public void onNetworkError(int requestcode) {
-
+        if (requestcode == API_CODE) {
+            shimmerChapter.stopShimmerAnimation();
+            shimmerChapter.setVisibility(View.GONE);
+            lnrMain.setVisibility(View.GONE);
+            ivNoDataFound.setVisibility(View.VISIBLE);
+        }
     }
 
 
