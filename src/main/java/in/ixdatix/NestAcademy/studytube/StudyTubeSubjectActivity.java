@@ -420,9 +420,9 @@ onBackPressed();
             tvSemester.setText(name);
             // for a semester entry the id is the semester number
             if (loginPreference.getAdmin_type().equalsIgnoreCase("f")) {
-                new SubjectList(Webservice.DISPLAY_COURSE_SEM_AND_EMP_WISE_SUBJECT).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, course_id, id);
+                new SubjectList(Webservice.DISPLAY_COURSE_SEM_AND_EMP_WISE_SUBJECT).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loginPreference.getCourse_id(), id);
             }else {
-                new SubjectList(Webservice.displaySubject).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, course_id, id);
+                new SubjectList(Webservice.displaySubject).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loginPreference.getCourse_id(), id);
             }
 
 
@@ -753,6 +753,7 @@ onBackPressed();
         super.onPreExecute();
         // The loader animation plays in ivProcess during the request, and onPostExecute hides it
         // on every path.
+        ivProcess.setVisibility(View.VISIBLE);
         Glide.with(activity).load(R.raw.splash_loader).into(ivProcess);
     }
     @Override

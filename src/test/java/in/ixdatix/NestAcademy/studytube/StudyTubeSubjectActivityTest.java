@@ -94,4 +94,17 @@ public class StudyTubeSubjectActivityTest extends StudyTest {
         assertEquals("Data Structures, Discrete Mathematics, Quantum Mechanics", subjects(screen, grid.getAdapter()));
         assertEquals(View.GONE, activity.findViewById(R.id.ivNoDataFound).getVisibility());
     }
+
+    @Test
+    public void studentPicksAnotherSemesterAndSeesOnlyOwnCoursesSubjects() {
+        loginStudent("1");
+        StudyTubeSubjectActivity activity = Robolectric.buildActivity(StudyTubeSubjectActivity.class).setup().get();
+        View screen = activity.findViewById(android.R.id.content);
+        assertEquals("Data Structures, Operating Systems, Discrete Mathematics", subjects(screen, null));
+
+        assertEquals("Sem : 1, Sem : 2, Sem : 3, Sem : 4", pick(activity, R.id.lnrSemester));
+        choose(activity, 0);
+        RecyclerView grid = activity.findViewById(R.id.rvVideos);
+        assertEquals("Programming in C, Digital Logic", subjects(screen, grid.getAdapter()));
+    }
 }
