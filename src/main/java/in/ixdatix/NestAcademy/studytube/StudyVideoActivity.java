@@ -176,7 +176,7 @@ public class StudyVideoActivity extends AppCompatActivity implements NetworkTask
                     Log.e("doctor", "--" + response);
                     JSONObject jsonObjectResult = new JSONObject(response);
                     // getString throws if "Success" is missing. That lands in the catch below,
-                    // with the content left visible and no empty-state image.
+                    // which hides the content and shows the empty-state image.
                     if (jsonObjectResult.getString("Success").equalsIgnoreCase("1")) {
 
                         ivNoDataFound.setVisibility(View.GONE);
@@ -208,6 +208,8 @@ public class StudyVideoActivity extends AppCompatActivity implements NetworkTask
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ivNoDataFound.setVisibility(View.VISIBLE);
+                lnrMain.setVisibility(View.GONE);
             }
         }
     }
