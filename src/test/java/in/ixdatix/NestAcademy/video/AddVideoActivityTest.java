@@ -38,7 +38,8 @@ public class AddVideoActivityTest extends VideoTest {
         AddVideoActivity form = Robolectric.buildActivity(AddVideoActivity.class, started.intent).setup().get();
 
         type(form, R.id.etTitel, "Binary Search");
-        type(form, R.id.etLink, "https://youtu.be/P3YID7liBug");
+        // A link as the share button gives it, with its query after the video id.
+        type(form, R.id.etLink, "https://youtu.be/P3YID7liBug?si=Xk2rTq");
         type(form, R.id.etFeed, "Searching a sorted array");
         pick(form, R.id.tvAddCategory, "Tutorials");
         pick(form, R.id.tvDepartment, "Science");
@@ -51,6 +52,7 @@ public class AddVideoActivityTest extends VideoTest {
         Map<String, String> video = server.db.row("video", "title", "Binary Search");
         assertEquals("3|1|1|2|2", String.join("|", video.get("cat_id"), video.get("dept_id"), video.get("course_id"),
                 video.get("batch_id"), video.get("create_by")));
+        assertEquals("https://youtu.be/P3YID7liBug?si=Xk2rTq", video.get("url"));
 
         shadowOf(library).receiveResult(started.intent, Activity.RESULT_OK, null);
         RecyclerView list = library.findViewById(R.id.rvVideos);

@@ -71,7 +71,8 @@ public class AddVideoActivity extends AppCompatActivity implements NetworkTaskCo
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         String id = "0";
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/")+1);
+            String path = inUrl.replaceAll("[?&#].*$", "");
+            return path.substring(path.lastIndexOf("/")+1);
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
