@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -140,7 +141,7 @@ public class HomeVideosActivity extends AppCompatActivity {
         super.onResume();
         // The receiver is registered here and unregistered in onPause, so broadcasts only trigger
         // a reload while this screen is in the foreground. A broadcast with flag true reloads the
-        // unfiltered list.
+        // list for the current category.
         registerReceiver();
         // Runs on every resume, so the video adapter and its load-more listener are rebuilt each
         // time over the same vdList.
@@ -155,7 +156,7 @@ public class HomeVideosActivity extends AppCompatActivity {
                 if (intent.getAction().equals("in.ixdatix.NestAcademy.REFRESH_SELECT")) {
                     boolean flag = intent.getBooleanExtra("flag", false);
                     if (flag) {
-                        API_CALL("0");
+                        API_CALL(CLastId);
                     }
                 }
             }
@@ -291,6 +292,7 @@ public class HomeVideosActivity extends AppCompatActivity {
      */
     public void filterData(String id, String title) {
         vdList.clear();
+        videoAdapter.notifyDataSetChanged();
         tvTitle.setText(title);
         CLastId = id;
         tvCategory.setText(title);
@@ -454,9 +456,9 @@ public class HomeVideosActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Only a successful result from either screen started with 222
-        // reloads the list, unfiltered and from the first page.
+        // reloads the list for the current category, from the first page.
         if(requestCode==222 && resultCode==-1){
-            API_CALL("0");
+            API_CALL(CLastId);
         }
     }
 
@@ -529,6 +531,7 @@ public class HomeVideosActivity extends AppCompatActivity {
     public void updateDeletedComment(String cid) {
         if(vdList.size()<=0){
             updateData3();
+            return;
         }
          updateDeleteComment(this.cid,this.pos,cid);
     }
@@ -552,9 +555,9 @@ public class HomeVideosActivity extends AppCompatActivity {
                 // found nothing new, so no request is sent.
                 if (vdList.size() >= 10) {
                     if (!setRefresh) {
-                        setRefresh = true;
                         if (prevLoaded != vdList.size()) {
                             if (connectionDetector.isConnectingToInternet()) {
+                                setRefresh = true;
                                 pvProcess.setVisibility(View.VISIBLE);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -581,6 +584,8 @@ public class HomeVideosActivity extends AppCompatActivity {
      */
     private class AsyncVideListMore extends AsyncTask<String, String, String> {
         String API_NAME = "";
+        String sentLastId = LastId;
+        String sentCatId = CLastId;
 
         public AsyncVideListMore(String api_name) {
             this.API_NAME = api_name;
@@ -673,9 +678,9 @@ public class HomeVideosActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String res) {
             pvProcess.setVisibility(View.GONE);
-            // A null body or the literal "[]" is treated as no data; only the progress bar is
-            // hidden.
-            if (res != null && !res.equals("[]")) {
+            // A null body, the literal "[]", or a reply for a cursor or category that has since
+            // changed is treated as no data; only the progress bar is hidden.
+            if (res != null && !res.equals("[]") && TextUtils.equals(sentLastId, LastId) && TextUtils.equals(sentCatId, CLastId)) {
                 try {
                     JSONObject mainObject = new JSONObject(res);
                     String status = mainObject.getString("Success");
@@ -1059,6 +1064,9 @@ public class HomeVideosActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (s == null) {
+                Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
+            }
             if (s != null && !s.equals("[]")) {
                 try {
                     JSONObject mainObject = new JSONObject(s);
