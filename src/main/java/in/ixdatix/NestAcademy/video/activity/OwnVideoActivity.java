@@ -193,6 +193,11 @@ public class OwnVideoActivity extends AppCompatActivity implements NetworkTaskCo
 
     @Override
     public void onNetworkError(int taskCode) {
-
+        if (taskCode == Webservice.DISPLAY_VIDEO_BY_ADMIN_CODE) {
+            shimmerChapter.stopShimmerAnimation();
+            shimmerChapter.setVisibility(View.GONE);
+            lnrMain.setVisibility(View.VISIBLE);
+            Toast.makeText(activity, "Unable to load videos. Please check your connection.", Toast.LENGTH_SHORT).show();
+        }
     }
 }
