@@ -56,8 +56,8 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     public ArrayList<VideoBean> data;
     /**
-     * This is the row index of the delete in flight. It is set when the user confirms and read in
-     * onPostExecute to remove that row.
+     * This is the bind-time row index of the last delete confirmed. Each delete task keeps its own
+     * row, and onPostExecute removes that row.
      */
     private int pos;
 
@@ -121,10 +121,10 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         builder.cancel();
                                         if (new ConnectionDetector(context).isConnectingToInternet()) {
                                             // This stores the bind-time position of this row.
-                                            // onPostExecute removes the item at that index once
-                                            // the server confirms.
+                                            // onPostExecute removes this row's item once the
+                                            // server confirms.
                                             pos=position;
-                                            new AsyncTaskDelete().execute(bean.getVideo_id());
+                                            new AsyncTaskDelete(bean).execute(bean.getVideo_id());
                                         } else {
                                             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                         }
@@ -198,7 +198,7 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?#&]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
@@ -220,6 +220,11 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * response text, or null if the call or the response read fails.
      */
     private class AsyncTaskDelete extends AsyncTask<String, Void, String> {
+        private final VideoBean target;
+
+        AsyncTaskDelete(VideoBean target) {
+            this.target = target;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -303,15 +308,16 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String success=jobj.getString("Success");
                     if (success.endsWith("1")){
                         Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
-                        // Removes the row stored in pos from the shared list, then redraws all
+                        // Removes this task's row from the shared list, then redraws all
                         // rows.
-                        data.remove(pos);
+                        data.remove(target);
                         notifyDataSetChanged();
                     }else {
                         Toast.makeText(context, "Video not deleted", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
-                    Log.e("Hits",e.getMessage());
+                    Log.e("Hits",e.toString());
+                    Toast.makeText(context, "Video not deleted", Toast.LENGTH_SHORT).show();
                 }
             }
         }
