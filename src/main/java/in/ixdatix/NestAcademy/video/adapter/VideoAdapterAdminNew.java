@@ -97,12 +97,13 @@ public class VideoAdapterAdminNew extends RecyclerView.Adapter<VideoAdapterAdmin
 
     @Override
     public Filter getFilter() {
+        final ArrayList<VideoBean> snapshot = new ArrayList<>(allList);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String text = constraint == null ? "" : constraint.toString().trim().toLowerCase();
                 ArrayList<VideoBean> found = new ArrayList<>();
-                for (VideoBean bean : allList) {
+                for (VideoBean bean : snapshot) {
                     if ((bean.getTitle() + "\n" + bean.getDesc() + "\n" + bean.getCat_name()).toLowerCase().contains(text)) {
                         found.add(bean);
                     }
