@@ -204,7 +204,6 @@ public class MainNewActivity extends AppCompatActivity {
             new displayGoingInterested().execute(POST_ID);
         } else {
             new InternetDialog(activity).internetConnection();
-            new InternetDialog(activity).internetConnection();
 
         }
     }
@@ -507,6 +506,10 @@ public class MainNewActivity extends AppCompatActivity {
                 // setRefresh stops a pull-to-refresh from starting while a load or load-more is
                 // still running.
                 if (!setRefresh) {
+                    if (!detector.isConnectingToInternet()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        return;
+                    }
                     setRefresh = true;
                     // Only index 0 is read, so id takes the first post's post_id. parseInt throws
                     // NumberFormatException on a non-numeric id.
@@ -566,6 +569,7 @@ public class MainNewActivity extends AppCompatActivity {
                         }, 2000);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
+                        setRefresh = false;
                         new InternetDialog(activity).internetConnection();
                     }
                 }
@@ -587,6 +591,9 @@ public class MainNewActivity extends AppCompatActivity {
     }
 
     public void updateDeleteComment(String POST_ID, int pos, String COMMENTS_ID) {
+        if (pos >= sdpList.size()) {
+            return;
+        }
         SDPBean singleton = sdpList.get(pos);
         // The comment count goes down by one but not below 0. parseInt throws
         // NumberFormatException on a non-numeric count.
@@ -721,7 +728,7 @@ public class MainNewActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A null result makes onPostExecute skip all handling, so no error reaches the user.
+            // A null result makes onPostExecute tell the user that the comment was not sent.
             if (sa1 != null)
                 responseString = sa1.toString();
             androidHttpTransport.reset();
@@ -735,7 +742,10 @@ public class MainNewActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String results) {
-            // A null result or a literal "[]" is ignored.
+            // A literal "[]" is ignored, and a null result shows that the comment was not sent.
+            if (results == null) {
+                Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
+            }
             if (results != null && !results.equals("[]")) {
                 try {
                     JSONObject obj = new JSONObject(results);
