@@ -324,7 +324,7 @@ public class OwnWallPostActivity extends AppCompatActivity {
 
                             // Paging starts only once at least 10 posts are listed. setRefresh
                             // blocks a second next-page request until displaySDPMore finishes and
-                            // clears it.
+                            // clears it; with no connection it is cleared at once.
                             if (postList.size() >= 10 && !setRefresh) {
                                 setRefresh = true;
 
@@ -340,6 +340,7 @@ public class OwnWallPostActivity extends AppCompatActivity {
                                         }
                                     }, 2000);
                                 } else {
+                                    setRefresh = false;
                                     InternetDialog internetDialog = new InternetDialog(activity);
                                     internetDialog.internetConnection();
                                 }
@@ -468,8 +469,12 @@ public class OwnWallPostActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progress.setVisibility(View.GONE);
-            // Null and "[]" responses are both ignored. The progress bar is still hidden, and
-            // setRefresh is cleared below so another page can be requested.
+            if (result == null) {
+                isLoading = false;
+            }
+            // Null and "[]" responses add no posts, and a null response re-enables paging. The
+            // progress bar is still hidden, and setRefresh is cleared below so another page can be
+            // requested.
             if (result != null && !result.equals("[]")) {
 
                 Log.e("OwnPost", "--" + result);
@@ -733,8 +738,11 @@ public class OwnWallPostActivity extends AppCompatActivity {
 
     public void updateDeleteComment(String post_id, int post_pos, String cid) {
 
-        // post_pos is the index remembered by the last openCommentSection call. It must still be a
-        // valid index into postList.
+        // post_pos is the index remembered by the last openCommentSection call. When postList no
+        // longer holds it, nothing is updated.
+        if (post_pos >= postList.size()) {
+            return;
+        }
         SDPBean listdata = postList.get(post_pos);
 
         // The count is stored as a string, decremented and clamped at zero, so "3" becomes "2" and
@@ -918,6 +926,9 @@ public class OwnWallPostActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ivloader.setVisibility(View.GONE);
+            if (result == null) {
+                Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
+            }
             if (result != null && !result.equals("[]")) {
 
                 try {
