@@ -76,12 +76,14 @@ public class PickFilesActivity extends AppCompatActivity {
 
     ExtensionFilenameFilter filter;
 
+    private boolean askedAllFilesAccess;
+
     @Override
     protected void onResume() {
         super.onResume();
         // The scan waits 1000 ms after every resume. On Android 11 and up it scans only the
-        // Documents folder, and only with all-files access. Otherwise it opens the settings page,
-        // and the resume after returning from there retries the scan. Older versions scan the
+        // Documents folder, and only with all-files access. Otherwise it opens the settings page
+        // once, and the resume after returning from there retries the scan. Older versions scan the
         // whole external storage root.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -90,8 +92,11 @@ public class PickFilesActivity extends AppCompatActivity {
                     if (Environment.isExternalStorageManager()) {
                         //permission is granted
                         new readingFiles().execute(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
+                    } else if (askedAllFilesAccess) {
+                        progress.setVisibility(View.GONE);
                     } else {
                         //request for the permission
+                        askedAllFilesAccess = true;
                         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         // The "package" URI points the settings page at this app's own entry.
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -320,6 +325,8 @@ public class PickFilesActivity extends AppCompatActivity {
 
     public class readingFiles extends AsyncTask<File, Void, Void> {
 
+        private final ArrayList<FileBean> found = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -328,7 +335,7 @@ public class PickFilesActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(File... arg0) {
             // Only the first directory passed to execute is scanned.
-            searchFiles(arg0[0]);
+            searchFiles(arg0[0], found);
             return null;
         }
 
@@ -338,12 +345,21 @@ public class PickFilesActivity extends AppCompatActivity {
             progress.setVisibility(View.GONE);
             // Sorting and redrawing happen once, after the whole tree is walked, in
             // case-insensitive name order.
+            // A rescan while files are checked keeps the list, so the checks and the count stay.
+            if (selected == 0) {
+                documentListData.clear();
+                documentListData.addAll(found);
+            }
             Collections.sort(documentListData, new FileComparator());
             adapter.notifyDataSetChanged();
         }
     }
 
     public void searchFiles(File parentDir) {
+        searchFiles(parentDir, documentListData);
+    }
+
+    private void searchFiles(File parentDir, ArrayList<FileBean> out) {
         // The filter passes every directory so the walk can descend. Folders whose names start
         // with "." are skipped below.
         File[] files = parentDir.listFiles(filter);
@@ -352,11 +368,11 @@ public class PickFilesActivity extends AppCompatActivity {
                 File file = files[i];
                 if (file.isDirectory()) {
                     if (!files[i].getName().startsWith(".")) {
-                        searchFiles(file);
+                        searchFiles(file, out);
                     }
                 } else {
                     // The date is shown as dd/MM/yyyy, and the size comes from getLength.
-                    documentListData.add(new FileBean(files[i].getName(), "" + getLength(files[i].length()), DateFormat.format("dd/MM/yyyy", new Date(files[i].lastModified())).toString(), false, files[i].getAbsolutePath()));
+                    out.add(new FileBean(files[i].getName(), "" + getLength(files[i].length()), DateFormat.format("dd/MM/yyyy", new Date(files[i].lastModified())).toString(), false, files[i].getAbsolutePath()));
                 }
             }
         }

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PickFilesActivityTest extends ServerTest {
     private File documents;
+    private ActivityController<PickFilesActivity> controller;
 
     @Before
     public void putFilesOnTheDevice() throws IOException {
@@ -55,7 +57,8 @@ public class PickFilesActivityTest extends ServerTest {
         // The all-files access that the settings page grants.
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
                 app.getApplicationInfo().uid, app.getPackageName(), allFilesAccess ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
-        PickFilesActivity activity = Robolectric.buildActivity(PickFilesActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PickFilesActivity.class, intent).setup();
+        PickFilesActivity activity = controller.get();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         if (allFilesAccess) {
             waitFor(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
@@ -122,6 +125,24 @@ public class PickFilesActivityTest extends ServerTest {
         String[] paths = shadowOf(activity).getResultIntent().getStringExtra("file_path").split(",");
         assertArrayEquals(new String[]{new File(documents, "report.pdf").getAbsolutePath(),
                 new File(documents, "term/marks.xlsx").getAbsolutePath()}, paths);
+    }
+
+    @Test
+    public void aRescanOnResumeListsEachDocumentOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickFilesActivity.class).putExtra("typeco", "Hits");
+        RecyclerView files = layOut(start(intent, true));
+        boolean[] rescanned = {false};
+        files.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rescanned[0] = true;
+            }
+        });
+
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        waitFor(() -> rescanned[0]);
+        assertEquals(3, files.getAdapter().getItemCount());
     }
 
     @Test
