@@ -364,7 +364,7 @@ public class Webservice {
 
     public static String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?#&]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
@@ -393,7 +393,7 @@ public class Webservice {
         try {
             if (sdr.length() > 9) {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + sdr + "&text=" + cc));
+                sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + sdr + "&text=" + Uri.encode(cc, " ")));
                 context.startActivity(sendIntent);
 
             } else {
@@ -401,6 +401,8 @@ public class Webservice {
 
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Unable to open chat", Toast.LENGTH_SHORT).show();
         }
     }
 
