@@ -180,6 +180,15 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
 
     int pos;
 
+    private void removeComment(String cmnt_id) {
+        for (int i = 0; i < data.size(); i++) {
+            if (cmnt_id != null && cmnt_id.equals(data.get(i).getComment_id())) {
+                data.remove(i);
+                return;
+            }
+        }
+    }
+
     private WallPostFragment wallPostFragment() {
         for (Fragment fragment : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WallPostFragment) {
@@ -214,11 +223,9 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     if (connectionDetector.isConnectingToInternet()) {
                         if (context instanceof HomeVideosActivity) {
                             new VideoCommentEdit(position, newComment, cmnt_id).execute(cmnt_id, newComment);
-                            data.get(position).setComment(newComment);
                             Editdialog.dismiss();
                         } else {
                             new commentEdit(position, newComment, cmnt_id).execute(cmnt_id, newComment);
-                            data.get(position).setComment(newComment);
                             Editdialog.dismiss();
                         }
                     } else {
@@ -335,6 +342,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     } else {
                         Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -423,7 +432,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     String success = obj.getString("Success");
                     if (success.equals("1")) {
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
-                        data.remove(position);
+                        removeComment(cmnt_id);
                         notifyDataSetChanged();
                         if (open_type.equals("main") && context instanceof MainNewActivity) {
                             ((MainNewActivity) context).updateDeletedComment(cmnt_id);
@@ -436,6 +445,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     } else {
                         Toast.makeText(context, "Comment not deleted", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "Comment not deleted", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -524,7 +535,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     String success = obj.getString("Success");
                     if (success.equals("1")) {
                         Toast.makeText(context, "Comment deleted", Toast.LENGTH_SHORT).show();
-                        data.remove(position);
+                        removeComment(cmnt_id);
                         notifyDataSetChanged();
                         if (open_type.equals("main")) {
                             ((MainNewActivity) context).updateDeletedComment(cmnt_id);
@@ -536,6 +547,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     } else {
                         Toast.makeText(context, "Comment not deleted", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "Comment not deleted", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -637,6 +650,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                     } else {
                         Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "Comment not updated", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
