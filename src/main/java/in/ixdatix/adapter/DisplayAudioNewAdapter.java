@@ -108,6 +108,19 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                     notifyDataSetChanged();
                 }
             });
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (playing != -1 && playing == getAdapterPosition()) {
+                        stop();
+                        ivPlay.setImageResource(R.drawable.icon_playaudio);
+                    }
+                }
+            });
         }
     }
 }
