@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -372,6 +373,9 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 public void liked(LikeButton likeButton) {
                     // MediaPlayer.create returns null when the sound cannot be prepared, and
                     // start() would then throw.
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(context, R.raw.facebook_popup);
                     mp.start();
                     userViewHolder.tvLike.setText("Liked");
@@ -490,6 +494,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
             String text = title.replace("\n", "<br>");
             userViewHolder.tvDesc.setText(Html.fromHtml(text));
 
+            userViewHolder.tvMore.setText("Read More");
             userViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -940,12 +945,12 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
     /**
      * Returns the YouTube video id of a link, or null when none is found. For youtu.be links the
-     * id is everything after the last slash, so "youtu.be/abc123" gives "abc123"; a trailing query
-     * would be kept too.
+     * id is everything after the last slash up to a query, so "youtu.be/abc123?si=x" gives
+     * "abc123".
      */
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?#&]")[0];
         }
         // Takes the text after "watch?v=", "/videos/" or "embed/" up to the first #, & or ?, so
         // ".../watch?v=abc123&t=5" gives "abc123". This match is case-sensitive, unlike the
@@ -1016,6 +1021,15 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
         return data;
     }
 
+    private void removePost(String postId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i) != null && postId.equals(data.get(i).getPost_id())) {
+                data.remove(i);
+                return;
+            }
+        }
+    }
+
     /**
      * True when filePath already exists in the folder that Webservice.createFolders returns for
      * doc_type; the name is compared exactly as given.
@@ -1061,7 +1075,9 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\nPost Name:-" + title + "\nDescription:-" + msg +
                 "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        intent.setType("image/*");
+        String extension = filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase();
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        intent.setType(mimeType != null ? mimeType : "*/*");
         // Lets the receiving app read the content URI without holding storage permission of its
         // own.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1074,6 +1090,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
     // approve post on request
     private class postApprove extends AsyncTask<String, String, String> {
+        private String postId;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1104,6 +1121,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
             request.addProperty("post_id", voids[0]);
             request.addProperty("approved_by", loginPreference.getEmp_id());
+            postId = voids[0];
             L.e("post" + request.toString());
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -1158,7 +1176,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String s) {
             // The reply is a JSON object whose "Success" is "1" on success; null and "[]" are
-            // ignored. A successful approval removes the row at pos, set by the menu click, and
+            // ignored. A successful approval removes the row of the approved post, and
             // pos returns to 0.
             if (s != null && !s.equals("[]")) {
                 JSONObject root = null;
@@ -1167,7 +1185,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     String success = root.getString("Success");
                     if (success.equals("1")) {
                         Toast.makeText(context, "Post Approved", Toast.LENGTH_SHORT).show();
-                        data.remove(pos);
+                        removePost(postId);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
@@ -1184,6 +1202,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
     //delete post data
     private class postDelete extends AsyncTask<String, String, String> {
+        private String postId;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1212,6 +1231,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
             request.addProperty("post_id", voids[0]);
             request.addProperty("delete_by", loginPreference.getEmp_id());
+            postId = voids[0];
             L.e("post" + request.toString());
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -1263,7 +1283,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
         @Override
         protected void onPostExecute(String s) {
-            // On "Success" "1" the row at pos is removed, exactly as after an approval.
+            // On "Success" "1" the deleted post's row is removed, as after an approval.
             if (s != null && !s.equals("[]")) {
                 JSONObject root = null;
                 try {
@@ -1271,7 +1291,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     String success = root.getString("Success");
                     if (success.equals("1")) {
                         Toast.makeText(context, "Post deleted", Toast.LENGTH_SHORT).show();
-                        data.remove(pos);
+                        removePost(postId);
                         pos = 0;
                         notifyDataSetChanged();
                     } else {
@@ -1516,8 +1536,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             SDPBean bean = data.get(getAdapterPosition());
-                            // Remembered so postApprove or postDelete can remove this row when the
-                            // server confirms. pos holds only the last row picked from a menu.
+                            // pos holds only the last row picked from a menu.
                             pos = getAdapterPosition();
                             switch (item.getItemId()) {
                                 case R.id.edit:
@@ -1895,6 +1914,8 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
             } else {
                 folder = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -1905,10 +1926,10 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(folder + "/" + filename.toLowerCase());
+                output = new FileOutputStream(folder + "/" + filename.toLowerCase());
 
                 byte data[] = new byte[1024];
 
@@ -1934,10 +1955,27 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                 input.close();
 
             } catch (Exception e) {
+                Log.e("DownloadError", e.toString());
+                new File(folder + "/" + filename.toLowerCase()).delete();
+                return null;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // The file is saved under a lower-cased name, so Report.PDF becomes report.pdf.
-            // Exceptions above are swallowed and this path is returned either way, so
-            // onPostExecute shares it whether or not the file was written.
+            // A failed download returns null above, so onPostExecute shares only a written file.
             String filePath = folder + "/" + filename.toLowerCase();
             return filePath;
         }
@@ -1949,6 +1987,10 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String filePath) {
             progressDialog.dismiss();
+            if (filePath == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(filePath);
             } else {
@@ -2091,9 +2133,8 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                                 // this link again. notifyDataSetChanged redraws the rows with the
                                 // new card.
                                 bean.setPreviewStatus("true");
-                                // Writes back at the bind-time index, which assumes the list has
-                                // not shifted since the bind.
-                                data.set(pos, bean);
+                                // The bean is the list's own object, so the change needs no
+                                // write-back, which could land on a shifted index.
                                 notifyDataSetChanged();
                             }
                         } catch (Exception e) {
