@@ -56,8 +56,8 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
     private List<FileBean> ImageListDoc;
     private Context context;
     /**
-     * Holds the adapter position captured when a delete dialog opens. onPostExecute removes this
-     * index and then sets it back to 0, so only one pending server delete is tracked at a time.
+     * Holds the adapter position captured when a delete dialog opens. onPostExecute removes the
+     * row whose file id was sent and then sets this back to 0.
      */
     private int pos = 0;
     /**
@@ -91,6 +91,8 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
         // The preview frame is made visible in both branches. Only the contents differ.
         if (ImageListDoc.get(position).getType().equals(upload_type)) {
             holder.frmImage.setVisibility(View.VISIBLE);
+            holder.tvName.setVisibility(View.GONE);
+            holder.ivImage.setVisibility(View.VISIBLE);
 
             // Server items load from the URL in getFilename() through Picasso, with ic_common as
             // placeholder and error image. Local items are decoded from getPath(). decodeFile
@@ -124,6 +126,15 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
      */
     public List<FileBean> ImageListDoc() {
         return ImageListDoc;
+    }
+
+    private void removeByFileId(String fileId) {
+        for (int i = 0; i < ImageListDoc.size(); i++) {
+            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
+                ImageListDoc.remove(i);
+                return;
+            }
+        }
     }
 
     @Override
@@ -165,7 +176,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                         ConnectionDetector cd = new ConnectionDetector(context);
                         // When offline, only a toast is shown and nothing is removed.
                         if (cd.isConnectingToInternet()) {
-                            // The asynchronous onPostExecute later removes the row at this index.
+                            // The asynchronous onPostExecute later removes the row whose file id was sent.
                             pos = getAdapterPosition();
                             AlertDialog ad = new AlertDialog.Builder(context).create();
                             //Set alert title
@@ -182,8 +193,8 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                                     // sends nothing, and the dialog just closes.
                                     if (context instanceof DemoActivity) {
                                         // The file id is read at the current position when Yes is
-                                        // pressed. The row removed after success is the one at
-                                        // pos.
+                                        // pressed. The row removed after success is the one with
+                                        // that id.
                                         new postDelete().execute(ImageListDoc.get(getAdapterPosition()).getFile_id());
                                     } else if (context instanceof AddStudentNoticeActivity) {
                                         new noticeDelete().execute(ImageListDoc.get(getAdapterPosition()).getFile_id());
@@ -304,6 +315,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
      * response string is returned, or null on any failure.
      */
     private class postDelete extends AsyncTask<String, String, String> {
+        private String fileId;
         @Override
         protected void onPreExecute() {
 
@@ -311,6 +323,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
         }
 
         protected String doInBackground(String... args) {
+            fileId = args[0];
             SoapObject request = new SoapObject(in.ixdatix.action.Webservice.NAMESPACE, in.ixdatix.action.Webservice.deletePostFile);
             // The AuthUser SOAP header carries the username, password and token elements taken
             // from Webservice.
@@ -385,11 +398,11 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                     // getString throws and the exception is only logged.
                     String res = jsonResp.getString("Success");
 
-                    // Only "1" counts as deleted. The row at pos, captured when the dialog opened,
-                    // is removed.
+                    // Only "1" counts as deleted. The row with the file id that was sent is
+                    // removed.
                     if (res.equals("1")) {
                         Toast.makeText(context, "Post file deleted", Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        removeByFileId(fileId);
                         pos = 0;
                         notifyDataSetChanged();
 
@@ -414,12 +427,14 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
      * Same flow as postDelete, but it calls deleteNoticeFile and shows notice-specific toasts.
      */
     private class noticeDelete extends AsyncTask<String, String, String> {
+        private String fileId;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         protected String doInBackground(String... args) {
+            fileId = args[0];
             SoapObject request = new SoapObject(in.ixdatix.action.Webservice.NAMESPACE, in.ixdatix.action.Webservice.deleteNoticeFile);
             Element elastHeader = new Element();
             elastHeader.setNamespace(in.ixdatix.action.Webservice.NAMESPACE);
@@ -486,7 +501,7 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
 
                     if (res.equals("1")) {
                         Toast.makeText(context, "Notice file deleted", Toast.LENGTH_SHORT).show();
-                        ImageListDoc.remove(pos);
+                        removeByFileId(fileId);
                         pos = 0;
                         notifyDataSetChanged();
 
