@@ -36,6 +36,7 @@ import in.ixdatix.action.Constant;
 import in.ixdatix.action.Webservice;
 import in.ixdatix.preference.LoginPreference;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -58,6 +59,7 @@ public class MyFirebaseMessagingServiceNew1 extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
+        synchronized (this) {
         Log.e(TAG, "data123--" + remoteMessage.getData().toString());
         // Expects a notification payload; getNotification() returns null for data-only messages.
         Log.e(TAG, "new1--" + remoteMessage.getNotification().getBody());
@@ -72,14 +74,14 @@ public class MyFirebaseMessagingServiceNew1 extends FirebaseMessagingService {
             // The data map itself: its toString form "{key=value, ...}" does not parse once a value
             // is empty or holds a space.
             JSONObject jsonObject = new JSONObject(remoteMessage.getData());
-            // type, param1 and param2 are instance fields that showNotification reads later. If a
-            // key is missing, the fields assigned before it keep their new values, the rest keep
+            // type, param1 and param2 are instance fields that showNotification reads later. A
+            // missing pram1 or pram2 leaves its field empty. If type is missing, the fields keep
             // values from an earlier message, and the counter is not raised.
             try
             {
                 type = jsonObject.getString("type");
-                param1 = jsonObject.getString("pram1");
-                param2 = jsonObject.getString("pram2");
+                param1 = jsonObject.optString("pram1");
+                param2 = jsonObject.optString("pram2");
                 Log.e("type=", type);
                 String count = new LoginPreference(AppController.getContext()).getNoti_count();
                 // An empty stored count counts as 0: "" becomes 1 and "4" becomes 5. A non-numeric
@@ -96,9 +98,8 @@ public class MyFirebaseMessagingServiceNew1 extends FirebaseMessagingService {
 
             }
             String pram1 = "";
-            // getString throws when "pram1" is absent. That jumps to the outer catch, so no
-            // notification is shown.
-            if (jsonObject.getString("pram1") != null)
+            // pram1 stays empty when the "pram1" key is absent.
+            if (jsonObject.has("pram1"))
                 pram1 = jsonObject.getString("pram1");
             if (type.equalsIgnoreCase("ch"))
             {
@@ -157,6 +158,7 @@ public class MyFirebaseMessagingServiceNew1 extends FirebaseMessagingService {
             Log.e("catch_exception", e.getMessage());
             e.printStackTrace();
 
+        }
         }
     }
 
@@ -243,12 +245,15 @@ public class MyFirebaseMessagingServiceNew1 extends FirebaseMessagingService {
                 intent = new Intent(getApplicationContext(), StudentNewDashboardActivity.class);
             }
         }
+        if (intent == null)
+        {
+            intent = new Intent(getApplicationContext(), new LoginPreference(AppController.getContext()).getLogin_type().equalsIgnoreCase(Constant.TEACHER) ? AdminDashboardActivity.class : StudentNewDashboardActivity.class);
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so taps on older notifications get the newest extras. FLAG_IMMUTABLE is
-        // required from Android 12.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is the notification id, so each notification keeps its own
+        // PendingIntent and extras. FLAG_IMMUTABLE is required from Android 12.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // This channel id must match the one created below. From Android O, a notification on a
         // missing channel is not shown.
@@ -295,26 +300,43 @@ public class MyFirebaseMessagingServiceNew1 extends FirebaseMessagingService {
      */
     private void showNotificationWithImage(String title, String body)
     {
+        final String msgType = type;
+        final String msgParam1 = param1;
+        final String msgParam2 = param2;
         new AsyncTask<String, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... args) {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(args[0]);
-                    HttpURLConnection connection =
+                    connection =
                             (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    Bitmap myBitmap = BitmapFactory.decodeStream(connection.getInputStream());
-                    return myBitmap;
+                    InputStream input = connection.getInputStream();
+                    try {
+                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        return myBitmap;
+                    } finally {
+                        input.close();
+                    }
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }
 
             @Override
             protected void onPostExecute(Bitmap myBitmap)
             {
-                showNotification(myBitmap, title, body);
+                synchronized (MyFirebaseMessagingServiceNew1.this) {
+                    type = msgType;
+                    param1 = msgParam1;
+                    param2 = msgParam2;
+                    showNotification(myBitmap, title, body);
+                }
             }
         }.execute(id);
     }

@@ -149,5 +149,7 @@ public class NotificationTest extends StartTest {
         loginStaff("1");
         assertEquals(MainNewActivity.class.getName(), pushed(service, "wp", "", "").getComponent().getClassName());
         assertEquals(AdminDashboardActivity.class.getName(), pushed(service, "cst", "1", "").getComponent().getClassName());
+        // Study pushes open student screens; staff get their dashboard.
+        assertEquals(AdminDashboardActivity.class.getName(), pushed(service, "em", "2", "Data Structures").getComponent().getClassName());
     }
 }
