@@ -107,9 +107,12 @@ public class BirthdayFragment extends Fragment implements NetworkTaskCompleteLis
                                 }
                                 // Runs after each non-empty group, so the last call shows every
                                 // group. If all three groups are empty it never runs, and the
-                                // no-data image stays hidden.
+                                // no-data image is shown instead.
                                 Updatdata();
                             }
+                        }
+                        if (detailList.isEmpty()) {
+                            ivNoDataFound.setVisibility(View.VISIBLE);
                         }
 
 
