@@ -84,9 +84,8 @@ public class PickupRequestFragment extends Fragment implements NetworkTaskComple
         fDay = c.get(Calendar.DATE);
 
         Date datenow = Calendar.getInstance().getTime();
-        // Uses the device's default locale, so the month abbreviation here can differ from the
-        // Locale.US one produced after picking a date.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        // Uses Locale.US, matching the month abbreviation produced after picking a date.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         tvDate.setText(sdf.format(datenow));
         date=sdf.format(datenow);
 
@@ -182,7 +181,7 @@ public class PickupRequestFragment extends Fragment implements NetworkTaskComple
             shimmerLayout.setVisibility(View.GONE);
             shimmerLayout.stopShimmerAnimation();
             lnrMain.setVisibility(View.VISIBLE);
-            // For null or "[]", the previous rows stay on screen.
+            // For null or "[]", the list is emptied and the RecyclerView hidden.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -215,6 +214,9 @@ public class PickupRequestFragment extends Fragment implements NetworkTaskComple
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                busList.clear();
+                updateData();
             }
 
         } else if (requestCode == Webservice.INSERT_PIC_REQ_CODE) {
