@@ -77,6 +77,7 @@ public class StudyTubeFragment extends Fragment implements NetworkTaskCompleteLi
     private LinearLayout lnrMain;
     private String sem = "0";
     private FrameLayout frmResult,frmReport;
+    private SubjectList subjectTask;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -112,7 +113,8 @@ public class StudyTubeFragment extends Fragment implements NetworkTaskCompleteLi
         tvSemester.setText("Semester : " + sem);
         // The thread-pool executor lets this load run in parallel instead of queuing behind other
         // AsyncTasks on the serial executor.
-        new SubjectList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LoginPreference(activity).getCourse_id(),new LoginPreference(activity).getSem());
+        subjectTask = new SubjectList();
+        subjectTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LoginPreference(activity).getCourse_id(),new LoginPreference(activity).getSem());
         lnrSemester.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,8 +152,8 @@ public class StudyTubeFragment extends Fragment implements NetworkTaskCompleteLi
         frmReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // sem holds the semester read in setListners. setInstitute changes only the label
-                // and the subject request, not this field.
+                // sem holds the semester read in setListners, and setInstitute updates it when
+                // another semester is chosen.
                 startActivity(new Intent(activity, ClassReportAndResultActivity.class).putExtra(Constant.TYPE, Constant.CLASS_REPORT).putExtra("sem",sem));
 
             }
@@ -171,7 +173,12 @@ public class StudyTubeFragment extends Fragment implements NetworkTaskCompleteLi
         rvInstitute.setVisibility(View.GONE);
         if (type.equalsIgnoreCase("s")) {
             tvSemester.setText(name);
-            new SubjectList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loginPreference.getCourse_id(), id);
+            sem = id;
+            if (subjectTask != null) {
+                subjectTask.cancel(false);
+            }
+            subjectTask = new SubjectList();
+            subjectTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loginPreference.getCourse_id(), id);
         }
     }
 
@@ -221,6 +228,7 @@ public class StudyTubeFragment extends Fragment implements NetworkTaskCompleteLi
 
         protected void onPreExecute() {
             super.onPreExecute();
+            ivProcess.setVisibility(View.VISIBLE);
             Glide.with(activity)
                     .load(R.raw.splash_loader)
                     .into(ivProcess);
