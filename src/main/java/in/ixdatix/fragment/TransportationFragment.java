@@ -246,7 +246,7 @@ public class TransportationFragment extends Fragment implements NetworkTaskCompl
         // position.
         if (isScroll){
             isScroll = false;
-            rvDate.scrollToPosition(dayOfWeek);
+            rvDate.scrollToPosition(dayOfWeek - 1);
         }
 
     }
@@ -311,7 +311,7 @@ public class TransportationFragment extends Fragment implements NetworkTaskCompl
         month_year_for_current_day = year+"-"+new DecimalFormat("00").format(Double.valueOf(month));
 
         // Holds today's day of the month, for example 15 on the 15th, whatever month is loaded. It
-        // is passed to the adapter and used as the scroll position.
+        // is passed to the adapter, and less one it is the scroll position.
         dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
         Log.e("dayofWeek", String.valueOf(dayOfWeek));
@@ -324,7 +324,8 @@ public class TransportationFragment extends Fragment implements NetworkTaskCompl
             Calendar calendar = Calendar.getInstance();
             // Calendar months are 0-based, so the 1-based month is reduced by one.
             calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, i);
-            String dayOfTheWeek = DateFormat.format("EEE", calendar).toString();
+            // The label is also the day that a tap sends, so it is the English name the server reads.
+            String dayOfTheWeek = new SimpleDateFormat("EEE", Locale.US).format(calendar.getTime());
 
 
             // Zero-pads single digits, for example 7 becomes "07", matching the "dd" format stored
@@ -342,7 +343,7 @@ public class TransportationFragment extends Fragment implements NetworkTaskCompl
 
         // The request always uses today's weekday abbreviation, even when another month is shown.
         // TIME_WISE sends no request from here.
-        day = DateFormat.format("EEE", Calendar.getInstance()).toString();
+        day = new SimpleDateFormat("EEE", Locale.US).format(new Date());
         if (type.equalsIgnoreCase(Constant.ROUTE_WISE)){
             API_CALL(day);
         }else if (type.equalsIgnoreCase(Constant.PLACE_WISE)){
@@ -395,10 +396,12 @@ public class TransportationFragment extends Fragment implements NetworkTaskCompl
                         } else {
                             busList.clear();
                         }
-                        // This sits inside the try block, so a JSON error skips the refresh.
+                        // This sits inside the try block; a JSON error clears the list in the catch.
                         updateData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        busList.clear();
+                        updateData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -409,7 +412,9 @@ public class TransportationFragment extends Fragment implements NetworkTaskCompl
 
     @Override
     public void onNetworkError(int serviceCode) {
-
+        shimmerLayout.setVisibility(View.GONE);
+        shimmerLayout.stopShimmerAnimation();
+        lnrMain.setVisibility(View.VISIBLE);
     }
 
 }

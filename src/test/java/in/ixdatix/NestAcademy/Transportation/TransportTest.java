@@ -20,6 +20,7 @@ import in.ixdatix.action.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,6 +100,20 @@ public class TransportTest extends ServerTest {
 
         tapWeekday(strip, Calendar.SUNDAY);
         waitFor(() -> list.getVisibility() == View.GONE);
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void aTappedDayAsksForItsRoutesUnderAFrenchLocale() {
+        loginStudent("1");
+        Activity routes = Robolectric.buildActivity(BusRouteListActivity.class,
+                new Intent().putExtra(Constant.TYPE, Constant.ROUTE_WISE)).setup().get();
+        RecyclerView strip = routes.findViewById(R.id.rvDate);
+        waitFor(() -> strip.getAdapter() != null);
+        RecyclerView list = routes.findViewById(R.id.rvData);
+
+        tapWeekday(strip, Calendar.MONDAY);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
     }
 
     @Test
