@@ -440,8 +440,9 @@ public class WallPostFragment extends Fragment {
                             }, 2000);
 
                         } else {
-                            // With no connection, setRefresh stays true. Further load-more
-                            // attempts are then ignored until a refresh or load finishes.
+                            // With no connection, setRefresh is released so a later refresh can
+                            // run; load-more resumes after it.
+                            setRefresh = false;
                             swipeContainer.setRefreshing(false);
                             new InternetDialog(activity).internetConnection();
                         }
@@ -923,6 +924,9 @@ public class WallPostFragment extends Fragment {
 
         protected void onPostExecute(String strResult) {
 
+            if (strResult == null) {
+                Toast.makeText(activity, "Comment not sent", Toast.LENGTH_SHORT).show();
+            }
             if (strResult != null && !strResult.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(strResult);
@@ -1107,11 +1111,14 @@ public class WallPostFragment extends Fragment {
     }
 
     /**
-     * Called after a comment is deleted. pposition must be a valid index into sdpList. The count
-     * never goes below zero: "0" becomes -1 and is then clamped to 0.
+     * Called after a comment is deleted. Nothing changes when pposition is no longer an index into
+     * sdpList. The count never goes below zero: "0" becomes -1 and is then clamped to 0.
      */
     public void updateDeleteComment(String pid, int pposition, String commentId) {
         int postion = pposition;
+        if (postion >= sdpList.size()) {
+            return;
+        }
         SDPBean item = sdpList.get(postion);
         int total = Integer.parseInt(item.getTotal_comment()) - 1;
         total = total < 0 ? 0 : total;
