@@ -111,8 +111,10 @@ public class DashboardTest extends StartTest {
         String[] titles = {"Home", "Study Tube", "Timetable", "Birthday", "More"};
         int[] footer = {R.id.lnrHome, R.id.lnrStudyTube, R.id.lnrTimetable, R.id.lnrBirthday, R.id.lnrMore};
         assertEquals(5, pages.getAdapter().getCount());
+        // A birthday row on the pages has an lnrMore too, so the taps look in the footer itself.
+        View footerBar = (View) dashboard.findViewById(R.id.lnrHome).getParent();
         for (int page = 4; page >= 0; page--) {
-            dashboard.findViewById(footer[page]).performClick();
+            footerBar.findViewById(footer[page]).performClick();
             assertEquals(page, pages.getCurrentItem());
             assertEquals(titles[page], pages.getAdapter().getPageTitle(page));
             assertEquals(kinds[page], ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(page).getClass());
