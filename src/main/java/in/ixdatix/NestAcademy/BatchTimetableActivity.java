@@ -500,5 +500,6 @@ public class BatchTimetableActivity extends AppCompatActivity implements Network
 
     @Override
     public void onNetworkError(int requestCode) {
+        onNetworkTaskCompleted(requestCode, null);
     }
 }

@@ -145,6 +145,6 @@ public class DisplayBatchActivity extends AppCompatActivity implements NetworkTa
 
     @Override
     public void onNetworkError(int taskCode) {
-
+        onNetworkTaskCompleted(taskCode, null);
     }
 }

@@ -139,6 +139,6 @@ public class DisplayCourseActivity extends AppCompatActivity implements NetworkT
 
     @Override
     public void onNetworkError(int taskCode) {
-
+        onNetworkTaskCompleted(taskCode, null);
     }
 }

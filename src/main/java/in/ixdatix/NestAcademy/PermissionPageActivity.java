@@ -143,10 +143,10 @@ public class PermissionPageActivity extends AppCompatActivity implements Network
     }
 
     /**
-     * Errors leave the shimmer running and the policy text hidden.
+     * An error is handled as a null response, so the shimmer stops.
      */
     @Override
     public void onNetworkError(int requestCode) {
-
+        onNetworkTaskCompleted(requestCode, null);
     }
 }

@@ -24,8 +24,8 @@ import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Building one starts the call at once. Offline, only the internet dialog appears and the listener
- * is never called.
+ * Building one starts the call at once. Offline, the internet dialog appears and the listener's
+ * onNetworkError is called.
  */
 public class HttpValidateRequester {
 
@@ -51,6 +51,7 @@ public class HttpValidateRequester {
         } else {
             InternetDialog internetDialog = new InternetDialog(context);
             internetDialog.internetConnection();
+            networkTaskCompleteListener.onNetworkError(requestCode);
         }
     }
 
@@ -155,11 +156,12 @@ public class HttpValidateRequester {
             if (showLoader && pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
-            // A null result calls neither callback; onNetworkError is never invoked from this
-            // class.
+            // A null result, when the call failed, goes to onNetworkError.
             if (response != null) {
                 Log.e("Response Received=>> ", response);
                 networkTaskCompleteListener.onNetworkTaskCompleted(requestCode, response);
+            } else {
+                networkTaskCompleteListener.onNetworkError(requestCode);
             }
         }
     }

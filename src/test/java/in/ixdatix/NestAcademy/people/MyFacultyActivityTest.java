@@ -15,6 +15,8 @@ import in.ixdatix.NestAcademy.MyFacultyActivity;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.ServerTest;
 
+import server.CollegeServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,5 +61,17 @@ public class MyFacultyActivityTest extends ServerTest {
         View noData = none.findViewById(R.id.ivNoDataFound);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertNull(((RecyclerView) none.findViewById(R.id.rvData)).getAdapter());
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheLoadingWithNoData() throws Exception {
+        loginStudent("1");
+        // The app keeps calling the stopped server; the new one is only there to be stopped after.
+        server.stop();
+        server = CollegeServer.start();
+        MyFacultyActivity activity = Robolectric.buildActivity(MyFacultyActivity.class).setup().get();
+        View noData = activity.findViewById(R.id.ivNoDataFound);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmerLayout).getVisibility());
     }
 }

@@ -199,7 +199,7 @@ public class DisplayFacultyActivity extends AppCompatActivity implements Network
     private void API_CALL() {
 
         // The shimmer stays visible and the list hidden until a DISPLAY_EMPLOYEE_CODE reply
-        // arrives. onNetworkError leaves this state unchanged.
+        // arrives. onNetworkError treats a failed call as an empty reply.
         shimmerLayout.setVisibility(View.VISIBLE);
         lnrMain.setVisibility(View.GONE);
         shimmerLayout.startShimmerAnimation();
@@ -380,6 +380,6 @@ public class DisplayFacultyActivity extends AppCompatActivity implements Network
 
     @Override
     public void onNetworkError(int requestCode) {
-
+        onNetworkTaskCompleted(requestCode, null);
     }
 }

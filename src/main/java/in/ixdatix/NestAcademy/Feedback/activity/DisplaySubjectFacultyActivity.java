@@ -170,6 +170,6 @@ public class DisplaySubjectFacultyActivity extends AppCompatActivity implements 
 
     @Override
     public void onNetworkError(int trialNo) {
-
+        onNetworkTaskCompleted(trialNo, null);
     }
 }

@@ -181,10 +181,10 @@ public class AccomodationActivity extends AppCompatActivity implements NetworkTa
     }
 
     /**
-     * Errors change nothing, so the shimmer stays up and lnrMain stays hidden.
+     * An error is handled as a null response, so the shimmer stops and lnrMain shows.
      */
     @Override
     public void onNetworkError(int responseFor) {
-
+        onNetworkTaskCompleted(responseFor, null);
     }
 }

@@ -219,12 +219,12 @@ public class DisplayPendintPickupRequestActivity extends AppCompatActivity imple
     }
 
     /**
-     * Errors are ignored. After a failed load the shimmer keeps running and lnrMain stays hidden,
-     * because only the completion handler reverses them.
+     * An error is handled as a null response, so the completion handler stops the shimmer and shows
+     * lnrMain.
      */
     @Override
     public void onNetworkError(int request_code) {
-
+        onNetworkTaskCompleted(request_code, null);
     }
 
 }
