@@ -56,7 +56,7 @@ import java.util.Map;
 public class WallPostTest extends ServerTest {
 
     /**
-     * Job 1: the staff wall as the dashboard's wall tile opens it: each post's kind, text with
+     * The staff wall as the dashboard's wall tile opens it: each post's kind, text with
      * "read more", images (the "+2" tile opens them all), last comment, link preview and video;
      * ten more on scrolling, the end on an empty page, and a refresh.
      */
@@ -111,7 +111,7 @@ public class WallPostTest extends ServerTest {
     }
 
     /**
-     * Job 2: the class wall, page 0 of the student dashboard: the approved posts of the student's
+     * The class wall, page 0 of the student dashboard: the approved posts of the student's
      * audience, with their likers. Ten posts ask for a next page; an empty one ends the wall.
      */
     @Test
@@ -139,7 +139,7 @@ public class WallPostTest extends ServerTest {
         assertEquals("Welcome back", text(card(list, 10), R.id.tvTitle));
     }
 
-    /** Job 3: a like and its taking back reach the server, and the card's count follows. */
+    /** A like and its taking back reach the server, and the card's count follows. */
     @Test
     public void likeAndUnlike() {
         // The like sound prepares as the app's own sound does on a phone.
@@ -158,7 +158,7 @@ public class WallPostTest extends ServerTest {
         waitFor(() -> server.db.row("post_like", "post_id", "11", "user_id", "2", "type", "a") == null);
     }
 
-    /** Job 4: who liked a post; a comment added, edited and deleted, with the card following. */
+    /** Who liked a post; a comment added, edited and deleted, with the card following. */
     @Test
     public void likersAndComments() {
         loginStaff("2");
@@ -200,7 +200,7 @@ public class WallPostTest extends ServerTest {
     }
 
     /**
-     * Job 5: a post with an image, for one batch picked department, course and batch down, sent
+     * A post with an image, for one batch picked department, course and batch down, sent
      * from the wall's gallery button; its file is stored and served, and the wall shows it.
      */
     @Test
@@ -245,7 +245,7 @@ public class WallPostTest extends ServerTest {
         assertEquals(View.VISIBLE, card(list, 0).findViewById(R.id.frmFiles1).getVisibility());
     }
 
-    /** Job 5, the video button: only a YouTube link is taken; the post goes to everyone with its link. */
+    /** The video button: only a YouTube link is taken; the post goes to everyone with its link. */
     @Test
     public void createVideoPost() {
         loginStaff("2");
@@ -270,7 +270,7 @@ public class WallPostTest extends ServerTest {
     }
 
     /**
-     * Job 6: a pending post opened for editing from My posts: filled from the server, one of its
+     * A pending post opened for editing from My posts: filled from the server, one of its
      * images removed, the new title saved.
      */
     @Test
@@ -300,7 +300,7 @@ public class WallPostTest extends ServerTest {
                 Arrays.asList(post.get("title"), post.get("type"), post.get("dept_id"), post.get("approved")));
     }
 
-    /** Job 7: My posts lists one's own posts; an approved one can't be edited; delete asks first. */
+    /** My posts lists one's own posts; an approved one can't be edited; delete asks first. */
     @Test
     public void ownPostsEditOnlyWhilePendingAndDeleteWithConfirmation() {
         loginStaff("2");
@@ -322,7 +322,7 @@ public class WallPostTest extends ServerTest {
         assertTrue(server.db.rows("post_file", "post_id", "7").isEmpty());
     }
 
-    /** Job 8: pending posts from the staff drawer; approved and refused rows leave the list. */
+    /** Pending posts from the staff drawer; approved and refused rows leave the list. */
     @Test
     public void approveAndRefusePendingPosts() {
         loginStaff("1");
