@@ -415,10 +415,10 @@ public class AdminDashboardActivity extends AppCompatActivity implements Network
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_exit, null);
-        final TextView tvOk = (TextView) dialogView.findViewById(R.id.tvOk);
-        final TextView tvCancel = (TextView) dialogView.findViewById(R.id.tvCancel);
-        final TextView tvtitle = (TextView) dialogView.findViewById(R.id.tvtitle);
-        final TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
+        final TextView tvOk = dialogView.findViewById(R.id.tvOk);
+        final TextView tvCancel = dialogView.findViewById(R.id.tvCancel);
+        final TextView tvtitle = dialogView.findViewById(R.id.tvtitle);
+        final TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText("Hey "+new LoginPreference(activity).getName()+", Are you sure you want to logout from app?");
         tvtitle.setText("Logout");
         tvOk.setOnClickListener(new View.OnClickListener() {

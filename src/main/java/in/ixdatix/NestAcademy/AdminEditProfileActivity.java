@@ -360,18 +360,18 @@ public class AdminEditProfileActivity extends AppCompatActivity implements Netwo
         }
     }
     private void initView() {
-        ivBackPro = (ImageView) findViewById(R.id.ivBackPro);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
-        ivProfile = (CircleImageView) findViewById(R.id.ivProfile);
-        profileLoader = (ProgressBar) findViewById(R.id.profileLoader);
-        lnrpEdit = (LinearLayout) findViewById(R.id.lnrpEdit);
-        ivCamera = (ImageView) findViewById(R.id.ivCamera);
-        etName = (EditText) findViewById(R.id.etName);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        tvDob = (TextView) findViewById(R.id.tvDob);
-        btnSave = (TextView) findViewById(R.id.btnSave);
-        ivProcess = (ImageView) findViewById(R.id.ivProcess);
-        etMobile = (EditText) findViewById(R.id.etMobile);
+        ivBackPro = findViewById(R.id.ivBackPro);
+        lnrMain = findViewById(R.id.lnrMain);
+        ivProfile = findViewById(R.id.ivProfile);
+        profileLoader = findViewById(R.id.profileLoader);
+        lnrpEdit = findViewById(R.id.lnrpEdit);
+        ivCamera = findViewById(R.id.ivCamera);
+        etName = findViewById(R.id.etName);
+        etEmail = findViewById(R.id.etEmail);
+        tvDob = findViewById(R.id.tvDob);
+        btnSave = findViewById(R.id.btnSave);
+        ivProcess = findViewById(R.id.ivProcess);
+        etMobile = findViewById(R.id.etMobile);
     }
     @Override
     public void onNetworkTaskCompleted(int taskCode, String result) {
@@ -432,9 +432,9 @@ public class AdminEditProfileActivity extends AppCompatActivity implements Netwo
         LayoutInflater inflater = LayoutInflater.from(activity);
         @SuppressLint("InflateParams") View layout = inflater.inflate(R.layout.dialog_image_chooser, null);
 
-        LinearLayout lnrG = (LinearLayout) layout.findViewById(R.id.lnrG);
-        LinearLayout lnrC = (LinearLayout) layout.findViewById(R.id.lnrC);
-        ImageView ivClose = (ImageView) layout.findViewById(R.id.ivClose);
+        LinearLayout lnrG = layout.findViewById(R.id.lnrG);
+        LinearLayout lnrC = layout.findViewById(R.id.lnrC);
+        ImageView ivClose = layout.findViewById(R.id.ivClose);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

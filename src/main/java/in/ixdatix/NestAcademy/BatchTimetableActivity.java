@@ -362,7 +362,7 @@ public class BatchTimetableActivity extends AppCompatActivity implements Network
         tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         ivChart = findViewById(R.id.ivChart);
         ivEvent = findViewById(R.id.ivEvent);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
+        shimmerLayout = findViewById(R.id.shimmerLayout);
         lnrMain = findViewById(R.id.lnrMain);
         rvData = findViewById(R.id.rvData);
         lnrStream = findViewById(R.id.lnrStream);

@@ -52,22 +52,22 @@ public class ChangePasswordActivity extends AppCompatActivity implements Network
 
 
     private void initComponents() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivBack = (ImageView) toolbar.findViewById(R.id.ivBack);
-        ivLogo = (ImageView) toolbar.findViewById(R.id.ivLogo);
-        ivEvent = (ImageView) toolbar.findViewById(R.id.ivEvent);
+        toolbar = findViewById(R.id.toolbar);
+        ivBack = toolbar.findViewById(R.id.ivBack);
+        ivLogo = toolbar.findViewById(R.id.ivLogo);
+        ivEvent = toolbar.findViewById(R.id.ivEvent);
 
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etOPassword = (EditText) findViewById(R.id.etOPassword);
-        etNPassword = (EditText) findViewById(R.id.etNPassword);
-        etCPassword = (EditText) findViewById(R.id.etCPassword);
-        btnReset = (TextView) findViewById(R.id.btnReset);
-        ivprogress = (ImageView) findViewById(R.id.ivprogress);
+        etEmail = findViewById(R.id.etEmail);
+        etOPassword = findViewById(R.id.etOPassword);
+        etNPassword = findViewById(R.id.etNPassword);
+        etCPassword = findViewById(R.id.etCPassword);
+        btnReset = findViewById(R.id.btnReset);
+        ivprogress = findViewById(R.id.ivprogress);
         etEmail.setText(loginPreference.getEmail());
         oldPass = loginPreference.getPassword();
 
         ivEvent.setVisibility(View.GONE);
-        tvToolbarTitle = (TextView) toolbar.findViewById(R.id.tvToolbarTitle);
+        tvToolbarTitle = toolbar.findViewById(R.id.tvToolbarTitle);
         tvToolbarTitle.setText("Change Password");
     }
 

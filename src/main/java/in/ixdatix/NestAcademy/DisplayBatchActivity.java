@@ -95,17 +95,17 @@ public class DisplayBatchActivity extends AppCompatActivity implements NetworkTa
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
-        lnrBack = (LinearLayout) findViewById(R.id.lnrBack);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        ivChart = (ImageView) findViewById(R.id.ivChart);
-        ivEvent = (ImageView) findViewById(R.id.ivEvent);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        tvTotal = (TextView) findViewById(R.id.tvTotal);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
+        mToolbar = findViewById(R.id.mToolbar);
+        lnrBack = findViewById(R.id.lnrBack);
+        ivBack = findViewById(R.id.ivBack);
+        ivLogo = findViewById(R.id.ivLogo);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        ivChart = findViewById(R.id.ivChart);
+        ivEvent = findViewById(R.id.ivEvent);
+        rvData = findViewById(R.id.rvData);
+        tvTotal = findViewById(R.id.tvTotal);
+        shimmerLayout = findViewById(R.id.shimmerLayout);
+        lnrMain = findViewById(R.id.lnrMain);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class ForgotStudentActivity extends AppCompatActivity implements NetworkT
     }
 
     private void initComponents() {
-        tvFForgot = (TextView) findViewById(R.id.tvFForgot);
-        tvSignin = (TextView) findViewById(R.id.tvSignin);
-        etForget = (EditText) findViewById(R.id.etForget);
+        tvFForgot = findViewById(R.id.tvFForgot);
+        tvSignin = findViewById(R.id.tvSignin);
+        etForget = findViewById(R.id.etForget);
     }
 
     @Override

@@ -373,17 +373,17 @@ public class StudentActivity extends AppCompatActivity implements NetworkTaskCom
     }
 
     private void initView() {
-        lnrtool = (LinearLayout) findViewById(R.id.lnrtool);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivSearch = (ImageView) findViewById(R.id.ivSearch);
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
-        ivCollage = (ImageView) findViewById(R.id.ivCollage);
-        lrOpen = (LinearLayout) findViewById(R.id.lrOpen);
-        iviBack = (ImageView) findViewById(R.id.iviBack);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        tvTotal = (TextView) findViewById(R.id.tvTotal);
+        lnrtool = findViewById(R.id.lnrtool);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivSearch = findViewById(R.id.ivSearch);
+        ivEdit = findViewById(R.id.ivEdit);
+        ivCollage = findViewById(R.id.ivCollage);
+        lrOpen = findViewById(R.id.lrOpen);
+        iviBack = findViewById(R.id.iviBack);
+        etSearch = findViewById(R.id.etSearch);
+        rvData = findViewById(R.id.rvData);
+        tvTotal = findViewById(R.id.tvTotal);
         shimmerLayout = findViewById(R.id.shimmerLayout);
         lnrMain = findViewById(R.id.lnrMain);
 
@@ -400,7 +400,7 @@ public class StudentActivity extends AppCompatActivity implements NetworkTaskCom
         etFilterSearch = findViewById(R.id.etFilterSearch);
         ivClearFilter = findViewById(R.id.ivClearFilter);
         rvInstitute = findViewById(R.id.rvInstitute);
-        tvReset = (TextView) findViewById(R.id.tvReset);
+        tvReset = findViewById(R.id.tvReset);
     }
 
     /**

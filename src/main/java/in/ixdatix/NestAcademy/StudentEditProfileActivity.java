@@ -207,22 +207,22 @@ public class StudentEditProfileActivity extends AppCompatActivity implements Net
      }
 
     private void initView() {
-        ivBackPro=(ImageView)findViewById(R.id.ivBackPro);
-        lnrMain=(LinearLayout)findViewById(R.id.lnrMain) ;
-        ivProfile=(CircleImageView)findViewById(R.id.ivProfile) ;
-        profileLoader=(ProgressBar)findViewById(R.id.profileLoader) ;
-        lnrpEdit=(LinearLayout)findViewById(R.id.lnrpEdit) ;
-        ivCamera=(ImageView)findViewById(R.id.ivCamera) ;
-        etName=(EditText)findViewById(R.id.etName) ;
-        etMobile=(EditText)findViewById(R.id.etMobile) ;
-        etEmail=(EditText)findViewById(R.id.etEmail) ;
-        tvDepartment=(TextView)findViewById(R.id.tvDepartment) ;
-        tvCourse=(TextView)findViewById(R.id.tvCourse) ;
-        tvBatch=(TextView)findViewById(R.id.tvBatch) ;
-        tvDob=(TextView)findViewById(R.id.tvDob) ;
-        btnSave=(TextView)findViewById(R.id.btnSave) ;
-        ivProcess=(ImageView)findViewById(R.id.ivProcess) ;
-        etNetLastname=(EditText)findViewById(R.id.etNetLastname) ;
+        ivBackPro=findViewById(R.id.ivBackPro);
+        lnrMain=findViewById(R.id.lnrMain) ;
+        ivProfile=findViewById(R.id.ivProfile) ;
+        profileLoader=findViewById(R.id.profileLoader) ;
+        lnrpEdit=findViewById(R.id.lnrpEdit) ;
+        ivCamera=findViewById(R.id.ivCamera) ;
+        etName=findViewById(R.id.etName) ;
+        etMobile=findViewById(R.id.etMobile) ;
+        etEmail=findViewById(R.id.etEmail) ;
+        tvDepartment=findViewById(R.id.tvDepartment) ;
+        tvCourse=findViewById(R.id.tvCourse) ;
+        tvBatch=findViewById(R.id.tvBatch) ;
+        tvDob=findViewById(R.id.tvDob) ;
+        btnSave=findViewById(R.id.btnSave) ;
+        ivProcess=findViewById(R.id.ivProcess) ;
+        etNetLastname=findViewById(R.id.etNetLastname) ;
     }
     /**
      * Requests the stored profile of the logged-in student, identified by the id held in

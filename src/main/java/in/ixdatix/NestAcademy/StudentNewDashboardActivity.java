@@ -393,54 +393,54 @@ public class StudentNewDashboardActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        lnrHome = (LinearLayout) findViewById(R.id.lnrHome);
-        ivHome = (ImageView) findViewById(R.id.ivHome);
-        tvHome = (TextView) findViewById(R.id.tvHome);
+        tabs = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
+        lnrHome = findViewById(R.id.lnrHome);
+        ivHome = findViewById(R.id.ivHome);
+        tvHome = findViewById(R.id.tvHome);
 
-        lnrStudyTube = (LinearLayout) findViewById(R.id.lnrStudyTube);
-        ivStudyTube = (ImageView) findViewById(R.id.ivStudyTube);
-        tvStudyTube = (TextView) findViewById(R.id.tvStudyTube);
+        lnrStudyTube = findViewById(R.id.lnrStudyTube);
+        ivStudyTube = findViewById(R.id.ivStudyTube);
+        tvStudyTube = findViewById(R.id.tvStudyTube);
 
-        lnrBirthday = (LinearLayout) findViewById(R.id.lnrBirthday);
-        ivBirthday = (ImageView) findViewById(R.id.ivBirthday);
-        tvBirthday = (TextView) findViewById(R.id.tvBirthday);
+        lnrBirthday = findViewById(R.id.lnrBirthday);
+        ivBirthday = findViewById(R.id.ivBirthday);
+        tvBirthday = findViewById(R.id.tvBirthday);
 
-        lnrTransportation = (LinearLayout) findViewById(R.id.lnrTransportation);
-        ivTransportation = (ImageView) findViewById(R.id.ivTransportation);
-        tvTransportation = (TextView) findViewById(R.id.tvTransportation);
+        lnrTransportation = findViewById(R.id.lnrTransportation);
+        ivTransportation = findViewById(R.id.ivTransportation);
+        tvTransportation = findViewById(R.id.tvTransportation);
 
-        lnrMore = (LinearLayout) findViewById(R.id.lnrMore);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        tvMore = (TextView) findViewById(R.id.tvMore);
+        lnrMore = findViewById(R.id.lnrMore);
+        ivMore = findViewById(R.id.ivMore);
+        tvMore = findViewById(R.id.tvMore);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
-        lnrDrawer = (LinearLayout) findViewById(R.id.lnrDrawer);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvStandard = (TextView) findViewById(R.id.tvStandard);
-        ivNextArrow = (ImageView) findViewById(R.id.ivNextArrow);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        lnrLogout = (LinearLayout) findViewById(R.id.lnrLogout);
+        drawer = findViewById(R.id.drawer);
+        lnrDrawer = findViewById(R.id.lnrDrawer);
+        imageView = findViewById(R.id.imageView);
+        tvName = findViewById(R.id.tvName);
+        tvStandard = findViewById(R.id.tvStandard);
+        ivNextArrow = findViewById(R.id.ivNextArrow);
+        rvData = findViewById(R.id.rvData);
+        lnrLogout = findViewById(R.id.lnrLogout);
 
-        lnrToolbar = (LinearLayout) findViewById(R.id.lnrToolbar);
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivNotification = (ImageView) findViewById(R.id.ivNotification);
-        tvNotificationCount = (TextView) findViewById(R.id.tvNotificationCount);
+        lnrToolbar = findViewById(R.id.lnrToolbar);
+        ivMenu = findViewById(R.id.ivMenu);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivNotification = findViewById(R.id.ivNotification);
+        tvNotificationCount = findViewById(R.id.tvNotificationCount);
 
-        lnrInstitute = (LinearLayout) findViewById(R.id.lnrInstitute);
-        ivCloseComment = (ImageView) findViewById(R.id.ivCloseComment);
-        tvFilterTitle = (TextView) findViewById(R.id.tvFilterTitle);
-        etFilterSearch = (EditText) findViewById(R.id.etFilterSearch);
-        ivClearFilter = (ImageView) findViewById(R.id.ivClearFilter);
-        rvInstitute = (RecyclerView) findViewById(R.id.rvInstitute);
+        lnrInstitute = findViewById(R.id.lnrInstitute);
+        ivCloseComment = findViewById(R.id.ivCloseComment);
+        tvFilterTitle = findViewById(R.id.tvFilterTitle);
+        etFilterSearch = findViewById(R.id.etFilterSearch);
+        ivClearFilter = findViewById(R.id.ivClearFilter);
+        rvInstitute = findViewById(R.id.rvInstitute);
 
 
-        lnrTimetable = (LinearLayout) findViewById(R.id.lnrTimetable);
-        ivTimetable = (ImageView) findViewById(R.id.ivTimetable);
-        tvTimetable = (TextView) findViewById(R.id.tvTimetable);
+        lnrTimetable = findViewById(R.id.lnrTimetable);
+        ivTimetable = findViewById(R.id.ivTimetable);
+        tvTimetable = findViewById(R.id.tvTimetable);
     }
 
     /**
@@ -565,12 +565,12 @@ public class StudentNewDashboardActivity extends AppCompatActivity {
         final View view = LayoutInflater.from(activity).inflate(
                 R.layout.custom_exit, null);
 
-        final TextView tvOk = (TextView) view.findViewById(R.id.tvOk);
-        final TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
+        final TextView tvOk = view.findViewById(R.id.tvOk);
+        final TextView tvCancel = view.findViewById(R.id.tvCancel);
 
-        final TextView tvtitle = (TextView) view.findViewById(R.id.tvtitle);
+        final TextView tvtitle = view.findViewById(R.id.tvtitle);
 
-        TextView tv = (TextView) view.findViewById(R.id.tvMessage);
+        TextView tv = view.findViewById(R.id.tvMessage);
         tv.setText("Hey " + new LoginPreference(activity).getName() + ", Are you sure you want to logout from app?");
         tvtitle.setText("Logout");
         tvOk.setOnClickListener(new View.OnClickListener() {

@@ -256,9 +256,9 @@ public class PickFilesActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.custom_file_confirmation_dialog, null);
         builder.setView(view);
-        TextView tvMsg = (TextView) view.findViewById(R.id.tvMsg);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvOk = (TextView) view.findViewById(R.id.tvOk);
+        TextView tvMsg = view.findViewById(R.id.tvMsg);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        TextView tvOk = view.findViewById(R.id.tvOk);
 
         tvMsg.setText(msg);
 

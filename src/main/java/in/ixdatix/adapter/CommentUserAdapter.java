@@ -114,10 +114,10 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 View view1 = LayoutInflater.from(context).inflate(R.layout.dialog_design, null);
-                TextView tvTitle = (TextView) view1.findViewById(R.id.tvTitle);
-                TextView tvMessage = (TextView) view1.findViewById(R.id.tvMessage);
-                TextView tvNo = (TextView) view1.findViewById(R.id.tvNo);
-                TextView tvYes = (TextView) view1.findViewById(R.id.tvYes);
+                TextView tvTitle = view1.findViewById(R.id.tvTitle);
+                TextView tvMessage = view1.findViewById(R.id.tvMessage);
+                TextView tvNo = view1.findViewById(R.id.tvNo);
+                TextView tvYes = view1.findViewById(R.id.tvYes);
                 tvTitle.setText("Confirm Message!");
                 tvMessage.setText("Are you sure you want to delete comment?");
                 tvYes.setOnClickListener(new View.OnClickListener() {
@@ -167,14 +167,14 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            ivImage = (CircularImageView) v.findViewById(R.id.ivImage);
-            ivImageu = (CircularImageView) v.findViewById(R.id.ivImageu);
-            tvDelete = (TextView) v.findViewById(R.id.tvDelete);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvComm = (TextView) v.findViewById(R.id.tvComm);
-            tvEdit = (TextView) v.findViewById(R.id.tvEdit);
-            tvNo = (TextView) v.findViewById(R.id.tvNo);
+            ivImage = v.findViewById(R.id.ivImage);
+            ivImageu = v.findViewById(R.id.ivImageu);
+            tvDelete = v.findViewById(R.id.tvDelete);
+            tvName = v.findViewById(R.id.tvName);
+            tvTime = v.findViewById(R.id.tvTime);
+            tvComm = v.findViewById(R.id.tvComm);
+            tvEdit = v.findViewById(R.id.tvEdit);
+            tvNo = v.findViewById(R.id.tvNo);
         }
     }
 
@@ -207,9 +207,9 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         Editdialog.setContentView(R.layout.coustom_editc);
         Editdialog.setCancelable(false);
 
-        final EditText etEdit = (EditText) Editdialog.findViewById(R.id.etEdit);
-        TextView tvCancel = (TextView) Editdialog.findViewById(R.id.tvCancel);
-        TextView tvOk = (TextView) Editdialog.findViewById(R.id.tvOk);
+        final EditText etEdit = Editdialog.findViewById(R.id.etEdit);
+        TextView tvCancel = Editdialog.findViewById(R.id.tvCancel);
+        TextView tvOk = Editdialog.findViewById(R.id.tvOk);
 
         etEdit.setText(txt);
         if (txt != null && txt.length() > 0) {

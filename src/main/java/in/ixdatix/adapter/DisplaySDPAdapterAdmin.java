@@ -1343,7 +1343,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
             ivDescThumbnail = view.findViewById(R.id.ivDescThumbnail);
             ivYoutubeThum = view.findViewById(R.id.ivYoutubeThum);
             frmDescThumbnail = view.findViewById(R.id.frmDescThumbnail);
-            richLinkView = (RichLinkViewTelegram) view.findViewById(R.id.richLinkView);
+            richLinkView = view.findViewById(R.id.richLinkView);
             tvPreviewDesc = view.findViewById(R.id.tvPreviewDesc);
             tvPreviewName = view.findViewById(R.id.tvPreviewName);
             tvPreviewWebsite = view.findViewById(R.id.tvPreviewWebsite);
@@ -1559,10 +1559,10 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     LayoutInflater inflater = LayoutInflater.from(context);
                                     View dialogView = inflater.inflate(R.layout.dialog_design, null);
-                                    TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
-                                    TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
-                                    TextView tvNo = (TextView) dialogView.findViewById(R.id.tvNo);
-                                    TextView tvYes = (TextView) dialogView.findViewById(R.id.tvYes);
+                                    TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+                                    TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
+                                    TextView tvNo = dialogView.findViewById(R.id.tvNo);
+                                    TextView tvYes = dialogView.findViewById(R.id.tvYes);
 
                                     tvTitle.setText(context.getResources().getString(R.string.confirmation));
                                     tvMessage.setText(context.getResources().getString(R.string.are_you_sure_delete));

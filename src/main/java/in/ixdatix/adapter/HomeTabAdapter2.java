@@ -79,12 +79,12 @@ public class HomeTabAdapter2 extends RecyclerView.Adapter<HomeTabAdapter2.ViewHo
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            ivModule = (ImageView) itemView.findViewById(R.id.ivModule);
-            ivModule1 = (ImageView) itemView.findViewById(R.id.ivModule1);
-            tvModule = (TextView) itemView.findViewById(R.id.tvModule);
-            tvModule1 = (TextView) itemView.findViewById(R.id.tvModule1);
-            lnrRight = (LinearLayout) itemView.findViewById(R.id.lnrRight);
-            lnrLeft = (LinearLayout) itemView.findViewById(R.id.lnrLeft);
+            ivModule = itemView.findViewById(R.id.ivModule);
+            ivModule1 = itemView.findViewById(R.id.ivModule1);
+            tvModule = itemView.findViewById(R.id.tvModule);
+            tvModule1 = itemView.findViewById(R.id.tvModule1);
+            lnrRight = itemView.findViewById(R.id.lnrRight);
+            lnrLeft = itemView.findViewById(R.id.lnrLeft);
 
             // The listener is attached once per holder and looks up the row only when clicked, so
             // it follows whichever item the recycled holder is currently bound to.

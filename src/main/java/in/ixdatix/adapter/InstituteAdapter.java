@@ -82,7 +82,7 @@ public class InstituteAdapter extends RecyclerView.Adapter<InstituteAdapter.Hold
         public Holder(View view) {
             super(view);
 
-            textView = (TextView) view.findViewById(R.id.textView);
+            textView = view.findViewById(R.id.textView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -131,10 +131,10 @@ public class NotificationWindowAdapter extends RecyclerView.Adapter<Notification
 
         public Holder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvDay = (TextView) itemView.findViewById(R.id.tvDay);
-            tvType = (TextView) itemView.findViewById(R.id.tvType);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvDay = itemView.findViewById(R.id.tvDay);
+            tvType = itemView.findViewById(R.id.tvType);
+            ivImage = itemView.findViewById(R.id.ivImage);
 
         }
     }

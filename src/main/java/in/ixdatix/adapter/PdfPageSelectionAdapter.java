@@ -56,7 +56,7 @@ public class PdfPageSelectionAdapter extends RecyclerView.Adapter<PdfPageSelecti
 
         public Holder(View itemView) {
             super(itemView);
-            tvNo = (TextView) itemView.findViewById(R.id.tvNo);
+            tvNo = itemView.findViewById(R.id.tvNo);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

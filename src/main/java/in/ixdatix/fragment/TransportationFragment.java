@@ -356,11 +356,11 @@ public class TransportationFragment extends Fragment implements NetworkTaskCompl
     }
 
     private void initView() {
-        shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
-        lnrMain = (LinearLayout) view.findViewById(R.id.lnrMain);
-        rvData = (RecyclerView) view.findViewById(R.id.rvData);
-        rvDate = (RecyclerView) view.findViewById(R.id.rvDate);
-        tvMonthYear = (TextView) view.findViewById(R.id.tvMonthYear);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
+        lnrMain = view.findViewById(R.id.lnrMain);
+        rvData = view.findViewById(R.id.rvData);
+        rvDate = view.findViewById(R.id.rvDate);
+        tvMonthYear = view.findViewById(R.id.tvMonthYear);
 
     }
 

@@ -113,17 +113,17 @@ public class ClassReportAndResultActivity extends AppCompatActivity implements N
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
-        lnrBack = (LinearLayout) findViewById(R.id.lnrBack);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        ivChart = (ImageView) findViewById(R.id.ivChart);
-        ivEvent = (ImageView) findViewById(R.id.ivEvent);
-        shimmerChapter = (ShimmerFrameLayout) findViewById(R.id.shimmerChapter);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        ivNoDataFound = (ImageView) findViewById(R.id.ivNoDataFound);
+        mToolbar = findViewById(R.id.mToolbar);
+        lnrBack = findViewById(R.id.lnrBack);
+        ivBack = findViewById(R.id.ivBack);
+        ivLogo = findViewById(R.id.ivLogo);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        ivChart = findViewById(R.id.ivChart);
+        ivEvent = findViewById(R.id.ivEvent);
+        shimmerChapter = findViewById(R.id.shimmerChapter);
+        lnrMain = findViewById(R.id.lnrMain);
+        rvData = findViewById(R.id.rvData);
+        ivNoDataFound = findViewById(R.id.ivNoDataFound);
     }
 
     @Override

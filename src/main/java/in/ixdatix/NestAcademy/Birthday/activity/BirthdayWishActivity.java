@@ -64,9 +64,9 @@ public class BirthdayWishActivity extends AppCompatActivity implements NetworkTa
     @SuppressLint("WrongConstant")
     public void initComponents() {
 
-        rvToday=(RecyclerView)findViewById(R.id.rvToday);
-        lnrToday=(LinearLayout)findViewById(R.id.lnrToday);
-        ivNoDataFound=(ImageView)findViewById(R.id.ivNoDataFound);
+        rvToday=findViewById(R.id.rvToday);
+        lnrToday=findViewById(R.id.lnrToday);
+        ivNoDataFound=findViewById(R.id.ivNoDataFound);
 
     }
 
@@ -79,8 +79,8 @@ public class BirthdayWishActivity extends AppCompatActivity implements NetworkTa
 
     public void initToolbar()
     {
-        ivBack=(ImageView)findViewById(R.id.ivBack);
-        tvTitle=(TextView)findViewById(R.id.tvToolbarTitle);
+        ivBack=findViewById(R.id.ivBack);
+        tvTitle=findViewById(R.id.tvToolbarTitle);
         tvTitle.setText(getString(R.string.birthday));
     }
 

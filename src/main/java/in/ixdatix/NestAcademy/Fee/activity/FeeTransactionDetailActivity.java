@@ -58,13 +58,13 @@ public class FeeTransactionDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        tvFee = (TextView) findViewById(R.id.tvFee);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvPaymentMode = (TextView) findViewById(R.id.tvPaymentMode);
-        tvRecepientName = (TextView) findViewById(R.id.tvRecepientName);
-        tvPaidDate = (TextView) findViewById(R.id.tvPaidDate);
-        lnrReceipt = (LinearLayout) findViewById(R.id.lnrReceipt);
-        lnrClose = (LinearLayout) findViewById(R.id.lnrClose);
+        tvFee = findViewById(R.id.tvFee);
+        ivBack = findViewById(R.id.ivBack);
+        tvPaymentMode = findViewById(R.id.tvPaymentMode);
+        tvRecepientName = findViewById(R.id.tvRecepientName);
+        tvPaidDate = findViewById(R.id.tvPaidDate);
+        lnrReceipt = findViewById(R.id.lnrReceipt);
+        lnrClose = findViewById(R.id.lnrClose);
         tvFeeCurrency=findViewById(R.id.tvFeeCurrency);
     }
 

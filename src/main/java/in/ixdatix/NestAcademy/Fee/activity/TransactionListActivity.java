@@ -102,13 +102,13 @@ public class TransactionListActivity extends AppCompatActivity implements Networ
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
-        lnrBack = (LinearLayout) findViewById(R.id.lnrBack);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        ivChart = (ImageView) findViewById(R.id.ivChart);
-        ivEvent = (ImageView) findViewById(R.id.ivEvent);
+        mToolbar = findViewById(R.id.mToolbar);
+        lnrBack = findViewById(R.id.lnrBack);
+        ivBack = findViewById(R.id.ivBack);
+        ivLogo = findViewById(R.id.ivLogo);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        ivChart = findViewById(R.id.ivChart);
+        ivEvent = findViewById(R.id.ivEvent);
         shimmerLayout = findViewById(R.id.shimmerLayout);
         rvData = findViewById(R.id.rvData);
         ivNoDataFound = findViewById(R.id.ivNoDataFound);

@@ -67,10 +67,10 @@ public class FeeInstallmentAdapter extends RecyclerView.Adapter<FeeInstallmentAd
         private ImageView ivTick;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvFee = (TextView) itemView.findViewById(R.id.tvFee);
-            ivTick = (ImageView) itemView.findViewById(R.id.ivTick);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
+            tvFee = itemView.findViewById(R.id.tvFee);
+            ivTick = itemView.findViewById(R.id.ivTick);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDate = itemView.findViewById(R.id.tvDate);
         }
     }
 }

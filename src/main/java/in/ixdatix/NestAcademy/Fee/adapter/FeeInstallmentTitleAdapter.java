@@ -153,14 +153,14 @@ public class FeeInstallmentTitleAdapter extends RecyclerView.Adapter<FeeInstallm
         private LinearLayout lnrMain;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            ivTick = (ImageView) itemView.findViewById(R.id.ivTick);
-            tvFee = (TextView) itemView.findViewById(R.id.tvFee);
-            tvRemainFeeIn = (TextView) itemView.findViewById(R.id.tvRemainFeeIn);
-            frmViewLine = (FrameLayout) itemView.findViewById(R.id.frmViewLine);
-            tvPaidFeeIn = (TextView) itemView.findViewById(R.id.tvPaidFeeIn);
-            lnrMain = (LinearLayout)itemView.findViewById(R.id.lnrMain);
-            tvOverDueTag = (TextView) itemView.findViewById(R.id.tvOverDueTag);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            ivTick = itemView.findViewById(R.id.ivTick);
+            tvFee = itemView.findViewById(R.id.tvFee);
+            tvRemainFeeIn = itemView.findViewById(R.id.tvRemainFeeIn);
+            frmViewLine = itemView.findViewById(R.id.frmViewLine);
+            tvPaidFeeIn = itemView.findViewById(R.id.tvPaidFeeIn);
+            lnrMain = itemView.findViewById(R.id.lnrMain);
+            tvOverDueTag = itemView.findViewById(R.id.tvOverDueTag);
         }
     }
 }

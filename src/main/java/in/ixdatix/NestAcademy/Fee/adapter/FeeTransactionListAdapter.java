@@ -124,16 +124,16 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
         private ImageView ivPaymentType , ivReceipt;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvDirhamFee = (TextView) itemView.findViewById(R.id.tvDirhamFee);
-            tvSubTitle = (TextView) itemView.findViewById(R.id.tvSubTitle);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvTransactionDate = (TextView) itemView.findViewById(R.id.tvTransactionDate);
-            tvColletedBy = (TextView) itemView.findViewById(R.id.tvColletedBy);
-            tvAccountName = (TextView) itemView.findViewById(R.id.tvAccountName);
-            ivPaymentType = (ImageView) itemView.findViewById(R.id.ivPaymentType);
-            tvReceivedFee = (TextView) itemView.findViewById(R.id.tvReceivedFee);
-            ivReceipt = (ImageView) itemView.findViewById(R.id.ivReceipt);
-            tvNote = (TextView) itemView.findViewById(R.id.tvNote);
+            tvDirhamFee = itemView.findViewById(R.id.tvDirhamFee);
+            tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvTransactionDate = itemView.findViewById(R.id.tvTransactionDate);
+            tvColletedBy = itemView.findViewById(R.id.tvColletedBy);
+            tvAccountName = itemView.findViewById(R.id.tvAccountName);
+            ivPaymentType = itemView.findViewById(R.id.ivPaymentType);
+            tvReceivedFee = itemView.findViewById(R.id.tvReceivedFee);
+            ivReceipt = itemView.findViewById(R.id.ivReceipt);
+            tvNote = itemView.findViewById(R.id.tvNote);
         }
     }
 }

@@ -116,17 +116,17 @@ public class ChatTabActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_tab);
 
-        tvToolbarTitle = (TextView) findViewById(R.id.tvTitle);
+        tvToolbarTitle = findViewById(R.id.tvTitle);
         tvToolbarTitle.setText(getResources().getString(R.string.feedback));
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.recent_feedback));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.closed_feedback));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         // This replaces the two tabs added above with the adapter's page titles, "Recent" and
@@ -155,10 +155,10 @@ public class ChatTabActivity extends AppCompatActivity {
         });
         lrOpen = findViewById(R.id.lrOpen);
         iviBack = findViewById(R.id.iviBack);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivSearch = (ImageView) findViewById(R.id.ivSearch);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        lnrtool = (LinearLayout) findViewById(R.id.lnrtool);
+        ivBack = findViewById(R.id.ivBack);
+        ivSearch = findViewById(R.id.ivSearch);
+        etSearch = findViewById(R.id.etSearch);
+        lnrtool = findViewById(R.id.lnrtool);
         // The search icon starts hidden, so its click listener below cannot fire until the icon is
         // made visible.
         ivSearch.setVisibility(View.GONE);
@@ -359,12 +359,12 @@ public class ChatTabActivity extends AppCompatActivity {
 
             recentList = new ArrayList<FacultyBean>();
 
-            lnrNewChat = (LinearLayout) rootView.findViewById(R.id.lnrNewChat);
+            lnrNewChat = rootView.findViewById(R.id.lnrNewChat);
             // This is the activity's search box, shared by both tabs, and each fragment adds its
             // own watcher to it.
             etSearch = (EditText) getActivity().findViewById(R.id.etSearch);
-            tvAddGroup = (TextView) rootView.findViewById(R.id.tvAddGroup);
-            rvData = (RecyclerView) rootView.findViewById(R.id.rvData);
+            tvAddGroup = rootView.findViewById(R.id.tvAddGroup);
+            rvData = rootView.findViewById(R.id.rvData);
 
             mLayoutManager = new LinearLayoutManager(context);
             rvData.setLayoutManager(mLayoutManager);

@@ -356,23 +356,23 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
         ivImage = findViewById(R.id.ivImage);
         tvToolbarTitle.setText(getIntent().getStringExtra("to_name"));
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivshare = (ImageView) findViewById(R.id.ivshare);
-        ivdelete = (ImageView) findViewById(R.id.ivdelete);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        etMsg = (EditText) findViewById(R.id.etMsg);
-        reveal_items = (CardView) findViewById(R.id.reveal_items);
+        ivBack = findViewById(R.id.ivBack);
+        ivshare = findViewById(R.id.ivshare);
+        ivdelete = findViewById(R.id.ivdelete);
+        progress = findViewById(R.id.progress);
+        etMsg = findViewById(R.id.etMsg);
+        reveal_items = findViewById(R.id.reveal_items);
         reveal_items.setVisibility(View.GONE);
-        gallery_btn = (ImageButton) findViewById(R.id.gallery_img_btn);
+        gallery_btn = findViewById(R.id.gallery_img_btn);
 
-        Contact_img_btn = (ImageButton) findViewById(R.id.Contact_img_btn);
-        photo_btn = (ImageButton) findViewById(R.id.photo_img_btn);
-        document_btn = (ImageButton) findViewById(R.id.document_img_btn);
-        Audioo_img_btn = (ImageButton) findViewById(R.id.Audioo_img_btn);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        ivSend = (ImageView) findViewById(R.id.ivSend);
-        ivAttach = (ImageView) findViewById(R.id.ivAttach);
-        spRefresh = (SwipeRefreshLayout) findViewById(R.id.spRefresh);
+        Contact_img_btn = findViewById(R.id.Contact_img_btn);
+        photo_btn = findViewById(R.id.photo_img_btn);
+        document_btn = findViewById(R.id.document_img_btn);
+        Audioo_img_btn = findViewById(R.id.Audioo_img_btn);
+        rvData = findViewById(R.id.rvData);
+        ivSend = findViewById(R.id.ivSend);
+        ivAttach = findViewById(R.id.ivAttach);
+        spRefresh = findViewById(R.id.spRefresh);
         ivVoiceRecord = findViewById(R.id.ivVoiceRecord);
         ivVoiceRecord1 = findViewById(R.id.ivVoiceRecord1);
         tvAudiotime = findViewById(R.id.tvAudiotime);
@@ -1498,41 +1498,41 @@ public class DisplayFeedbackActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivImage = (CircleImageView) findViewById(R.id.ivImage);
-        ivRefresh = (ImageView) findViewById(R.id.ivRefresh);
-        ivshare = (ImageView) findViewById(R.id.ivshare);
-        ivdelete = (ImageView) findViewById(R.id.ivdelete);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        spRefresh = (SwipeRefreshLayout) findViewById(R.id.spRefresh);
-        etMsg = (EditText) findViewById(R.id.etMsg);
+        ivBack = findViewById(R.id.ivBack);
+        ivImage = findViewById(R.id.ivImage);
+        ivRefresh = findViewById(R.id.ivRefresh);
+        ivshare = findViewById(R.id.ivshare);
+        ivdelete = findViewById(R.id.ivdelete);
+        progress = findViewById(R.id.progress);
+        rvData = findViewById(R.id.rvData);
+        spRefresh = findViewById(R.id.spRefresh);
+        etMsg = findViewById(R.id.etMsg);
         tvAudiotime = findViewById(R.id.tvAudiotime);
 
-        ivAttach = (ImageView) findViewById(R.id.ivAttach);
-        ivSend = (ImageView) findViewById(R.id.ivSend);
+        ivAttach = findViewById(R.id.ivAttach);
+        ivSend = findViewById(R.id.ivSend);
         ivVoiceRecord = findViewById(R.id.ivVoiceRecord);
         ivVoiceRecord1 = findViewById(R.id.ivVoiceRecord1);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
 
-        lrOpen = (LinearLayout) findViewById(R.id.lrOpen);
+        lrOpen = findViewById(R.id.lrOpen);
 
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        ivClear = (ImageView) findViewById(R.id.ivClear);
-        ivSearch = (ImageView) findViewById(R.id.ivSearch);
-        ivlogout = (ImageView) findViewById(R.id.ivlogout);
-        ivCall = (ImageView) findViewById(R.id.ivCall);
-        tvClear = (TextView) findViewById(R.id.tvClear);
-        lnrCloseChat = (LinearLayout) findViewById(R.id.lnrCloseChat);
+        etSearch = findViewById(R.id.etSearch);
+        ivClear = findViewById(R.id.ivClear);
+        ivSearch = findViewById(R.id.ivSearch);
+        ivlogout = findViewById(R.id.ivlogout);
+        ivCall = findViewById(R.id.ivCall);
+        tvClear = findViewById(R.id.tvClear);
+        lnrCloseChat = findViewById(R.id.lnrCloseChat);
 
-        revealItems = (CardView) findViewById(R.id.reveal_items);
-        galleryImgBtn = (ImageButton) findViewById(R.id.gallery_img_btn);
-        ContactImgBtn = (ImageButton) findViewById(R.id.Contact_img_btn);
-        documentImgBtn = (ImageButton) findViewById(R.id.document_img_btn);
-        AudiooImgBtn = (ImageButton) findViewById(R.id.Audioo_img_btn);
-        lnrPhoto = (LinearLayout) findViewById(R.id.lnrPhoto);
-        photoImgBtn = (ImageButton) findViewById(R.id.photo_img_btn);
+        revealItems = findViewById(R.id.reveal_items);
+        galleryImgBtn = findViewById(R.id.gallery_img_btn);
+        ContactImgBtn = findViewById(R.id.Contact_img_btn);
+        documentImgBtn = findViewById(R.id.document_img_btn);
+        AudiooImgBtn = findViewById(R.id.Audioo_img_btn);
+        lnrPhoto = findViewById(R.id.lnrPhoto);
+        photoImgBtn = findViewById(R.id.photo_img_btn);
         lnrMsgSendLayout = findViewById(R.id.lnrMsgSendLayout);
         tvSubject = findViewById(R.id.tvSubject);
         lnrGallary = findViewById(R.id.lnrGallary);

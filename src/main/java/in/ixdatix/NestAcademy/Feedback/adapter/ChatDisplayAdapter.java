@@ -698,96 +698,96 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
         public ViewHolder(View v) {
 
             super(v);
-            lnrRightCon = (LinearLayout) v.findViewById(R.id.lnrRightCon);
-            ivRCoDownload = (ImageView) v.findViewById(R.id.ivRCoDownload);
-            tvRcon = (TextView) v.findViewById(R.id.tvRcon);
+            lnrRightCon = v.findViewById(R.id.lnrRightCon);
+            ivRCoDownload = v.findViewById(R.id.ivRCoDownload);
+            tvRcon = v.findViewById(R.id.tvRcon);
 
-            lnrLeftCon = (LinearLayout) v.findViewById(R.id.lnrLeftCon);
-            ivCoDownload = (ImageView) v.findViewById(R.id.ivCoDownload);
-            tvLcon = (TextView) v.findViewById(R.id.tvLcon);
-
-
-            lnrLeftVoice = (LinearLayout) v.findViewById(R.id.lnrLeftVoice);
-            lnrRightVoice = (LinearLayout) v.findViewById(R.id.lnrRightVoice);
-            iv_firstplay = (ImageView) v.findViewById(R.id.iv_firstplay);
-            iv_firstplay1 = (ImageView) v.findViewById(R.id.iv_firstplay1);
-            iv_play = (ImageView) v.findViewById(R.id.iv_play);
-            iv_play1 = (ImageView) v.findViewById(R.id.iv_play1);
-            seek_bar = (SeekBar) v.findViewById(R.id.seek_bar);
-            seek_bar1 = (SeekBar) v.findViewById(R.id.seek_bar1);
-            tvstartime = (TextView) v.findViewById(R.id.startime);
-            tvstartime1 = (TextView) v.findViewById(R.id.startime1);
-            tvstoptime = (TextView) v.findViewById(R.id.stoptime);
-            tvstoptime1 = (TextView) v.findViewById(R.id.stoptime1);
-            tvVoiceTime = (TextView) v.findViewById(R.id.tvVoiceTime);
-            tvVoiceTime1 = (TextView) v.findViewById(R.id.tvVoiceTime1);
-            iv_docimg = (ImageView) v.findViewById(R.id.iv_docimg);
-            iv_docimg1 = (ImageView) v.findViewById(R.id.iv_docimg1);
-            iv_msgreadunread1 = (ImageView) v.findViewById(R.id.iv_msgreadunread1);
-            iv_msgreadunread2 = (ImageView) v.findViewById(R.id.iv_msgreadunread2);
-            iv_msgreadunread3 = (ImageView) v.findViewById(R.id.iv_msgreadunread3);
+            lnrLeftCon = v.findViewById(R.id.lnrLeftCon);
+            ivCoDownload = v.findViewById(R.id.ivCoDownload);
+            tvLcon = v.findViewById(R.id.tvLcon);
 
 
-            tvDate = (TextView) v.findViewById(R.id.tvDate);
-            tvProfile = (TextView) v.findViewById(R.id.tvProfile);
-            tvProfile1 = (TextView) v.findViewById(R.id.tvProfile1);
-
-            tvMsg = (TextView) v.findViewById(R.id.tvMsg);
-            tvMsg1 = (TextView) v.findViewById(R.id.tvMsg1);
-
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvTime1 = (TextView) v.findViewById(R.id.tvTime1);
-
-            tvImgTime = (TextView) v.findViewById(R.id.tvImgTime);
-            tvImgTime1 = (TextView) v.findViewById(R.id.tvImgTime1);
-
-            tvDoc = (TextView) v.findViewById(R.id.tvDoc);
-            tvDoc1 = (TextView) v.findViewById(R.id.tvDoc1);
-
-            tvTimeDoc = (TextView) v.findViewById(R.id.tvTimeDoc);
-            tvTimeDoc1 = (TextView) v.findViewById(R.id.tvTimeDoc1);
-
-            tvDownload = (TextView) v.findViewById(R.id.tvDownload);
-            tvDownload1 = (TextView) v.findViewById(R.id.tvDownload1);
-
-            ivDownload = (ImageView) v.findViewById(R.id.ivDownload);
-            ivDownload1 = (ImageView) v.findViewById(R.id.ivDownload1);
-
-            ivProfile = (ImageView) v.findViewById(R.id.ivProfile);
-            ivProfile1 = (ImageView) v.findViewById(R.id.ivProfile1);
+            lnrLeftVoice = v.findViewById(R.id.lnrLeftVoice);
+            lnrRightVoice = v.findViewById(R.id.lnrRightVoice);
+            iv_firstplay = v.findViewById(R.id.iv_firstplay);
+            iv_firstplay1 = v.findViewById(R.id.iv_firstplay1);
+            iv_play = v.findViewById(R.id.iv_play);
+            iv_play1 = v.findViewById(R.id.iv_play1);
+            seek_bar = v.findViewById(R.id.seek_bar);
+            seek_bar1 = v.findViewById(R.id.seek_bar1);
+            tvstartime = v.findViewById(R.id.startime);
+            tvstartime1 = v.findViewById(R.id.startime1);
+            tvstoptime = v.findViewById(R.id.stoptime);
+            tvstoptime1 = v.findViewById(R.id.stoptime1);
+            tvVoiceTime = v.findViewById(R.id.tvVoiceTime);
+            tvVoiceTime1 = v.findViewById(R.id.tvVoiceTime1);
+            iv_docimg = v.findViewById(R.id.iv_docimg);
+            iv_docimg1 = v.findViewById(R.id.iv_docimg1);
+            iv_msgreadunread1 = v.findViewById(R.id.iv_msgreadunread1);
+            iv_msgreadunread2 = v.findViewById(R.id.iv_msgreadunread2);
+            iv_msgreadunread3 = v.findViewById(R.id.iv_msgreadunread3);
 
 
-            ivImage = (ImageView) v.findViewById(R.id.ivImage);
-            ivImage1 = (ImageView) v.findViewById(R.id.ivImage1);
+            tvDate = v.findViewById(R.id.tvDate);
+            tvProfile = v.findViewById(R.id.tvProfile);
+            tvProfile1 = v.findViewById(R.id.tvProfile1);
+
+            tvMsg = v.findViewById(R.id.tvMsg);
+            tvMsg1 = v.findViewById(R.id.tvMsg1);
+
+            tvTime = v.findViewById(R.id.tvTime);
+            tvTime1 = v.findViewById(R.id.tvTime1);
+
+            tvImgTime = v.findViewById(R.id.tvImgTime);
+            tvImgTime1 = v.findViewById(R.id.tvImgTime1);
+
+            tvDoc = v.findViewById(R.id.tvDoc);
+            tvDoc1 = v.findViewById(R.id.tvDoc1);
+
+            tvTimeDoc = v.findViewById(R.id.tvTimeDoc);
+            tvTimeDoc1 = v.findViewById(R.id.tvTimeDoc1);
+
+            tvDownload = v.findViewById(R.id.tvDownload);
+            tvDownload1 = v.findViewById(R.id.tvDownload1);
+
+            ivDownload = v.findViewById(R.id.ivDownload);
+            ivDownload1 = v.findViewById(R.id.ivDownload1);
+
+            ivProfile = v.findViewById(R.id.ivProfile);
+            ivProfile1 = v.findViewById(R.id.ivProfile1);
 
 
-            iv_vidDown = (ImageView) v.findViewById(R.id.iv_vidDown);
-            iv_vidRDown = (ImageView) v.findViewById(R.id.iv_vidRDown);
+            ivImage = v.findViewById(R.id.ivImage);
+            ivImage1 = v.findViewById(R.id.ivImage1);
 
 
-            lnrLeft = (LinearLayout) v.findViewById(R.id.lnrLeft);
-            lnrRight = (LinearLayout) v.findViewById(R.id.lnrRight);
+            iv_vidDown = v.findViewById(R.id.iv_vidDown);
+            iv_vidRDown = v.findViewById(R.id.iv_vidRDown);
 
-            lnrLeftMsg = (LinearLayout) v.findViewById(R.id.lnrLeftMsg);
-            lnrRightMsg = (LinearLayout) v.findViewById(R.id.lnrRightMsg);
 
-            lnrLeftDoc = (LinearLayout) v.findViewById(R.id.lnrLeftDoc);
-            lnrRightDoc = (LinearLayout) v.findViewById(R.id.lnrRightDoc);
+            lnrLeft = v.findViewById(R.id.lnrLeft);
+            lnrRight = v.findViewById(R.id.lnrRight);
 
-            frmRight = (FrameLayout) v.findViewById(R.id.frmRight);
-            frmLeft = (FrameLayout) v.findViewById(R.id.frmLeft);
+            lnrLeftMsg = v.findViewById(R.id.lnrLeftMsg);
+            lnrRightMsg = v.findViewById(R.id.lnrRightMsg);
 
-            ll_downloadimg = (LinearLayout) v.findViewById(R.id.ll_downloadimg);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-            progressBar1 = (ProgressBar) v.findViewById(R.id.progressBar1);
-            doc_progressBar = (ProgressBar) v.findViewById(R.id.doc_progressBar);
-            VprogressBar = (ProgressBar) v.findViewById(R.id.VprogressBar);
-            rvRightImage = (RecyclerView) v.findViewById(R.id.rvRightImage);
-            rvRightDoc = (RecyclerView) v.findViewById(R.id.rvRightDoc);
-            rvLeftImage = (RecyclerView) v.findViewById(R.id.rvLeftImage);
-            rvLeftDoc = (RecyclerView) v.findViewById(R.id.rvLeftDoc);
-            rvRightCon = (RecyclerView) v.findViewById(R.id.rvRightCon);
-            rvLeftCon = (RecyclerView) v.findViewById(R.id.rvLeftCon);
+            lnrLeftDoc = v.findViewById(R.id.lnrLeftDoc);
+            lnrRightDoc = v.findViewById(R.id.lnrRightDoc);
+
+            frmRight = v.findViewById(R.id.frmRight);
+            frmLeft = v.findViewById(R.id.frmLeft);
+
+            ll_downloadimg = v.findViewById(R.id.ll_downloadimg);
+            progressBar = v.findViewById(R.id.progressBar);
+            progressBar1 = v.findViewById(R.id.progressBar1);
+            doc_progressBar = v.findViewById(R.id.doc_progressBar);
+            VprogressBar = v.findViewById(R.id.VprogressBar);
+            rvRightImage = v.findViewById(R.id.rvRightImage);
+            rvRightDoc = v.findViewById(R.id.rvRightDoc);
+            rvLeftImage = v.findViewById(R.id.rvLeftImage);
+            rvLeftDoc = v.findViewById(R.id.rvLeftDoc);
+            rvRightCon = v.findViewById(R.id.rvRightCon);
+            rvLeftCon = v.findViewById(R.id.rvLeftCon);
 
 
 

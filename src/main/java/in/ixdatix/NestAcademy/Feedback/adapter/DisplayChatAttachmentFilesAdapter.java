@@ -286,21 +286,21 @@ public class DisplayChatAttachmentFilesAdapter extends RecyclerView.Adapter<Disp
 
         public ViewHolder(View v) {
             super(v);
-            progressbar = (ProgressBar) v.findViewById(R.id.progressbar);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvImage = (TextView) v.findViewById(R.id.tvImage);
-            tvExtension = (TextView) v.findViewById(R.id.tvExtension);
-            tvImage1 = (TextView) v.findViewById(R.id.tvImage1);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            ivImage = (ImageView) v.findViewById(R.id.ivImage);
-            ivFiles = (ImageView) v.findViewById(R.id.ivFiles);
-            ivShare = (ImageView) v.findViewById(R.id.ivShare);
-            ivDownload = (ImageView) v.findViewById(R.id.ivDownload);
-            ivReadIcon = (ImageView) v.findViewById(R.id.ivReadIcon);
-            frmimg = (FrameLayout) v.findViewById(R.id.frmimg);
-            frmFiles = (FrameLayout) v.findViewById(R.id.frmFiles);
-            lnrShare = (LinearLayout) v.findViewById(R.id.lnrShare);
-            lnrMain = (LinearLayout) v.findViewById(R.id.lnrMain);
+            progressbar = v.findViewById(R.id.progressbar);
+            tvName = v.findViewById(R.id.tvName);
+            tvImage = v.findViewById(R.id.tvImage);
+            tvExtension = v.findViewById(R.id.tvExtension);
+            tvImage1 = v.findViewById(R.id.tvImage1);
+            tvTime = v.findViewById(R.id.tvTime);
+            ivImage = v.findViewById(R.id.ivImage);
+            ivFiles = v.findViewById(R.id.ivFiles);
+            ivShare = v.findViewById(R.id.ivShare);
+            ivDownload = v.findViewById(R.id.ivDownload);
+            ivReadIcon = v.findViewById(R.id.ivReadIcon);
+            frmimg = v.findViewById(R.id.frmimg);
+            frmFiles = v.findViewById(R.id.frmFiles);
+            lnrShare = v.findViewById(R.id.lnrShare);
+            lnrMain = v.findViewById(R.id.lnrMain);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

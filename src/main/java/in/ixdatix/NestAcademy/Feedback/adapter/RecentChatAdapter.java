@@ -140,12 +140,12 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Vi
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            tvProfile = (TextView) itemView.findViewById(R.id.tvProfile);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvContact = (TextView) itemView.findViewById(R.id.tvContact);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            ivProfile = (ImageView) itemView.findViewById(R.id.ivProfile);
+            tvProfile = itemView.findViewById(R.id.tvProfile);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvContact = itemView.findViewById(R.id.tvContact);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            ivProfile = itemView.findViewById(R.id.ivProfile);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -144,8 +144,8 @@ public class SubjectFacultyAdapter extends RecyclerView.Adapter<SubjectFacultyAd
             ivImage = itemView.findViewById(R.id.ivImage);
             tvName = itemView.findViewById(R.id.tvName);
             tvSubject = itemView.findViewById(R.id.tvSubject);
-            ivActiveChat = (ImageView) itemView.findViewById(R.id.ivActiveChat);
-            lnrMain = (CardView) itemView.findViewById(R.id.lnrMain);
+            ivActiveChat = itemView.findViewById(R.id.ivActiveChat);
+            lnrMain = itemView.findViewById(R.id.lnrMain);
         }
     }
 }

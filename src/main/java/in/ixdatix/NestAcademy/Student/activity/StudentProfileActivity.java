@@ -210,7 +210,7 @@ public class StudentProfileActivity extends AppCompatActivity implements Network
 
     private void initView() {
         ivBack =  findViewById(R.id.ivBack);
-        llStudDet = (LinearLayout) findViewById(R.id.ll_stud_det);
+        llStudDet = findViewById(R.id.ll_stud_det);
 
         tvName = findViewById(R.id.tvName);
         tvCourse = findViewById(R.id.tvCourse);
@@ -219,10 +219,10 @@ public class StudentProfileActivity extends AppCompatActivity implements Network
         tvMobile = findViewById(R.id.tvMobile);
         tvEmail = findViewById(R.id.tvEmail);
         tvBirthdate = findViewById(R.id.tvBirthdate);
-        tvCall = (ImageView)findViewById(R.id.tvCall);
-        tvWhatsapp = (ImageView)findViewById(R.id.tvWhatsapp);
-        tvSMS = (ImageView)findViewById(R.id.tvSMS);
-        tvMail = (ImageView)findViewById(R.id.tvMail);
+        tvCall = findViewById(R.id.tvCall);
+        tvWhatsapp = findViewById(R.id.tvWhatsapp);
+        tvSMS = findViewById(R.id.tvSMS);
+        tvMail = findViewById(R.id.tvMail);
         std_profile = findViewById(R.id.std_profile);
         tvDepartment = findViewById(R.id.tvDepartment);
 

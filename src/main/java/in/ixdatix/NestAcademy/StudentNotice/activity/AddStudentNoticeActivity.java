@@ -180,29 +180,29 @@ public class AddStudentNoticeActivity extends AppCompatActivity{
         studentList = new ArrayList<>();
     }
     private void initComponents() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivloader = (ImageView)findViewById(R.id.ivloader);
-        ivImage = (ImageView)findViewById(R.id.ivImage);
-        ivAddVideo = (ImageView)findViewById(R.id.ivAddVideo);
-        ivArrow = (ImageView)findViewById(R.id.ivArrow);
-        ivSArrow = (ImageView)findViewById(R.id.ivSArrow);
-        ivSemArrow = (ImageView)findViewById(R.id.ivSemArrow);
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
-        tvShare = (LinearLayout)findViewById(R.id.tvShare);
-        tvName = (TextView)findViewById(R.id.tvName);
-        tvGeneral = (TextView)findViewById(R.id.tvGeneral);
-        tvStream = (TextView)findViewById(R.id.tvStream);
-        etPTitle = (EditText)findViewById(R.id.etPTitle);
-        etDescription = (EditText)findViewById(R.id.etDescription);
-        etVideoLink = (EditText)findViewById(R.id.etVideoLink);
-        lnrGallary = (LinearLayout) findViewById(R.id.lnrGallary);
-        lnrVideo = (LinearLayout)findViewById(R.id.lnrVideo);
-        lnrDocument = (LinearLayout) findViewById(R.id.lnrDocument);
-        rvInstitute = (RecyclerView)findViewById(R.id.rvInstitute);
-        ivCloseComment = (ImageView) findViewById(R.id.ivCloseComment);
+        ivBack = findViewById(R.id.ivBack);
+        ivloader = findViewById(R.id.ivloader);
+        ivImage = findViewById(R.id.ivImage);
+        ivAddVideo = findViewById(R.id.ivAddVideo);
+        ivArrow = findViewById(R.id.ivArrow);
+        ivSArrow = findViewById(R.id.ivSArrow);
+        ivSemArrow = findViewById(R.id.ivSemArrow);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvShare = findViewById(R.id.tvShare);
+        tvName = findViewById(R.id.tvName);
+        tvGeneral = findViewById(R.id.tvGeneral);
+        tvStream = findViewById(R.id.tvStream);
+        etPTitle = findViewById(R.id.etPTitle);
+        etDescription = findViewById(R.id.etDescription);
+        etVideoLink = findViewById(R.id.etVideoLink);
+        lnrGallary = findViewById(R.id.lnrGallary);
+        lnrVideo = findViewById(R.id.lnrVideo);
+        lnrDocument = findViewById(R.id.lnrDocument);
+        rvInstitute = findViewById(R.id.rvInstitute);
+        ivCloseComment = findViewById(R.id.ivCloseComment);
 
         tvName.setText(loginPreference.getName());
-        rvData = (RecyclerView)findViewById(R.id.rvData);
+        rvData = findViewById(R.id.rvData);
         if(detector.isConnectingToInternet()){
             Picasso.with(activity).load(loginPreference.getImage()).fade(100).placeholder(R.drawable.ic_user).into(ivImage);
         }else {
@@ -1870,21 +1870,21 @@ public class AddStudentNoticeActivity extends AppCompatActivity{
     }
 
     private void initView() {
-        lnrDepartment = (LinearLayout) findViewById(R.id.lnrDepartment);
-        tvDepartment = (TextView) findViewById(R.id.tvDepartment);
-        lnrCourse = (LinearLayout) findViewById(R.id.lnrCourse);
-        tvCourse = (TextView) findViewById(R.id.tvCourse);
-        lnrBatch = (LinearLayout) findViewById(R.id.lnrBatch);
-        tvBatch = (TextView) findViewById(R.id.tvBatch);
-        lnrYoutube = (LinearLayout) findViewById(R.id.lnrYoutube);
-        lnrInstitute = (LinearLayout) findViewById(R.id.lnrInstitute);
-        tvFilterTitle = (TextView) findViewById(R.id.tvFilterTitle);
-        etFilterSearch = (EditText) findViewById(R.id.etFilterSearch);
-        ivClearFilter = (ImageView) findViewById(R.id.ivClearFilter);
-        tvReset = (TextView) findViewById(R.id.tvReset);
+        lnrDepartment = findViewById(R.id.lnrDepartment);
+        tvDepartment = findViewById(R.id.tvDepartment);
+        lnrCourse = findViewById(R.id.lnrCourse);
+        tvCourse = findViewById(R.id.tvCourse);
+        lnrBatch = findViewById(R.id.lnrBatch);
+        tvBatch = findViewById(R.id.tvBatch);
+        lnrYoutube = findViewById(R.id.lnrYoutube);
+        lnrInstitute = findViewById(R.id.lnrInstitute);
+        tvFilterTitle = findViewById(R.id.tvFilterTitle);
+        etFilterSearch = findViewById(R.id.etFilterSearch);
+        ivClearFilter = findViewById(R.id.ivClearFilter);
+        tvReset = findViewById(R.id.tvReset);
 
-        lnrStream = (LinearLayout) findViewById(R.id.lnrStream);
-        lnrStudent = (LinearLayout) findViewById(R.id.lnrStudent);
-        tvStudent = (TextView) findViewById(R.id.tvStudent);
+        lnrStream = findViewById(R.id.lnrStream);
+        lnrStudent = findViewById(R.id.lnrStudent);
+        tvStudent = findViewById(R.id.tvStudent);
     }
 }

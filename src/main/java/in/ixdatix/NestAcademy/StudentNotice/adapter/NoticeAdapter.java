@@ -436,9 +436,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Myviewhold
         View view = inflater.inflate(R.layout.custom_noticeattachment_dialog, null);
         builder.setView(view);
 
-        ivClose = (ImageView) view.findViewById(R.id.ivClose);
+        ivClose = view.findViewById(R.id.ivClose);
 
-        rvattachment = (RecyclerView) view.findViewById(R.id.rvattachment);
+        rvattachment = view.findViewById(R.id.rvattachment);
         rvattachment.setLayoutManager(new LinearLayoutManager(context));
         attachmentAdapter = new AttachmentAdapter(context, attachmentList);
         rvattachment.setAdapter(attachmentAdapter);
@@ -527,10 +527,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Myviewhold
                                     LayoutInflater inflater = LayoutInflater.from(context);
                                     View view = inflater.inflate(R.layout.dialog_design, null);
 
-                                    final TextView tvTitle = (TextView)view.findViewById(R.id.tvTitle);
-                                    final TextView tvMsg = (TextView)view.findViewById(R.id.tvMessage);
-                                    final TextView tvNo = (TextView)view.findViewById(R.id.tvNo);
-                                    final TextView tvYes = (TextView)view.findViewById(R.id.tvYes);
+                                    final TextView tvTitle = view.findViewById(R.id.tvTitle);
+                                    final TextView tvMsg = view.findViewById(R.id.tvMessage);
+                                    final TextView tvNo = view.findViewById(R.id.tvNo);
+                                    final TextView tvYes = view.findViewById(R.id.tvYes);
 
                                     tvTitle.setText(context.getResources().getString(R.string.confirmation));
                                     tvMsg.setText(context.getResources().getString(R.string.are_you_sure_delete));

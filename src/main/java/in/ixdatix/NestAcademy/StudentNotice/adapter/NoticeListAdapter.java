@@ -70,14 +70,14 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            ivImage = (CircleImageView) view.findViewById(R.id.ivImage);
-            imgfile = (TextView) view.findViewById(R.id.imgfile);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            ivimg = (ImageView) view.findViewById(R.id.ivimg);
-            ivImageFile = (ImageView) view.findViewById(R.id.ivImageFile);
-            ivDelete = (ImageView) view.findViewById(R.id.ivDelete);
-            lnrDocument = (LinearLayout) view.findViewById(R.id.lnrDocument);
-            frmImage = (FrameLayout) view.findViewById(R.id.frmImage);
+            ivImage = view.findViewById(R.id.ivImage);
+            imgfile = view.findViewById(R.id.imgfile);
+            tvName = view.findViewById(R.id.tvName);
+            ivimg = view.findViewById(R.id.ivimg);
+            ivImageFile = view.findViewById(R.id.ivImageFile);
+            ivDelete = view.findViewById(R.id.ivDelete);
+            lnrDocument = view.findViewById(R.id.lnrDocument);
+            frmImage = view.findViewById(R.id.frmImage);
             // Tapping either ivimg or ivImageFile starts the same delete flow. The handler for
             // ivImageFile below repeats this one.
             ivimg.setOnClickListener(new View.OnClickListener() {

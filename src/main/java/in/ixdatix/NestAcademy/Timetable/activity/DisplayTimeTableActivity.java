@@ -520,12 +520,12 @@ public class DisplayTimeTableActivity extends AppCompatActivity implements Netwo
     }
 
     private void initView() {
-        rvDate = (RecyclerView) findViewById(R.id.rvDate);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        rvDate = findViewById(R.id.rvDate);
+        shimmerLayout = findViewById(R.id.shimmerLayout);
+        lnrMain = findViewById(R.id.lnrMain);
+        rvData = findViewById(R.id.rvData);
+        ivBack = findViewById(R.id.ivBack);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         lnrStream = findViewById(R.id.lnrStream);
         lnrDepartment = findViewById(R.id.lnrDepartment);
         tvDepartment = findViewById(R.id.tvDepartment);

@@ -94,16 +94,16 @@ public class BusPlaceListActivity extends AppCompatActivity implements NetworkTa
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
-        lnrBack = (LinearLayout) findViewById(R.id.lnrBack);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        ivChart = (ImageView) findViewById(R.id.ivChart);
-        ivEvent = (ImageView) findViewById(R.id.ivEvent);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
+        mToolbar = findViewById(R.id.mToolbar);
+        lnrBack = findViewById(R.id.lnrBack);
+        ivBack = findViewById(R.id.ivBack);
+        ivLogo = findViewById(R.id.ivLogo);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        ivChart = findViewById(R.id.ivChart);
+        ivEvent = findViewById(R.id.ivEvent);
+        shimmerLayout = findViewById(R.id.shimmerLayout);
+        lnrMain = findViewById(R.id.lnrMain);
+        rvData = findViewById(R.id.rvData);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class LibraryActivity extends AppCompatActivity {
         setListeners();
     }
     public void initToolbar() {
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         tvToolbarTitle.setText(getResources().getString(R.string.e_library));
 
     }
@@ -85,7 +85,7 @@ public class LibraryActivity extends AppCompatActivity {
     }
 
     public void initComponets() {
-        rvData = (RecyclerView) findViewById(R.id.rvData);
+        rvData = findViewById(R.id.rvData);
         ivBack = findViewById(R.id.ivBack);
         ivLoader = findViewById(R.id.ivloader);
         ivNoDataFound = findViewById(R.id.ivNoDataFound);

@@ -53,9 +53,9 @@ public class MoreBooksActivity extends AppCompatActivity {
     }
 
     public void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tv_title = (TextView) findViewById(R.id.tvToolbarTitle);
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
+        ivBack = findViewById(R.id.ivBack);
+        tv_title = findViewById(R.id.tvToolbarTitle);
+        ivAdd = findViewById(R.id.ivAdd);
 
         tv_title.setText(title);
 
@@ -75,7 +75,7 @@ public class MoreBooksActivity extends AppCompatActivity {
 
 
     public void initComponets() {
-        rcData = (RecyclerView) findViewById(R.id.rvLibrary);
+        rcData = findViewById(R.id.rvLibrary);
     }
 
     public void setListeners() {

@@ -120,11 +120,11 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.Myviewho
 
         public Myviewholder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_more = (TextView) itemView.findViewById(R.id.tv_more);
-            rv_library = (RecyclerView) itemView.findViewById(R.id.rvLibrary);
-            iv_right = (ImageView) itemView.findViewById(R.id.iv_right);
-            iv_left = (ImageView) itemView.findViewById(R.id.iv_left);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_more = itemView.findViewById(R.id.tv_more);
+            rv_library = itemView.findViewById(R.id.rvLibrary);
+            iv_right = itemView.findViewById(R.id.iv_right);
+            iv_left = itemView.findViewById(R.id.iv_left);
             // "More" is shown on every row, including a category with an empty list.
             tv_more.setVisibility(View.VISIBLE);
             tv_more.setOnClickListener(new View.OnClickListener() {

@@ -81,9 +81,9 @@ public class LibrarySubAdapter extends RecyclerView.Adapter<LibrarySubAdapter.My
 
         public Myviewholder(View itemView) {
             super(itemView);
-            ivBookImage = (ImageView) itemView.findViewById(R.id.ivBookImage);
+            ivBookImage = itemView.findViewById(R.id.ivBookImage);
 
-            book_name = (TextView) itemView.findViewById(R.id.Book_name);
+            book_name = itemView.findViewById(R.id.Book_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

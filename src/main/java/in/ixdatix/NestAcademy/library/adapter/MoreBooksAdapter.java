@@ -80,8 +80,8 @@ public class MoreBooksAdapter extends RecyclerView.Adapter<MoreBooksAdapter.Myvi
         public Myviewholder(View itemView) {
             super(itemView);
 
-            ivBookImage = (ImageView) itemView.findViewById(R.id.ivBookImage);
-            tvBookTitle = (TextView) itemView.findViewById(R.id.tvBookTitle);
+            ivBookImage = itemView.findViewById(R.id.ivBookImage);
+            tvBookTitle = itemView.findViewById(R.id.tvBookTitle);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -125,16 +125,16 @@ public class OwnVideoActivity extends AppCompatActivity implements NetworkTaskCo
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
-        lnrBack= (LinearLayout) findViewById(R.id.lnrBack);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        ivChart = (ImageView) findViewById(R.id.ivChart);
-        ivEvent = (ImageView) findViewById(R.id.ivEvent);
-        rvVideos = (RecyclerView) findViewById(R.id.rvVideos);
-        shimmerChapter = (ShimmerFrameLayout) findViewById(R.id.shimmerChapter);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
+        mToolbar = findViewById(R.id.mToolbar);
+        lnrBack= findViewById(R.id.lnrBack);
+        ivBack = findViewById(R.id.ivBack);
+        ivLogo = findViewById(R.id.ivLogo);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        ivChart = findViewById(R.id.ivChart);
+        ivEvent = findViewById(R.id.ivEvent);
+        rvVideos = findViewById(R.id.rvVideos);
+        shimmerChapter = findViewById(R.id.shimmerChapter);
+        lnrMain = findViewById(R.id.lnrMain);
     }
 
     private void API_CALL() {

@@ -109,10 +109,10 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 LayoutInflater inflater = LayoutInflater.from(context);
                                 View viewDialog = inflater.inflate(R.layout.dialog_design, null);
 
-                                TextView tvTitle = (TextView) viewDialog.findViewById(R.id.tvTitle);
-                                TextView tvMessage = (TextView) viewDialog.findViewById(R.id.tvMessage);
-                                TextView tvNo = (TextView) viewDialog.findViewById(R.id.tvNo);
-                                TextView tvYes = (TextView) viewDialog.findViewById(R.id.tvYes);
+                                TextView tvTitle = viewDialog.findViewById(R.id.tvTitle);
+                                TextView tvMessage = viewDialog.findViewById(R.id.tvMessage);
+                                TextView tvNo = viewDialog.findViewById(R.id.tvNo);
+                                TextView tvYes = viewDialog.findViewById(R.id.tvYes);
                                 tvTitle.setText(context.getResources().getString(R.string.confirmation));
                                 tvMessage.setText(context.getResources().getString(R.string.are_you_sure_delete));
                                 tvYes.setOnClickListener(new View.OnClickListener() {
@@ -169,16 +169,16 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            tvCnm = (TextView) itemView.findViewById(R.id.tvCnm);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-            tvView = (TextView) itemView.findViewById(R.id.tvView);
-            ivAction = (ImageView) itemView.findViewById(R.id.ivAction);
-            lnrVideoPlay = (FrameLayout) itemView.findViewById(R.id.lnrVideoPlay);
-            lnrShare = (LinearLayout) itemView.findViewById(R.id.lnrShare);
-            lnrComment = (LinearLayout) itemView.findViewById(R.id.lnrComment);
-            tvPostDate = (TextView) itemView.findViewById(R.id.tvPostDate);
-            youTubeThumbnailView = (ImageView) itemView.findViewById(R.id.youtube_thumbnail);
+            tvCnm = itemView.findViewById(R.id.tvCnm);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvView = itemView.findViewById(R.id.tvView);
+            ivAction = itemView.findViewById(R.id.ivAction);
+            lnrVideoPlay = itemView.findViewById(R.id.lnrVideoPlay);
+            lnrShare = itemView.findViewById(R.id.lnrShare);
+            lnrComment = itemView.findViewById(R.id.lnrComment);
+            tvPostDate = itemView.findViewById(R.id.tvPostDate);
+            youTubeThumbnailView = itemView.findViewById(R.id.youtube_thumbnail);
             // Uses getAdapterPosition at click time, not the position at bind time, so the row
             // clicked is the one played. The whole VideoBean goes in the URL extra, which putExtra
             // accepts only as a Serializable or Parcelable.

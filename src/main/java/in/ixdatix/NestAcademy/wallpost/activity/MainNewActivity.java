@@ -281,22 +281,22 @@ public class MainNewActivity extends AppCompatActivity {
 
     private void initComponents() {
         initToolbar();
-        lnrGallery = (LinearLayout) findViewById(R.id.lnrGallery);
-        lnrVideo = (LinearLayout) findViewById(R.id.lnrVideo);
-        lnrDocument = (LinearLayout) findViewById(R.id.lnrDocument);
-        lnrAudio = (LinearLayout) findViewById(R.id.lnrAudio);
-        lnrPost = (LinearLayout) findViewById(R.id.lnrPost);
-        lnrText = (LinearLayout) findViewById(R.id.lnrText);
-        cvComment = (LinearLayout) findViewById(R.id.cvComment);
-        cvLike = (LinearLayout) findViewById(R.id.cvLike);
-        ivImageu = (ImageView) findViewById(R.id.ivImageu);
-        ivCloseLike = (ImageView) findViewById(R.id.ivCloseLike);
-        ivCloseComment = (ImageView) findViewById(R.id.ivCloseComment);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        ivloader = (ImageView) findViewById(R.id.ivloader);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        lnrGallery = findViewById(R.id.lnrGallery);
+        lnrVideo = findViewById(R.id.lnrVideo);
+        lnrDocument = findViewById(R.id.lnrDocument);
+        lnrAudio = findViewById(R.id.lnrAudio);
+        lnrPost = findViewById(R.id.lnrPost);
+        lnrText = findViewById(R.id.lnrText);
+        cvComment = findViewById(R.id.cvComment);
+        cvLike = findViewById(R.id.cvLike);
+        ivImageu = findViewById(R.id.ivImageu);
+        ivCloseLike = findViewById(R.id.ivCloseLike);
+        ivCloseComment = findViewById(R.id.ivCloseComment);
+        progress = findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progressBar1);
+        rvData = findViewById(R.id.rvData);
+        ivloader = findViewById(R.id.ivloader);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
 
         linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         rvData.setLayoutManager(linearLayoutManager);
@@ -307,14 +307,14 @@ public class MainNewActivity extends AppCompatActivity {
         rvData.setFocusable(false);
 
 
-        rvPostLike = (RecyclerView) findViewById(R.id.rvPostLike);
+        rvPostLike = findViewById(R.id.rvPostLike);
         linearLayoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         rvPostLike.setLayoutManager(linearLayoutManager1);
         rvPostLike.setAdapter(postUserAdapter);
         rvPostLike.setFocusable(false);
 
         linearLayoutManager2 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        rvPostComment = (RecyclerView) findViewById(R.id.rvPostComment);
+        rvPostComment = findViewById(R.id.rvPostComment);
         rvPostComment.setLayoutManager(linearLayoutManager2);
         rvPostComment.setAdapter(commentUserAdapter);
         rvPostComment.setFocusable(false);
@@ -526,11 +526,11 @@ public class MainNewActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        ivSendC = (ImageView) findViewById(R.id.ivSendC);
-        etMsgC = (EditText) findViewById(R.id.etMsgC);
+        ivSendC = findViewById(R.id.ivSendC);
+        etMsgC = findViewById(R.id.etMsgC);
         // ivAdd is bound to R.id.ivNew, the same view initView stores in ivNew.
-        ivAdd = (ImageView) findViewById(R.id.ivNew);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivAdd = findViewById(R.id.ivNew);
+        ivBack = findViewById(R.id.ivBack);
         ivAdd.setVisibility(View.VISIBLE);
         ivAdd.setImageResource(R.drawable.ic_post);
         ivBack.setVisibility(View.VISIBLE);
@@ -645,14 +645,14 @@ public class MainNewActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        tvNameApp = (TextView) findViewById(R.id.tvNameApp);
-        ivNew = (ImageView) findViewById(R.id.ivNew);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        tvNoMore = (TextView) findViewById(R.id.tvNoMore);
-        progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
-        cvClocse = (ImageView) findViewById(R.id.cvClocse);
+        tvNameApp = findViewById(R.id.tvNameApp);
+        ivNew = findViewById(R.id.ivNew);
+        shimmerLayout = findViewById(R.id.shimmerLayout);
+        lnrMain = findViewById(R.id.lnrMain);
+        swipeContainer = findViewById(R.id.swipe_container);
+        tvNoMore = findViewById(R.id.tvNoMore);
+        progressBar1 = findViewById(R.id.progressBar1);
+        cvClocse = findViewById(R.id.cvClocse);
 
     }
 

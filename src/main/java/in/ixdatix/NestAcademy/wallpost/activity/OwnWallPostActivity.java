@@ -1293,24 +1293,24 @@ public class OwnWallPostActivity extends AppCompatActivity {
 
     private void initView() {
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvNameApp = (TextView) findViewById(R.id.tvNameApp);
-        ivNew = (ImageView) findViewById(R.id.ivNew);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
-        rvPost = (RecyclerView) findViewById(R.id.rvPost);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        lnrLikeSection = (LinearLayout) findViewById(R.id.lnrLikeSection);
-        ivCloseLike = (ImageView) findViewById(R.id.ivCloseLike);
-        rvPostLike = (RecyclerView) findViewById(R.id.rvPostLike);
-        lnrCommentSection = (LinearLayout) findViewById(R.id.lnrCommentSection);
-        ivCloseComment = (ImageView) findViewById(R.id.ivCloseComment);
-        rvPostComment = (RecyclerView) findViewById(R.id.rvPostComment);
-        ivUserProfile = (CircleImageView) findViewById(R.id.ivUserProfile);
-        etComment = (EditText) findViewById(R.id.etComment);
-        ivSend = (ImageView) findViewById(R.id.ivSend);
-        ivloader = (ImageView) findViewById(R.id.ivloader);
-        nestScroll = (NestedScrollView) findViewById(R.id.nestScroll);
+        ivBack = findViewById(R.id.ivBack);
+        tvNameApp = findViewById(R.id.tvNameApp);
+        ivNew = findViewById(R.id.ivNew);
+        shimmerLayout = findViewById(R.id.shimmerLayout);
+        lnrMain = findViewById(R.id.lnrMain);
+        rvPost = findViewById(R.id.rvPost);
+        progress = findViewById(R.id.progress);
+        lnrLikeSection = findViewById(R.id.lnrLikeSection);
+        ivCloseLike = findViewById(R.id.ivCloseLike);
+        rvPostLike = findViewById(R.id.rvPostLike);
+        lnrCommentSection = findViewById(R.id.lnrCommentSection);
+        ivCloseComment = findViewById(R.id.ivCloseComment);
+        rvPostComment = findViewById(R.id.rvPostComment);
+        ivUserProfile = findViewById(R.id.ivUserProfile);
+        etComment = findViewById(R.id.etComment);
+        ivSend = findViewById(R.id.ivSend);
+        ivloader = findViewById(R.id.ivloader);
+        nestScroll = findViewById(R.id.nestScroll);
 
     }
 }
