@@ -131,17 +131,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                     } else {
                         // A local file only leaves this list; no server call is made.
                         ImageListDoc.remove(getAdapterPosition());
-                        // When the last attachment goes, the host activity resets its attachment
-                        // views.
-                        if (ImageListDoc.size() == 0) {
-                            if (context instanceof DemoActivity) {
-                                ((DemoActivity) context).resetAttachmentViews();
-                            } else if (context instanceof AddStudentNoticeActivity) {
-                                ((AddStudentNoticeActivity) context).resetAttachmentViews();
-                            } else if (context instanceof AddTeacherNoticeActivity) {
-                                ((AddTeacherNoticeActivity) context).resetAttachmentViews();
-                            }
-                        }
+                        resetHostIfEmpty();
                         // A full refresh rather than a single-item notify, because positions after
                         // the removed row all shift.
                         notifyDataSetChanged();
@@ -188,15 +178,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                         }
                     } else {
                         ImageListDoc.remove(getAdapterPosition());
-                        if (ImageListDoc.size() == 0) {
-                            if (context instanceof DemoActivity) {
-                                ((DemoActivity) context).resetAttachmentViews();
-                            } else if (context instanceof AddStudentNoticeActivity) {
-                                ((AddStudentNoticeActivity) context).resetAttachmentViews();
-                            } else if (context instanceof AddTeacherNoticeActivity) {
-                                ((AddTeacherNoticeActivity) context).resetAttachmentViews();
-                            }
-                        }
+                        resetHostIfEmpty();
                         notifyDataSetChanged();
                     }
                 }
@@ -204,6 +186,30 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
         }
     }
 
+
+    /** When the last attachment is gone, the host activity resets its attachment views. */
+    private void resetHostIfEmpty() {
+        if (ImageListDoc.size() == 0) {
+            if (context instanceof DemoActivity) {
+                ((DemoActivity) context).resetAttachmentViews();
+            } else if (context instanceof AddStudentNoticeActivity) {
+                ((AddStudentNoticeActivity) context).resetAttachmentViews();
+            } else if (context instanceof AddTeacherNoticeActivity) {
+                ((AddTeacherNoticeActivity) context).resetAttachmentViews();
+            }
+        }
+    }
+
+    /** Removes the row of the file that the server deleted, found by the file_id that was sent. */
+    private void removeFile(String fileId) {
+        for (int i = 0; i < ImageListDoc.size(); i++) {
+            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
+                ImageListDoc.remove(i);
+                break;
+            }
+        }
+        resetHostIfEmpty();
+    }
 
     /**
      * Keeps the caller's list by reference. Later removals here change that same list, and the
@@ -365,17 +371,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                     // keeps the row.
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Notice file deleted", Toast.LENGTH_SHORT).show();
-                        // Removes the row whose file_id was sent.
-                        for (int i = 0; i < ImageListDoc.size(); i++) {
-                            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
-                                ImageListDoc.remove(i);
-                                break;
-                            }
-                        }
+                        removeFile(fileId);
                         pos = 0;
-                        if (ImageListDoc.size() == 0 && context instanceof AddStudentNoticeActivity) {
-                            ((AddStudentNoticeActivity) context).resetAttachmentViews();
-                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
@@ -475,16 +472,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                     String Success = jsonObject.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Post file deleted", Toast.LENGTH_SHORT).show();
-                        for (int i = 0; i < ImageListDoc.size(); i++) {
-                            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
-                                ImageListDoc.remove(i);
-                                break;
-                            }
-                        }
+                        removeFile(fileId);
                         pos = 0;
-                        if (ImageListDoc.size() == 0 && context instanceof DemoActivity) {
-                            ((DemoActivity) context).resetAttachmentViews();
-                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Post file not deleted", Toast.LENGTH_SHORT).show();
@@ -584,16 +573,8 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                     String Success = jsonObject.getString("Success");
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Notice file deleted", Toast.LENGTH_SHORT).show();
-                        for (int i = 0; i < ImageListDoc.size(); i++) {
-                            if (fileId.equals(ImageListDoc.get(i).getFile_id())) {
-                                ImageListDoc.remove(i);
-                                break;
-                            }
-                        }
+                        removeFile(fileId);
                         pos = 0;
-                        if (ImageListDoc.size() == 0 && context instanceof AddTeacherNoticeActivity) {
-                            ((AddTeacherNoticeActivity) context).resetAttachmentViews();
-                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
