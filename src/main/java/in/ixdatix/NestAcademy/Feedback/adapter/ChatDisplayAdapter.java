@@ -927,11 +927,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                             seek_bar.setMax(mp.getDuration());
                             // Each tap replaces the running Timer with a new one that copies the
                             // player position into the seek bar every 1000 ms.
-                            if (seekTimer != null) {
-                                seekTimer.cancel();
-                            }
-                            seekTimer = new Timer();
-                            seekTimer.scheduleAtFixedRate(new TimerTask() {
+                            newSeekTimer().scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     seek_bar.setProgress(mp.getCurrentPosition());
@@ -950,11 +946,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                             mp.start();
                             iv_play.setImageResource(R.drawable.pauselines);
                             seek_bar.setMax(mp.getDuration());
-                            if (seekTimer != null) {
-                                seekTimer.cancel();
-                            }
-                            seekTimer = new Timer();
-                            seekTimer.scheduleAtFixedRate(new TimerTask() {
+                            newSeekTimer().scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     seek_bar.setProgress(mp.getCurrentPosition());
@@ -986,11 +978,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                             mp.reset();
                             iv_play1.setImageResource(R.drawable.icon_playaudio);
                             seek_bar1.setMax(mp.getDuration());
-                            if (seekTimer != null) {
-                                seekTimer.cancel();
-                            }
-                            seekTimer = new Timer();
-                            seekTimer.scheduleAtFixedRate(new TimerTask() {
+                            newSeekTimer().scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     seek_bar1.setProgress(mp.getCurrentPosition());
@@ -1005,11 +993,7 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
                             mp.start();
                             iv_play1.setImageResource(R.drawable.pauselines);
                             seek_bar1.setMax(mp.getDuration());
-                            if (seekTimer != null) {
-                                seekTimer.cancel();
-                            }
-                            seekTimer = new Timer();
-                            seekTimer.scheduleAtFixedRate(new TimerTask() {
+                            newSeekTimer().scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     seek_bar1.setProgress(mp.getCurrentPosition());
@@ -1475,6 +1459,15 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
     }
 
 
+
+    /** Cancels the seek-bar timer of the note played before, so that one timer runs at a time. */
+    private Timer newSeekTimer() {
+        if (seekTimer != null) {
+            seekTimer.cancel();
+        }
+        seekTimer = new Timer();
+        return seekTimer;
+    }
 
     private void updateSeekBar(SeekBar seekBar) {
         seekBar.setProgress(mp.getCurrentPosition());
