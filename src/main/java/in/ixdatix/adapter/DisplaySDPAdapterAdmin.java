@@ -827,7 +827,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     // The thumbnail is fetched from YouTube's image host by video id. A link the
                     // id parser cannot read yields null, which is concatenated as "null".
                     Picasso.with(context)
-                            .load("https://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(split[0]) + "/0.jpg")
+                            .load("https://img.youtube.com/vi/" + Webservice.getYoutubeVideoIdFromUrl(split[0]) + "/0.jpg")
                             .placeholder(R.drawable.ic_common)
                             .into(userViewHolder.ytThumbnail1);
 
@@ -848,15 +848,15 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     userViewHolder.frmFiles.setVisibility(View.GONE);
                     userViewHolder.frmFiles7.setVisibility(View.VISIBLE);
                     Picasso.with(context)
-                            .load("https://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(split[0]) + "/0.jpg")
+                            .load("https://img.youtube.com/vi/" + Webservice.getYoutubeVideoIdFromUrl(split[0]) + "/0.jpg")
                             .placeholder(R.drawable.ic_common)
                             .into(userViewHolder.ytThumbnail2);
                     Picasso.with(context)
-                            .load("https://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(split[1]) + "/0.jpg")
+                            .load("https://img.youtube.com/vi/" + Webservice.getYoutubeVideoIdFromUrl(split[1]) + "/0.jpg")
                             .placeholder(R.drawable.ic_common)
                             .into(userViewHolder.ytThumbnail3);
                     Picasso.with(context)
-                            .load("https://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(split[2]) + "/0.jpg")
+                            .load("https://img.youtube.com/vi/" + Webservice.getYoutubeVideoIdFromUrl(split[2]) + "/0.jpg")
                             .placeholder(R.drawable.ic_common)
                             .into(userViewHolder.ytThumbnail4);
 
@@ -945,12 +945,12 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
 
     /**
      * Returns the YouTube video id of a link, or null when none is found. For youtu.be links the
-     * id is everything after the last slash up to a query, so "youtu.be/abc123?si=x" gives
-     * "abc123".
+     * id is everything after the last slash, so "youtu.be/abc123" gives "abc123"; a trailing query
+     * would be kept too.
      */
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?#&]")[0];
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
         }
         // Takes the text after "watch?v=", "/videos/" or "embed/" up to the first #, & or ?, so
         // ".../watch?v=abc123&t=5" gives "abc123". This match is case-sensitive, unlike the

@@ -88,7 +88,7 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         userViewHolder.tvPostDate.setText(context.getResources().getString(R.string.dot)+" "+bean.getCat_name());
 
         Picasso.with(context).load("https://img.youtube.com/vi/"+
-                getYoutubeVideoIdFromUrl(bean.getUrl())+"/0.jpg").placeholder(R.drawable.ic_common).into(userViewHolder.youTubeThumbnailView);
+                Webservice.getYoutubeVideoIdFromUrl(bean.getUrl())+"/0.jpg").placeholder(R.drawable.ic_common).into(userViewHolder.youTubeThumbnailView);
         userViewHolder.ivAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?#&]")[0];
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
