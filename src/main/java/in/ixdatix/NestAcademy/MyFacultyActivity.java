@@ -136,9 +136,6 @@ public class MyFacultyActivity extends AppCompatActivity implements NetworkTaskC
 
     @Override
     public void onNetworkError(int errorCode) {
-        shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.stopShimmerAnimation();
-        lnrMain.setVisibility(View.VISIBLE);
-        ivNoDataFound.setVisibility(View.VISIBLE);
+        onNetworkTaskCompleted(errorCode, null);
     }
 }

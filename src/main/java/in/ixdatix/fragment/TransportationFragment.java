@@ -412,9 +412,7 @@ public class TransportationFragment extends Fragment implements NetworkTaskCompl
 
     @Override
     public void onNetworkError(int serviceCode) {
-        shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.stopShimmerAnimation();
-        lnrMain.setVisibility(View.VISIBLE);
+        onNetworkTaskCompleted(serviceCode, null);
     }
 
 }

@@ -240,9 +240,6 @@ public class StudentNoticeActivity extends AppCompatActivity implements NetworkT
     }
     @Override
     public void onNetworkError(int task_code) {
-        shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.stopShimmerAnimation();
-        lnrMain.setVisibility(View.VISIBLE);
-        ivNoDataFound.setVisibility(View.VISIBLE);
+        onNetworkTaskCompleted(task_code, null);
     }
 }
