@@ -30,7 +30,6 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -216,11 +215,6 @@ public class DisplayFeeInstallmentActivity extends AppCompatActivity implements 
                         ivNoDataFound.setVisibility(View.VISIBLE);
                     }
                     updateData();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    feeList.clear();
-                    updateData();
-                    ivNoDataFound.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                     feeList.clear();

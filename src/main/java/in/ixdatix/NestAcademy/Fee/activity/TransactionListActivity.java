@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -146,11 +145,6 @@ public class TransactionListActivity extends AppCompatActivity implements Networ
                         feeList.clear();
                         ivNoDataFound.setVisibility(View.VISIBLE);
                     }
-                    updateData();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    feeList.clear();
-                    ivNoDataFound.setVisibility(View.VISIBLE);
                     updateData();
                 } catch (Exception e) {
                     e.printStackTrace();

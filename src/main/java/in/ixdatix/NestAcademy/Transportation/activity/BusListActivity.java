@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -135,20 +134,14 @@ public class BusListActivity extends AppCompatActivity implements NetworkTaskCom
                     // This also runs when Success is not "1". The adapter is then rebuilt over the
                     // previous, uncleared entries.
                     updateData();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    showLoadError();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showLoadError();
+                    busList.clear();
+                    updateData();
+                    Toast.makeText(activity, "Unable to load bus list", Toast.LENGTH_SHORT).show();
                 }
             }
         }
-    }
-    private void showLoadError() {
-        busList.clear();
-        updateData();
-        Toast.makeText(activity, "Unable to load bus list", Toast.LENGTH_SHORT).show();
     }
     /**
      * An error is handled as a null response, so the shimmer stops and lnrMain shows.

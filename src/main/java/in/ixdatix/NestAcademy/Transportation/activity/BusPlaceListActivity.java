@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -140,10 +139,6 @@ public class BusPlaceListActivity extends AppCompatActivity implements NetworkTa
                     // This also runs for a Success other than "1", redisplaying the previous
                     // entries unchanged.
                     updateData();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    updateData();
-                    Toast.makeText(activity, "Unable to load bus station list", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     updateData();
