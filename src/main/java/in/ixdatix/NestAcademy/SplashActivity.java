@@ -69,12 +69,6 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
     private String token="";
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        tokenGenerate();
-    }
-
     public void checkVersion(){
         HashMap<String, String> map = new HashMap<>();
         map.put(Webservice.NAME_SPACE_KEY, Webservice.NAMESPACE);
@@ -124,6 +118,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         setContentView(R.layout.activity_splash);
 
         initVariables();
+        tokenGenerate();
     }
 
     private void initVariables(){
@@ -161,6 +156,12 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             checkVersion();
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package in.ixdatix.NestAcademy.start;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -26,9 +29,12 @@ import in.ixdatix.preference.preference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashTest extends StartTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     /** The splash of an app past its first run, with the permissions granted. */
     private static void launch() {
@@ -38,7 +44,7 @@ public class SplashTest extends StartTest {
     }
 
     @Test
-    public void aNewerVersionAsksForTheUpdateAndTheSameOneGoesOn() {
+    public void aNewerVersionAsksForTheUpdateOnceAndTheDialogStaysAfterTheStore() {
         server.db.row("app_version", "id", "1").put("app_ver", "1.1");
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> dialog() != null);
@@ -48,13 +54,16 @@ public class SplashTest extends StartTest {
         Intent store = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=in.ixdatix.NestAcademy", store.getDataString());
+
+        // Back from the store the splash checks nothing again, even though the version now matches.
+        server.db.row("app_version", "id", "1").put("app_ver", "1.0");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(peekStarted());
+        assertTrue(update.isShowing());
         update.findViewById(R.id.ivDialogClose).performClick();
         assertFalse(update.isShowing());
-
-        server.db.row("app_version", "id", "1").put("app_ver", "1.0");
-        splash.pause().resume();
-        waitFor(() -> peekStarted() != null);
-        started(PermissionPageActivity.class);
     }
 
     @Test
@@ -80,14 +89,21 @@ public class SplashTest extends StartTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 started(SplashActivity.class)).setup();
         waitFor(() -> shadowOf(splash.get()).getLastRequestedPermission() != null);
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA}, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(PERMISSIONS, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app()).getNextStartedActivity().getAction());
-        // The user grants them; the splash comes back to the front and checks again.
+        // The user grants them and the splash goes on.
         grantPermissions();
-        splash.pause().resume();
-        waitFor(() -> peekStarted() != null);
+        splash.get().onRequestPermissionsResult(12, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
         started(LoginSDPActivity.class);
+    }
+
+    @Test
+    public void deniedPermissionsCloseTheSplash() {
+        new preference(app()).setIsFirstTimeLogin(false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(splash.get()).getLastRequestedPermission() != null);
+        splash.get().onRequestPermissionsResult(12, PERMISSIONS, new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test
