@@ -267,5 +267,6 @@ public class PlayerActivity extends AppCompatActivity implements NetworkTaskComp
 
     @Override
     public void onNetworkError(int task) {
+        onNetworkTaskCompleted(task, null);
     }
 }

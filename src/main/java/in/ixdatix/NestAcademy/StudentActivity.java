@@ -525,7 +525,7 @@ public class StudentActivity extends AppCompatActivity implements NetworkTaskCom
 
     @Override
     public void onNetworkError(int requestCode) {
-
+        onNetworkTaskCompleted(requestCode, null);
     }
 
 

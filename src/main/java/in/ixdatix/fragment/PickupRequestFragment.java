@@ -145,8 +145,8 @@ public class PickupRequestFragment extends Fragment implements NetworkTaskComple
     }
 
     public void API_CALL() {
-        // The shimmer replaces the content until the list response arrives. onNetworkError does
-        // nothing, so a failed request leaves the shimmer running.
+        // The shimmer replaces the content until the list response arrives. onNetworkError treats
+        // a failed request as an empty reply.
         shimmerLayout.setVisibility(View.VISIBLE);
         lnrMain.setVisibility(View.GONE);
         shimmerLayout.startShimmerAnimation();
@@ -245,7 +245,7 @@ public class PickupRequestFragment extends Fragment implements NetworkTaskComple
 
     @Override
     public void onNetworkError(int requestCode) {
-
+        onNetworkTaskCompleted(requestCode, null);
     }
 
     private void updateData() {

@@ -200,6 +200,6 @@ public class AllChapterListActivity extends AppCompatActivity implements Network
 
     @Override
     public void onNetworkError(int code) {
-
+        onNetworkTaskCompleted(code, null);
     }
 }

@@ -216,6 +216,6 @@ public class StudyVideoActivity extends AppCompatActivity implements NetworkTask
 
     @Override
     public void onNetworkError(int requestCode) {
-
+        onNetworkTaskCompleted(requestCode, null);
     }
 }

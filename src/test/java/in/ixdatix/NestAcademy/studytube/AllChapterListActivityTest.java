@@ -14,6 +14,8 @@ import in.ixdatix.NestAcademy.PDFActivity;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.action.Constant;
 
+import server.CollegeServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -66,5 +68,17 @@ public class AllChapterListActivityTest extends StudyTest {
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, chapters.findViewById(R.id.lnrMain).getVisibility());
         assertNull(((RecyclerView) chapters.findViewById(R.id.rvData)).getAdapter());
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheLoadingWithNoData() throws Exception {
+        loginStudent("1");
+        // The app keeps calling the stopped server; the new one is only there to be stopped after.
+        server.stop();
+        server = CollegeServer.start();
+        AllChapterListActivity chapters = open("1", "Data Structures");
+        View noData = chapters.findViewById(R.id.ivNoDataFound);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chapters.findViewById(R.id.shimmerChapter).getVisibility());
     }
 }

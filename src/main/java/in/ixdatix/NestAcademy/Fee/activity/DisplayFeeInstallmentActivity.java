@@ -229,6 +229,6 @@ public class DisplayFeeInstallmentActivity extends AppCompatActivity implements 
 
     @Override
     public void onNetworkError(int what) {
-
+        onNetworkTaskCompleted(what, null);
     }
 }

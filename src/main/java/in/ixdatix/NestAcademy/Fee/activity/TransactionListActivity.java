@@ -160,6 +160,6 @@ public class TransactionListActivity extends AppCompatActivity implements Networ
 
     @Override
     public void onNetworkError(int what) {
-
+        onNetworkTaskCompleted(what, null);
     }
 }

@@ -646,7 +646,7 @@ public class DisplayTimeTableActivity extends AppCompatActivity implements Netwo
 
     @Override
     public void onNetworkError(int operationCode) {
-
+        onNetworkTaskCompleted(operationCode, null);
     }
 
 

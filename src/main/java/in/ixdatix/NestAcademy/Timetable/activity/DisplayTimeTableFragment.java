@@ -355,6 +355,6 @@ public class DisplayTimeTableFragment extends Fragment implements NetworkTaskCom
 
     @Override
     public void onNetworkError(int reqCode) {
-
+        onNetworkTaskCompleted(reqCode, null);
     }
 }
