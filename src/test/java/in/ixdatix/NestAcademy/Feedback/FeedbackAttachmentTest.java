@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.ixdatix.NestAcademy.Feedback.activity.DisplayFeedbackActivity;
 import in.ixdatix.NestAcademy.Feedback.activity.FullScreenImageActivity;
+import in.ixdatix.NestAcademy.Feedback.adapter.ChatDisplayAdapter;
 import in.ixdatix.NestAcademy.R;
 import in.ixdatix.NestAcademy.wallpost.activity.GalleryViewActivity;
 import in.ixdatix.ServerTest;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +176,18 @@ public class FeedbackAttachmentTest extends ServerTest {
         waitForMessages(11);
         assertEquals("a", last().get("msg_type"));
         assertEquals("recorded voice", new String(lastFiles().get(0), StandardCharsets.UTF_8));
+
+        // A tap plays the note and a second tap stops it, leaving the player ready for the next.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Field player = ChatDisplayAdapter.class.getDeclaredField("mp");
+        player.setAccessible(true);
+        ShadowMediaPlayer shadow = shadowOf((MediaPlayer) player.get(thread(conversation).getAdapter()));
+        shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        View voice = newest().findViewById(R.id.lnrRightVoice);
+        voice.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+        voice.performClick();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadow.getState());
     }
 
     /** The phone's contacts: one person with one number. */

@@ -919,12 +919,13 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
                         if (mp.isPlaying()) {
                             mp.stop();
-                            // Calling reset puts the player back in its idle state, which
-                            // MediaPlayer requires before setDataSource can be called again on the
-                            // next tap; stop alone would leave it in the stopped state.
-                            mp.reset();
                             iv_play.setImageResource(R.drawable.icon_playaudio);
                             seek_bar.setMax(mp.getDuration());
+                            // Calling reset puts the player back in its idle state, which
+                            // MediaPlayer requires before setDataSource can be called again on the
+                            // next tap; stop alone would leave it in the stopped state. The
+                            // duration is read before, as an idle player has none.
+                            mp.reset();
                             // Each tap replaces the running Timer with a new one that copies the
                             // player position into the seek bar every 1000 ms.
                             newSeekTimer().scheduleAtFixedRate(new TimerTask() {
@@ -975,9 +976,9 @@ public class ChatDisplayAdapter extends RecyclerView.Adapter<ChatDisplayAdapter.
 
                         if (mp.isPlaying()) {
                             mp.stop();
-                            mp.reset();
                             iv_play1.setImageResource(R.drawable.icon_playaudio);
                             seek_bar1.setMax(mp.getDuration());
+                            mp.reset();
                             newSeekTimer().scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
