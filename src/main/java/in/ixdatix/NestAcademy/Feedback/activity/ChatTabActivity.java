@@ -400,12 +400,10 @@ public class ChatTabActivity extends AppCompatActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    // Empty text is never sent to the filter, and only the recent tab (typ 1)
-                    // filters.
-                    if (s.length() > 0) {
-                        if (typ == 1) {
-                            adapter1.getFilter().filter(s);
-                        }
+                    // Only the recent tab (typ 1) filters; empty text lists every conversation
+                    // again.
+                    if (typ == 1) {
+                        adapter1.getFilter().filter(s);
                     }
                 }
 
