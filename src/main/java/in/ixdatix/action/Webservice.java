@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 public class Webservice {
     public static String College_Name = "Example College";
-    public static String URL = "http://app.college.example/webservice.asmx";
+    public static String URL = "https://app.college.example/webservice.asmx";
     public static String NAMESPACE = "http://tempuri.org/";
     public static String NAME_SPACE_KEY = "NAMESPACEKEY";
     public static String FUNCTION_KEY = "FUNCTIONSKEY";
