@@ -119,7 +119,6 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
     private String title, msg;
     private boolean isScrollUp = true;
     private Fragment fragment;
-    private int pos = 0;
     private Dialog MoreDialog;
     private MetaData metaDataContent;
     MediaPlayer mp;
@@ -1176,8 +1175,7 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
         @Override
         protected void onPostExecute(String s) {
             // The reply is a JSON object whose "Success" is "1" on success; null and "[]" are
-            // ignored. A successful approval removes the row of the approved post, and
-            // pos returns to 0.
+            // ignored. A successful approval removes the row of the approved post.
             if (s != null && !s.equals("[]")) {
                 JSONObject root = null;
                 try {
@@ -1186,7 +1184,6 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     if (success.equals("1")) {
                         Toast.makeText(context, "Post Approved", Toast.LENGTH_SHORT).show();
                         removePost(postId);
-                        pos = 0;
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Post not Approved", Toast.LENGTH_SHORT).show();
@@ -1292,7 +1289,6 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                     if (success.equals("1")) {
                         Toast.makeText(context, "Post deleted", Toast.LENGTH_SHORT).show();
                         removePost(postId);
-                        pos = 0;
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Post not deleted", Toast.LENGTH_SHORT).show();
@@ -1536,8 +1532,6 @@ public class DisplaySDPAdapterAdmin extends RecyclerView.Adapter {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             SDPBean bean = data.get(getAdapterPosition());
-                            // pos holds only the last row picked from a menu.
-                            pos = getAdapterPosition();
                             switch (item.getItemId()) {
                                 case R.id.edit:
                                     // Editing is allowed only while approved is "0" or "false".

@@ -56,11 +56,6 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
     private List<FileBean> ImageListDoc;
     private Context context;
     /**
-     * Holds the adapter position captured when a delete dialog opens. onPostExecute removes the
-     * row whose file id was sent and then sets this back to 0.
-     */
-    private int pos = 0;
-    /**
      * Items whose type equals this value get an image preview. All other types show their file
      * name and a generic file icon.
      */
@@ -176,8 +171,6 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                         ConnectionDetector cd = new ConnectionDetector(context);
                         // When offline, only a toast is shown and nothing is removed.
                         if (cd.isConnectingToInternet()) {
-                            // The asynchronous onPostExecute later removes the row whose file id was sent.
-                            pos = getAdapterPosition();
                             AlertDialog ad = new AlertDialog.Builder(context).create();
                             //Set alert title
                             ad.setTitle("Confirmation");
@@ -250,7 +243,6 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                     if (ImageListDoc.get(getAdapterPosition()).getHits().equals("hits")) {
                         ConnectionDetector cd = new ConnectionDetector(context);
                         if (cd.isConnectingToInternet()) {
-                            pos = getAdapterPosition();
                             AlertDialog ad = new AlertDialog.Builder(context).create();
                             //Set alert title
                             ad.setTitle("Confirmation");
@@ -403,7 +395,6 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                     if (res.equals("1")) {
                         Toast.makeText(context, "Post file deleted", Toast.LENGTH_SHORT).show();
                         removeByFileId(fileId);
-                        pos = 0;
                         notifyDataSetChanged();
 
                     } else {
@@ -502,7 +493,6 @@ public class NoticeUploadListDoc extends RecyclerView.Adapter<NoticeUploadListDo
                     if (res.equals("1")) {
                         Toast.makeText(context, "Notice file deleted", Toast.LENGTH_SHORT).show();
                         removeByFileId(fileId);
-                        pos = 0;
                         notifyDataSetChanged();
 
                     } else {

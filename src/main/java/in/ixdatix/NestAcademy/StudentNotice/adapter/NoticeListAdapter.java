@@ -54,10 +54,6 @@ import org.xmlpull.v1.XmlPullParserException;
 public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.MyViewHolder> {
     private List<FileBean> ImageListDoc;
     private Context context;
-    /**
-     * Index of the row whose delete dialog was opened last; reset to 0 after a server delete.
-     */
-    private int pos = 0;
     private LoginPreference loginPreference;
     private String upload_type = "i";
 
@@ -90,8 +86,6 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                         ConnectionDetector con = new ConnectionDetector(context);
                         Boolean isInternetPresent = con.isConnectingToInternet();
                         if (isInternetPresent) {
-                            // Recorded when the dialog opens.
-                            pos = getAdapterPosition();
                             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
                             alertDialog.setTitle("Confirmation");
                             alertDialog.setMessage("Are you sure you want to delete this?");
@@ -147,7 +141,6 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                         ConnectionDetector con = new ConnectionDetector(context);
                         Boolean isInternetPresent = con.isConnectingToInternet();
                         if (isInternetPresent) {
-                            pos = getAdapterPosition();
                             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
                             alertDialog.setTitle("Confirmation");
                             alertDialog.setMessage("Are you sure you want to delete this?");
@@ -372,7 +365,6 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Notice file deleted", Toast.LENGTH_SHORT).show();
                         removeFile(fileId);
-                        pos = 0;
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();
@@ -465,7 +457,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
         @Override
         protected void onPostExecute(String result) {
             // "[]" means no change and null shows the failure toast. Success "1" removes the row
-            // whose file_id was sent and resets pos to 0.
+            // whose file_id was sent.
             if (result != null && !result.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -473,7 +465,6 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Post file deleted", Toast.LENGTH_SHORT).show();
                         removeFile(fileId);
-                        pos = 0;
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Post file not deleted", Toast.LENGTH_SHORT).show();
@@ -574,7 +565,6 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
                     if (Success.equals("1")) {
                         Toast.makeText(context, "Notice file deleted", Toast.LENGTH_SHORT).show();
                         removeFile(fileId);
-                        pos = 0;
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "Notice file not deleted", Toast.LENGTH_SHORT).show();

@@ -55,11 +55,6 @@ import org.xmlpull.v1.XmlPullParserException;
 public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     public ArrayList<VideoBean> data;
-    /**
-     * This is the bind-time row index of the last delete confirmed. Each delete task keeps its own
-     * row, and onPostExecute removes that row.
-     */
-    private int pos;
 
     public OwnVideoAdapter(Activity context, ArrayList<VideoBean> data) {
         this.context=context;
@@ -120,10 +115,8 @@ public class OwnVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     public void onClick(View v) {
                                         builder.cancel();
                                         if (new ConnectionDetector(context).isConnectingToInternet()) {
-                                            // This stores the bind-time position of this row.
                                             // onPostExecute removes this row's item once the
                                             // server confirms.
-                                            pos=position;
                                             new AsyncTaskDelete(bean).execute(bean.getVideo_id());
                                         } else {
                                             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
