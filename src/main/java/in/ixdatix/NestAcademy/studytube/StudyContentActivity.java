@@ -272,12 +272,7 @@ public class StudyContentActivity extends AppCompatActivity implements NetworkTa
 
     @Override
     public void onNetworkError(int requestcode) {
-        if (requestcode == API_CODE) {
-            shimmerChapter.stopShimmerAnimation();
-            shimmerChapter.setVisibility(View.GONE);
-            lnrMain.setVisibility(View.GONE);
-            ivNoDataFound.setVisibility(View.VISIBLE);
-        }
+        onNetworkTaskCompleted(requestcode, null);
     }
 
 

@@ -455,7 +455,7 @@ public class AddTeacherNoticeActivity extends AppCompatActivity {
                         Toast.makeText(activity, "Please atleast select one file", Toast.LENGTH_SHORT).show();
                         tvShare.setEnabled(true);
                     } else {
-                        if (st_list.size() <= 5) {
+                        if (st_list.size() <= MAX_ATTACHMENT_COUNT) {
                             for (int k = 0; k < st_list.size(); k++) {
                                 FileBean fileName = st_list.get(k);
 
